@@ -1,0 +1,156 @@
+package app.list;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.GalriNor.Pro.FocusAnimationListener;
+import com.GalriNor.Pro.R;
+import com.GalriNor.Pro.SeasonPlayerActivity;
+import com.GalriNor.Pro.SeasonTouchListener;
+
+import java.util.ArrayList;
+
+import data.ChannelGroup;
+import data.ListItem;
+
+/**
+ * One adapter class for two row types: mode 0 binds ChannelGroup categories, and mode 1 binds
+ * ListItem seasons.
+ */
+public final class MixedListAdapter extends RecyclerView.Adapter {
+    public ArrayList items;
+    public final int mode;
+    public AppCompatActivity listener;
+
+    /**
+     * Season mode leaves items and listener unset, so getItemCount reports 0 until both are
+     * assigned.
+     */
+    public MixedListAdapter() {
+        super();
+        this.mode = 1;
+    }
+
+
+    /**
+     * Category mode expects a list of ChannelGroup and a listener that is also an
+     * AppCompatActivity.
+     */
+    public MixedListAdapter(AppCompatActivity activity, ArrayList items, VodClickListener vodClickListener) {
+        super();
+        this.mode = 0;
+        this.items = items;
+        LayoutInflater.from(activity);
+        // Throws ClassCastException if the click listener is not an activity.
+        this.listener = (AppCompatActivity)vodClickListener;
+    }
+
+
+    public final int getItemCount() {
+        switch(this.mode) {
+            case 0:
+                return this.items != null ? this.items.size() : 0;
+
+            default:
+                return this.items != null ? this.items.size() : 0;
+        }
+
+    }
+
+    /**
+     * Ids are plain positions, so they change whenever items are inserted or removed.
+     */
+    public final long getItemId(int position) {
+        switch(this.mode) {
+            case 0:
+                return (long)position;
+
+            default:
+                return (long)position;
+        }
+    }
+
+    /**
+     * The holder type must match the mode, because onCreateViewHolder picks the holder class by
+     * mode as well.
+     */
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ChannelGroup ch;
+        ListItem item;
+        switch(this.mode) {
+
+            case 0:
+                holder = (CategoryViewHolder)holder;
+                if (this.items != null) {
+                    ch = (ChannelGroup)this.items.get(position);
+                } else {
+                    ch = null;
+                }
+
+                // A groupId of 0 leaves the position text as it was, which may be text from a
+                // recycled row.
+                if (ch.groupId != 0) {
+                    ((CategoryViewHolder)holder).positionView.setText(String.valueOf(ch.groupId));
+                }
+
+                ((CategoryViewHolder)holder).nameView.setText(ch.name);
+                // Focus animation kind 1 is used for category rows.
+                holder.itemView.setOnFocusChangeListener((android.view.View.OnFocusChangeListener)(new FocusAnimationListener(1, (CategoryViewHolder)holder)));
+                break;
+
+            default:
+                holder = (SeasonViewHolder)holder;
+                if (this.items != null) {
+                    item = (ListItem)this.items.get(position);
+                } else {
+                    item = null;
+                }
+
+                // A number of 0 leaves the index text unchanged from any earlier binding.
+                if (item.number != 0) {
+                    ((SeasonViewHolder)holder).indexView.setText(String.valueOf(item.number));
+                }
+
+                ((SeasonViewHolder)holder).nameView.setText(item.name);
+                // The touch listener keeps the bound position, so it goes stale if items move
+                // without a rebind.
+                holder.itemView.setOnTouchListener((android.view.View.OnTouchListener)(new SeasonTouchListener(this, position)));
+                holder.itemView.setOnFocusChangeListener((android.view.View.OnFocusChangeListener)(new FocusAnimationListener(3, (SeasonViewHolder)holder)));
+        }
+
+    }
+
+    /**
+     * viewType is ignored; only the mode decides which layout and holder are built.
+     */
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+        switch(this.mode) {
+            case 0:
+                View categoryView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_cat_vod, parent, false);
+                CategoryViewHolder categoryHolder = new CategoryViewHolder(categoryView);
+                categoryHolder.positionView = categoryView.findViewById(R.id.vod_category_position);
+                categoryHolder.nameView = categoryView.findViewById(R.id.vod_category_name);
+                categoryHolder.listener = this.listener;
+                categoryView.setOnClickListener((android.view.View.OnClickListener)categoryHolder);
+                holder = categoryHolder;
+                break;
+
+            default:
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.season_item_recycle, parent, false);
+                SeasonViewHolder seasonHolder = new SeasonViewHolder(view);
+                seasonHolder.indexView = view.findViewById(R.id.vod_idx);
+                seasonHolder.nameView = view.findViewById(R.id.vod_name);
+                // In season mode the listener must be a SeasonPlayerActivity.
+                seasonHolder.listener = (SeasonPlayerActivity)this.listener;
+                view.setOnClickListener((android.view.View.OnClickListener)seasonHolder);
+                holder = seasonHolder;
+        }
+
+        return holder;
+    }
+}

@@ -1,0 +1,208 @@
+package com.GalriNor.Pro;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import java.util.ArrayList;
+
+import json.JsonHelper;
+import model.AppState;
+import model.Category;
+import com.GalriNor.Pro.Channel;
+import model.FavoriteEntry;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Background loader for the series screen: mode 0 loads the series of the selected category, any
+ * other mode loads the category list.
+ */
+public final class LoadCategoriesTask extends AsyncTask {
+
+	public final SeriesPlayerActivity activity;
+	public final int mode;
+	public JSONArray categories;
+
+	public LoadCategoriesTask(SeriesPlayerActivity ar, int i) {
+		super();
+		mode = i;
+		activity = ar;
+	}
+
+	@Override
+	public final Object doInBackground(Object[] ar) {
+
+		switch (mode) {
+
+			case 0: {
+
+				String jsonData;
+				Boolean result;
+				SeriesPlayerActivity act = activity;
+
+				// An empty category list means there is nothing to request, so the task reports
+				// failure.
+				if (act.categoryItems.size() > 0) {
+					// The request is made even for favorites; its reply is parsed only for other
+					// categories.
+					jsonData = com.bumptech.glide.c_2.t(act.baseUrl
+							+ "/android/serie?action=categories&pid="
+							+ ((Category) act.categoryItems.get(act.categoryIndex)).id + "&hash="
+							+ AppState.hash);
+				} else {
+					return false;
+				}
+
+				try {
+
+					// Category 0 holds the locally saved favorites
+					if (act.categoryIndex == 0) {
+						act.seriesItems.clear();
+						act.newSeriesItems.clear();
+						// favorites is cleared, then replaced by the parsed result, which may be
+						// null when nothing was saved.
+						act.favorites.clear();
+
+						String jsonStr = AppState.prefs.getString("series_fav_list", null);
+						FavoriteListType typeToken = new FavoriteListType();
+						act.favorites = (ArrayList) new JsonHelper().fromJson(jsonStr, typeToken.type);
+
+						if (act.favorites != null && !act.favorites.isEmpty()) {
+							for (int i = 0; i < act.favorites.size(); i++) {
+								Channel chn = new Channel();
+								chn.id = ((FavoriteEntry) act.favorites.get(i)).id;
+								chn.name = ((FavoriteEntry) act.favorites.get(i)).name;
+								act.newSeriesItems.add(chn);
+							}
+							// Items are gathered in newSeriesItems first and then copied into
+							// seriesItems in one step.
+							act.seriesItems.addAll(act.newSeriesItems);
+						}
+					} else {
+						categories = new JSONArray(jsonData);
+						act.seriesItems.clear();
+						act.newSeriesItems.clear();
+
+						for (int i = 0; i < categories.length(); i++) {
+							JSONObject category = categories.getJSONObject(i);
+							Channel chn = new Channel();
+							chn.id = category.getInt("id");
+							chn.name = category.getString("nm");
+							act.newSeriesItems.add(chn);
+						}
+
+						act.seriesItems.addAll(act.newSeriesItems);
+					}
+
+					result = true;
+				} catch (Exception e) {
+					return false;
+				}
+
+				return result;
+			}
+
+			default: {
+
+				String jsonData;
+				Boolean result;
+				SeriesPlayerActivity act = activity;
+
+				jsonData = com.bumptech.glide.c_2.t(act.baseUrl
+						+ "/android/serie?action=categories&pid=0&hash="
+						+ AppState.hash);
+
+				try {
+					categories = new JSONArray(jsonData);
+				} catch (Exception e) {
+					result = false;
+					return result;
+				}
+
+				try {
+					// A FAVORITE entry with id 0 always comes first, so server categories start at
+					// index 1 and index 0 means favorites in mode 0.
+					act.categoryItems.clear();
+					Category cat = new Category();
+					cat.id = 0;
+					cat.name = "FAVORITE";
+					act.categoryItems.add(cat);
+
+					for (int i = 0; i < categories.length(); i++) {
+						JSONObject category = categories.getJSONObject(i);
+						cat = new Category();
+						cat.id = category.getInt("id");
+						cat.name = category.getString("nm");
+						act.categoryItems.add(cat);
+					}
+					result = true;
+				} catch (Exception e2) {
+					return false;
+				}
+
+				return result;
+			}
+
+		}
+	}
+
+	@Override
+	public final void onPostExecute(Object obj) {
+
+		switch (mode) {
+			case 0: {
+
+				Boolean result = (Boolean) obj;
+				SeriesPlayerActivity act = activity;
+
+				if (result) {
+					try {
+						LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(act,
+								act.getResources().getIdentifier("layout_animation_from_right", "anim", act.getPackageName()));
+
+						act.seriesList.setLayoutAnimation(anim);
+						act.seriesList.scheduleLayoutAnimation();
+						act.seriesAdapter.notifyDataSetChanged();
+
+						// 0 is View.VISIBLE; a hidden panel defers the follow-up by 500 ms.
+						if (act.categoryPanel.getVisibility() == 0) {
+							if (AppState.focusOnLoad) {
+								act.categoryList.requestFocus();
+							}
+							act.loadingBar.setVisibility(View.GONE);
+						} else {
+							new Handler().postDelayed(new androidx.activity.j_2(8, this), 500);
+						}
+
+						act.categoryTitle.setText(((Category) act.categoryItems.get(act.categoryIndex)).name);
+
+						act.loadingBar.setVisibility(View.GONE);
+					} catch (Exception e) {
+					}
+				}
+
+				return;
+			}
+
+			default: {
+
+				Boolean result = (Boolean) obj;
+				SeriesPlayerActivity act = activity;
+
+				if (result) {
+					try {
+						act.categoryAdapter.notifyDataSetChanged();
+						act.categoryList.requestFocus();
+					} catch (Exception e) {
+					}
+				}
+
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,154 @@
+package com.GalriNor.Pro;
+
+import android.app.AlertDialog;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import data.AppState;
+
+import org.json.JSONObject;
+
+/**
+ * Sends the activation request and turns the server reply into app state, dialogs and navigation.
+ */
+public final class LoginTask extends AsyncTask<String, String, Boolean> {
+    public final LoginActivity activity;
+    public String responseBody;
+    public JSONObject response;
+    public int status;
+
+    public LoginTask(LoginActivity loginActivity) {
+        this.activity = loginActivity;
+        loginActivity.getResources();
+        this.status = 0;
+    }
+
+    @Override
+    public final void onPreExecute() {
+        this.activity.codeInput.setEnabled(false);
+        this.activity.loginButton.setEnabled(false);
+        this.activity.progressBar.setVisibility(0);
+        this.activity.statusText.setText(this.activity.getResources().getString(R.string.activating));
+        LoginActivity loginActivity = this.activity;
+        loginActivity.codeInput.requestFocus();
+        // -1 marks no reply yet; no dialog or navigation is done while it stays -1.
+        AppState.status = -1;
+    }
+
+    @Override
+    public final Boolean doInBackground(String... strArr) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("code=");
+        sb.append(AppState.activeCode);
+        sb.append("&mac=");
+        // The MAC is sent upper case but stored below as read.
+        sb.append(AppState.macAddress.toUpperCase());
+        sb.append("&model=");
+        sb.append(AppState.deviceModel);
+        this.responseBody = com.bumptech.glide.c_2.t(this.activity.serverUrl + "/android/login?" + sb.toString());
+        try {
+            return Boolean.valueOf(true);
+        } catch (Exception e) {
+            return Boolean.valueOf(false);
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Boolean bool) {
+        try {
+            // status 1 means the code input must be shown again unless a successful login clears
+            // it.
+            new Handler().postDelayed(new androidx.activity.j_2(5, this), 1000);
+            this.status = 1;
+            // A body that is not JSON throws and skips every UI reset below, leaving the controls
+            // disabled.
+            this.response = new JSONObject(this.responseBody);
+            // getInt throws when "status" is missing, so the has check below never sees it absent.
+            AppState.status = this.response.getInt("status");
+            if (this.response.has("status")) {
+                AppState.status = this.response.getInt("status");
+                if (this.response.has("msg")) {
+                    AppState.message = this.response.getString("msg");
+                    // This server text is swapped for the localized suspend message.
+                    if (AppState.message.contains("Abonnement Suspendu")) {
+                        AppState.message = this.activity.getString(R.string.suspend_msg);
+                    }
+                }
+                if (this.response.has("alert")) {
+                    AppState.alertType = this.response.getInt("alert");
+                    AppState.alertTitle = this.response.getString("alertTitle");
+                    AppState.alertMessage = this.response.getString("alertMsg");
+                    AppState.alertUrl = this.response.getString("alertUrl");
+                } else {
+                    // No alert key means 0, so a success goes straight on.
+                    AppState.alertType = 0;
+                }
+                if (AppState.status == 1) {
+                    // Saved only on success, and commit writes synchronously before moving on.
+                    AppState.editor.putInt("version", 38);
+                    AppState.editor.putString("active_code", this.response.getString("code"));
+                    AppState.editor.putString("mac", AppState.macAddress);
+                    AppState.editor.putString("expired_time", this.response.getString("expire"));
+                    AppState.editor.commit();
+                    // This one code gets no welcome and expiry text.
+                    if (!"1111111111111111".equals(AppState.activeCode)) {
+                        AppState.message = this.activity.getString(R.string.welcome_msg) + " " + this.response.getString("expire");
+                    }
+                    // Success keeps the code input hidden.
+                    this.status = 0;
+                    AppState.activeCode = this.response.getString("code");
+                    AppState.hash = this.response.getString("hash");
+                    AppState.expireTime = this.response.getString("expire");
+                }
+            }
+            // Alert types 1 to 3 each show a dialog whose buttons decide navigation; without an
+            // alert only success moves on.
+            if (AppState.status != -1) {
+                if (AppState.alertType == 1) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    AlertDialog create = builder.create();
+                    create.setTitle(AppState.alertTitle);
+                    create.setMessage(AppState.alertMessage);
+                    // -3, -1 and -2 are the neutral, positive and negative dialog buttons.
+                    create.setButton(-3, "OK", new AlertDialogClickListener(this, 0));
+                    create.show();
+                } else if (AppState.alertType == 2) {
+                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this.activity);
+                    AlertDialog create2 = builder2.create();
+                    create2.setTitle(AppState.alertTitle);
+                    create2.setMessage(AppState.alertMessage);
+                    create2.setButton(-1, "Open", new AlertDialogClickListener(this, 1));
+                    if (AppState.status == 1) {
+                        create2.setButton(-2, "Cancel", new AlertDialogClickListener(this, 2));
+                    }
+                    create2.show();
+                } else if (AppState.alertType == 3) {
+                    AlertDialog.Builder builder3 = new AlertDialog.Builder(this.activity);
+                    AlertDialog create3 = builder3.create();
+                    create3.setTitle(AppState.alertTitle);
+                    create3.setMessage(AppState.alertMessage);
+                    create3.setButton(-1, "Update", new AlertDialogClickListener(this, 3));
+                    if (AppState.alertUrl != null) {
+                        create3.setButton(-2, "Download", new AlertDialogClickListener(this, 4));
+                    }
+                    if (AppState.status == 1) {
+                        create3.setButton(-3, "Cancel", new AlertDialogClickListener(this, 5));
+                    }
+                    create3.show();
+                } else if (AppState.status == 1) {
+                    this.activity.nextActivity();
+                }
+            }
+            if (this.status == 1) {
+                this.activity.inputLayout.setVisibility(0);
+                this.activity.codeInput.requestFocus();
+                this.status = 0;
+            }
+            this.activity.statusText.setText(AppState.message);
+            this.activity.codeInput.setEnabled(true);
+            this.activity.loginButton.setEnabled(true);
+            this.activity.progressBar.setVisibility(8);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package com.GalriNor.Pro;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.AppState;
+import model.Category;
+import com.GalriNor.Pro.Channel;
+
+/**
+ * Mode 0 loads programme guide data for the current category in PlayerActivity; any other mode
+ * loads movie details for VodPlayerActivity. The activity is cast to match the mode, so a
+ * mismatched pair throws ClassCastException.
+ */
+public final class ProgramLoadTask extends AsyncTask {
+    public Object result;
+    public final int mode;
+    public final Activity activity;
+
+    public ProgramLoadTask(Activity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objectArr) {
+        switch (mode) {
+            case 0: {
+                String[] strArr = (String[]) objectArr;
+                Boolean ready;
+                System.currentTimeMillis();
+                PlayerActivity playerActivity = (PlayerActivity) this.activity;
+                // The raw response is kept as a String in result and parsed only in onPostExecute,
+                // on the UI thread.
+                result = com.bumptech.glide.c_2.t(playerActivity.baseUrl + "/android/epg?cat=" + playerActivity.currentCategory.id + "&hash=" + AppState.hash);
+                try {
+                    ready = true;
+                } catch (Exception e) {
+                    ready = false;
+                }
+                // ready is always true here, so mode 0 reports success even when the fetch
+                // returned nothing usable.
+                return ready;
+            }
+            default: {
+                String[] strArr = (String[]) objectArr;
+                VodPlayerActivity playerActivity = (VodPlayerActivity) this.activity;
+                String content=com.bumptech.glide.c_2.t(playerActivity.baseUrl + "/android/movie?action=infoMovie&id=" + playerActivity.currentMovie.id + "&hash=" + AppState.hash);
+                try {
+                    // Parsing here keeps result a JSONObject for the default mode; a parse failure
+                    // returns false and onPostExecute then leaves the fields untouched.
+                    result=new JSONObject(content);
+                    return true;
+                } catch (Exception e) {
+                    return false;
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute(Object object) {
+        switch (mode) {
+            case 0:
+                Boolean object2 = (Boolean) object;
+                PlayerActivity playerActivity = (PlayerActivity) this.activity;
+                try {
+                    JSONArray jSONArray = new JSONArray((String) result);
+                    // The channel search resumes where the previous match was found.
+                    int i2 = 0;
+                    // Entries without "tC" carry no current programme and are skipped.
+                    for (int i = 0; i < jSONArray.length(); i++) {
+                        JSONObject jSONObject = jSONArray.getJSONObject(i);
+                        if (jSONObject.has("tC")) {
+                            int j = jSONObject.getInt("id");
+                            // Because i2 never resets, this assumes the guide entries arrive in
+                            // the same order as channels; an entry whose channel sits before i2 is
+                            // never matched.
+                            for (; i2 < playerActivity.channels.size(); i2++) {
+                                Channel channel = (Channel) playerActivity.channels.get(i2);
+                                if (channel.id == j) {
+                                    channel.programTitle = jSONObject.getString("tC");
+                                    channel.programStart = jSONObject.getLong("sC");
+                                    channel.programEnd = jSONObject.getLong("eC");
+                                    playerActivity.channels.set(i2, channel);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                } catch (Exception e) {
+                    // Missing or malformed EPG data leaves the list as it is.
+                }
+                // Scrolling, selection, focus and refresh run even when parsing failed, so the
+                // list is always redrawn.
+                playerActivity.chnList.smoothScrollToPositionFromTop(playerActivity.chnIndex, 0, 100);
+                playerActivity.chnList.setSelection(playerActivity.chnIndex);
+                playerActivity.chnList.requestFocus();
+                playerActivity.chnAdapter.notifyDataSetChanged();
+                object2.booleanValue();
+                return;
+            default:
+                Boolean bool2 = (Boolean) object;
+                VodPlayerActivity vodPlayerActivity = (VodPlayerActivity) this.activity;
+                if (bool2 != false) {
+                    try {
+                        vodPlayerActivity.getResources();
+                        // Fields are filled only when "year" is present; any other missing key
+                        // throws JSONException and stops filling at that field.
+                        if (((JSONObject) result).has("year")) {
+                            vodPlayerActivity.genreText.setText(((JSONObject)result).getString("genre"));
+                            vodPlayerActivity.actorsText.setText(((JSONObject)result).getString("actor"));
+                            vodPlayerActivity.dateText.setText(((JSONObject)result).getString("year"));
+                            vodPlayerActivity.descText.setText(((JSONObject)result).getString("plot"));
+                            vodPlayerActivity.rateText.setText(((JSONObject)result).getString("rating"));
+                            vodPlayerActivity.onmText.setText(((JSONObject)result).getString("onm"));
+                            vodPlayerActivity.directorText.setText(((JSONObject)result).getString("director"));
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        switch (mode) {
+            case 0:
+                // Channels are reloaded only when catIndex is a valid index into the categories;
+                // otherwise the current list is kept unchanged.
+                if (AppState.categories.size() > ((PlayerActivity) this.activity).catIndex) {
+                    ((PlayerActivity) this.activity).channels.clear();
+                    PlayerActivity playerActivity = (PlayerActivity) this.activity;
+                    playerActivity.currentCategory = (Category) AppState.categories.get(playerActivity.catIndex);
+                    ((PlayerActivity) this.activity).channels.addAll(((PlayerActivity) this.activity).currentCategory.channels);
+                    return;
+                }
+                return;
+            default:
+                super.onPreExecute();
+                return;
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package com.GalriNor.Pro;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import model.AppState;
+import model.Category;
+import com.GalriNor.Pro.Channel;
+
+/**
+ * Loads either the episode list of one season (mode 0) or the season list of a series (any other
+ * mode) into the activity's lists on a background thread.
+ */
+public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
+
+    public final int mode;
+    public final SeasonPlayerActivity activity;
+
+    public JSONArray jsonArray;
+
+    public SeasonDataTask(SeasonPlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public Boolean doInBackground(String... strings) {
+        switch (mode) {
+            case 0: {
+                // The response is fetched on the background thread; if it is not a JSON array the
+                // task reports false and the activity's lists are left as they were.
+                String responseBody = com.bumptech.glide.c_2.t(this.activity.baseUrl + "/android/serie?action=infoEpisode&pid=" + AppState.seriesId + "&hash=" + AppState.hash);
+
+                try {
+                    jsonArray = new JSONArray(responseBody);
+                } catch (Exception e) {
+                    return false;
+                }
+
+                try {
+                    // The list is cleared before parsing, so a parse failure partway through
+                    // leaves it partly filled and the adapter is not notified.
+                    this.activity.episodes.clear();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject currentObject = jsonArray.getJSONObject(i);
+                        // Only episodes of the selected season are kept
+                        if (this.activity.selectedIndex == currentObject.getInt("sz")) {
+                            Category liveCat = new Category();
+                            liveCat.id = currentObject.getInt("id");
+                            liveCat.episode = currentObject.getInt("ep");
+                            // "onm" takes precedence as the display name; "nm" is used only when
+                            // "onm" is an empty string. A missing "onm" key throws and fails the
+                            // whole load.
+                            if (currentObject.getString("onm").isEmpty())
+                                liveCat.name = currentObject.getString("nm");
+                            else
+                                liveCat.name = currentObject.getString("onm");
+                            this.activity.episodes.add(liveCat);
+                        }
+                    }
+                } catch (Exception e) {
+                    return false;
+                }
+                break;
+            }
+
+            default: {
+                // Every mode other than 0 loads the seasons.
+                String responseBody = com.bumptech.glide.c_2.t(this.activity.baseUrl + "/android/serie?action=infoSeason&pid=" + AppState.seriesId + "&hash=" + AppState.hash);
+
+                try {
+                    jsonArray = new JSONArray(responseBody);
+                } catch (Exception e) {
+                    return false;
+                }
+
+                try {
+                    this.activity.channels.clear();
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject currentObject = jsonArray.getJSONObject(i);
+                        Channel liveCat = new Channel();
+                        liveCat.id = currentObject.getInt("id");
+                        // Seasons are named by their 1-based position in the response, so the
+                        // third entry shows as "3" whatever its id is.
+                        liveCat.name = String.valueOf(i + 1);
+                        this.activity.channels.add(liveCat);
+                    }
+                } catch (Exception e) {
+                    return false;
+                }
+                break;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onPostExecute(Boolean result) {
+        switch (mode) {
+            case 0: {
+
+                // On failure nothing is refreshed and the loading bar stays visible.
+                if (result) {
+                    try {
+                        this.activity.categoryAdapter.notifyDataSetChanged();
+                        // The season label shows selectedIndex, the same value compared against
+                        // "sz" when filtering, so both must use the same numbering.
+                        this.activity.seasonNumberText.setText("Saison " + this.activity.selectedIndex);
+                        this.activity.categoryGrid.requestFocus(0);
+                        this.activity.loadingBar.setVisibility(View.GONE);
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+            }
+            default: {
+                if (result) {
+                    try {
+                        this.activity.channelAdapter.notifyDataSetChanged();
+                    } catch (Exception e) {
+                    }
+                }
+                break;
+            }
+        }
+    }
+}

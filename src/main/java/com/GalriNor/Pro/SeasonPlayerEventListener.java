@@ -1,0 +1,115 @@
+package com.GalriNor.Pro;
+
+import android.os.Handler;
+
+import org.videolan.libvlc.MediaPlayer;
+import org.videolan.libvlc.interfaces.AbstractVLCEvent;
+
+/**
+ * Maps libVLC player events to the season player UI.
+ */
+public final class SeasonPlayerEventListener implements MediaPlayer.EventListener {
+    public final SeasonPlayerActivity activity;
+
+    public SeasonPlayerEventListener(SeasonPlayerActivity seasonPlayerActivity) {
+        this.activity = seasonPlayerActivity;
+    }
+
+    @Override
+    public final void onEvent(AbstractVLCEvent abstractVLCEvent) {
+        // The case values are libVLC MediaPlayer.Event type codes.
+        switch (((MediaPlayer.Event) abstractVLCEvent).type) {
+            case 258: // Opening
+                this.activity.loadingBar.setVisibility(0);
+                this.activity.currentTimeText.setText("00:00");
+                this.activity.durationText.setText("00:00");
+                this.activity.progressSeekBar.setProgress(0);
+                this.activity.seeking = false;
+                // Zero duration keeps the progress update below from dividing until Playing
+                // reports a length.
+                this.activity.durationSeconds = 0;
+                this.activity.playButton.setImageResource(R.drawable.pause_bl);
+                this.activity.prevButton.setImageResource(R.drawable.player_previous);
+                this.activity.nextButton.setImageResource(R.drawable.player_next);
+                return;
+            case 259: // Buffering
+                this.activity.loadingBar.setVisibility(8);
+                return;
+            case 260: // Playing
+                this.activity.loadingBar.setVisibility(8);
+                this.activity.playButton.setImageResource(R.drawable.pause_bl);
+                this.activity.prevButton.setImageResource(R.drawable.player_previous);
+                this.activity.nextButton.setImageResource(R.drawable.player_next);
+                this.activity.progressSeekBar.setEnabled(true);
+                // getLength is in milliseconds; stored as seconds for display and percent maths.
+                this.activity.durationSeconds = this.activity.player.getLength() / 1000;
+                if (this.activity.durationSeconds >= 3600) {
+                    this.activity.durationText.setText(String.format("%d:%02d:%02d", new Object[]{Long.valueOf(this.activity.durationSeconds / 3600), Long.valueOf((this.activity.durationSeconds % 3600) / 60), Long.valueOf(this.activity.durationSeconds % 60)}));
+                    return;
+                }
+                this.activity.durationText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(this.activity.durationSeconds / 60), Long.valueOf(this.activity.durationSeconds % 60)}));
+                return;
+            case 261: // Paused
+                this.activity.playButton.setImageResource(R.drawable.play_bl);
+                this.activity.prevButton.setImageResource(R.drawable.player_previous);
+                this.activity.nextButton.setImageResource(R.drawable.player_next);
+                this.activity.controlsLayout.setVisibility(0);
+                this.activity.getCurrentPosition();
+                return;
+            case 262: // Stopped
+                this.activity.loadingBar.setVisibility(8);
+                // 0 is View.VISIBLE; with the popup showing, the controls stay hidden.
+                if (this.activity.popupLayout.getVisibility() != 0) {
+                    this.activity.controlsLayout.setVisibility(0);
+                    // While pendingState is 0 the spinner stays up for the next load.
+                    if (this.activity.pendingState == 0) {
+                        this.activity.loadingBar.setVisibility(0);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 265: // EndReached
+                this.activity.playButton.setImageResource(R.drawable.play_bl);
+                this.activity.prevButton.setImageResource(R.drawable.player_previous);
+                this.activity.nextButton.setImageResource(R.drawable.player_next);
+                // End of an episode leaves the player through back navigation.
+                this.activity.onBackPressed();
+                return;
+            case 266: // EncounteredError
+                this.activity.loadingBar.setVisibility(0);
+                // On error the episode is started again with the spinner showing.
+                this.activity.playEpisode(true);
+                return;
+            case 268: // PositionChanged
+                // Time and progress are refreshed only while the controls are visible.
+                if (this.activity.controlsLayout.getVisibility() == 0) {
+                    this.activity.player.setAspectRatio(this.activity.aspectRatio);
+                    // Skipped while seeking, so the user's target is not overwritten by the old
+                    // position.
+                    if (this.activity.player != null && this.activity.player.isPlaying() && !this.activity.seeking.booleanValue()) {
+                        new Handler().postDelayed(new EmptyRunnable(), 5000);
+                        if (!this.activity.seeking.booleanValue()) {
+                            long time = this.activity.player.getTime() / 1000;
+                            if (time >= 3600) {
+                                this.activity.currentTimeText.setText(String.format("%d:%02d:%02d", new Object[]{Long.valueOf(time / 3600), Long.valueOf((time % 3600) / 60), Long.valueOf(time % 60)}));
+                            } else {
+                                this.activity.currentTimeText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(time / 60), Long.valueOf(time % 60)}));
+                            }
+                            if (this.activity.durationSeconds > 0) {
+                                // Percent of duration: 1200 s of 2400 s gives 50.
+                                this.activity.progressSeekBar.setProgress((int) ((100 * time) / this.activity.durationSeconds));
+                                return;
+                            }
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

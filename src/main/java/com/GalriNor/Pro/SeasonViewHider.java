@@ -1,0 +1,25 @@
+package com.GalriNor.Pro;
+
+/**
+ * Runnable that hides the season player's controls. Both action values lead to the same result.
+ */
+public final class SeasonViewHider implements Runnable {
+    public final int action;
+    public final GestureHandler handler;
+
+    public SeasonViewHider(GestureHandler handler, int action) {
+        this.action = action;
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        switch(this.action) {
+            case 0:
+                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(8);
+                return;
+            default:
+                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.GalriNor.Pro;
+
+import android.os.AsyncTask;
+
+import com.bumptech.glide.Glide;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import model.AppState;
+
+/**
+ * Background fetch of series details that fills the season player's info views when it completes.
+ */
+public final class SeriesInfoTask
+extends AsyncTask {
+    /**
+     * Set by doInBackground and read only in onPostExecute when that reported success.
+     */
+    public JSONObject info;
+    // 0: looks the title up on TMDB, otherwise loads the series info from the server
+    public final int mode;
+    public final SeasonPlayerActivity activity;
+
+    public SeriesInfoTask(SeasonPlayerActivity seasonPlayerActivity, int n) {
+        this.mode = n;
+        this.activity = seasonPlayerActivity;
+    }
+
+    @Override
+    public final Object doInBackground(Object[] objectArray) {
+        // Any parse or lookup failure, including an empty array, returns false so onPostExecute
+        // leaves the views as they are.
+        if (this.mode != 0) {
+            JSONArray jSONArray;
+            String[] stringArray = (String[])objectArray;
+            String string2 = this.activity.baseUrl + "/android/serie?action=infoSerie&id=" + AppState.seriesId + "&hash=" + AppState.hash;
+            String string3 = com.bumptech.glide.c_2.t(string2);
+            try {
+                jSONArray = new JSONArray(string3);
+                this.info = jSONArray.getJSONObject(0);
+            }
+            catch (Exception exception) {
+                return (Object)false;
+            }
+            return (Object)true;
+        }
+        String[] stringArray = (String[])objectArray;
+        // The title is appended as-is without URL encoding, so spaces or reserved characters in it
+        // change the query.
+        String string4 = "http://api.themoviedb.org/3/search/tv?api_key=YOUR_TMDB_API_KEY&query=" + String.valueOf(this.activity.titleText.getText());
+        String string5 = com.bumptech.glide.c_2.t(string4);
+        try {
+            JSONObject jSONObject = new JSONObject(string5);
+            // Only the first search result is used.
+            this.info = jSONObject.getJSONArray("results").getJSONObject(0);
+        }
+        catch (Exception exception) {
+            return (Object)false;
+        }
+        return (Object)true;
+    }
+
+    @Override
+    public final void onPostExecute(Object object) {
+        if (this.mode != 0) {
+            if (!((Boolean)object).booleanValue()) return;
+            // A missing key stops the fill at that field; fields already set stay set.
+            try {
+                this.activity.genreText.setText((CharSequence)this.info.getString("genre"));
+                this.activity.actorsText.setText((CharSequence)this.info.getString("cast"));
+                this.activity.dateText.setText((CharSequence)this.info.getString("date"));
+                this.activity.directorText.setText((CharSequence)this.info.getString("director"));
+                this.activity.descriptionText.setText((CharSequence)this.info.getString("plot"));
+                this.activity.rateText.setText((CharSequence)"8.3/10");
+                // Loading an empty source first clears the previous cover before the new one is
+                // loaded.
+                Glide.with(this.activity.detailImage).load("").into(this.activity.detailImage);
+                Glide.with(this.activity.detailImage).load(this.info.getString("cover")).into(this.activity.detailImage);
+                this.activity.titleText.setText((CharSequence)this.info.getString("nm"));
+                return;
+            }
+            catch (Exception exception) {
+                return;
+            }
+        }
+        if (!((Boolean)object).booleanValue()) return;
+        try {
+            this.activity.rateText.setText((CharSequence)(this.info.getString("vote_average") + "/10"));
+            String string2 = this.info.getString("id");
+            this.activity.unusedText = string2;
+            Glide.with(this.activity.backdropImage).load("https://image.tmdb.org/t/p/w1920_and_h800_multi_faces" + this.info.getString("backdrop_path")).into(this.activity.backdropImage);
+            // The follow-up task starts only after the TMDB fields parsed, since it runs after the
+            // id has been stored.
+            new EpgCastTask(this.activity, 1).execute((Object[])new String[0]);
+            return;
+        }
+        catch (Exception exception) {
+            return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.GalriNor.Pro;
+
+import java.util.ArrayList;
+
+import model.HistoryItem;
+
+/**
+ * Type token carrying the generic list type of HistoryItem for deserialisation.
+ */
+class SeriesListToken extends t2.a_2<ArrayList<HistoryItem>> {
+}

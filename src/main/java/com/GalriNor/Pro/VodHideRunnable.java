@@ -1,0 +1,24 @@
+package com.GalriNor.Pro;
+
+/**
+ * Delayed step after a backward seek; mode 0 ends the seek, any other mode hides the controls.
+ */
+public final class VodHideRunnable implements Runnable {
+    public final int mode;
+    public final VodSeekTouchListener listener;
+
+    public VodHideRunnable(VodSeekTouchListener vodSeekTouchListener, int i) {
+        this.mode = i;
+        this.listener = vodSeekTouchListener;
+    }
+
+    @Override
+    public final void run() {
+        if (this.mode != 0) {
+            this.listener.activity.controlsLayout.setVisibility(8);
+            return;
+        }
+        this.listener.activity.seeking = false;
+        this.listener.activity.prevButton.setImageResource(R.drawable.player_previous);
+    }
+}

@@ -1,0 +1,25 @@
+package com.GalriNor.Pro;
+
+/**
+ * Delayed step after a forward seek; mode 0 ends the seek and resets the next icon, any other mode
+ * hides the controls.
+ */
+public final class VodNextResetRunnable implements Runnable {
+    public final int mode;
+    public final VodSeekTouchListener listener;
+
+    public VodNextResetRunnable(VodSeekTouchListener vodSeekTouchListener, int i) {
+        this.mode = i;
+        this.listener = vodSeekTouchListener;
+    }
+
+    @Override
+    public final void run() {
+        if (this.mode != 0) {
+            this.listener.activity.controlsLayout.setVisibility(8);
+            return;
+        }
+        this.listener.activity.seeking = false;
+        this.listener.activity.nextButton.setImageResource(R.drawable.player_next);
+    }
+}
