@@ -13,11 +13,11 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import data.AppState;
-import data.ChannelGroup;
+import model.AppState;
+import model.Category;
 
 /**
- * ListView adapter for ChannelGroup categories that shows a name, a number and a logo loaded with
+ * ListView adapter for Category groups that shows a name, a number and a logo loaded with
  * Glide.
  */
 public final class CategoryListAdapter extends BaseAdapter {
@@ -27,7 +27,7 @@ public final class CategoryListAdapter extends BaseAdapter {
 
     public CategoryListAdapter(PlayerActivity ctx, ArrayList items) {
         super();
-        int favMode = AppState.favMode;
+        int favMode = AppState.dialogMode;
         // The base URL is built by decoding Base64, dropping the first 10 characters of the
         // result, then decoding again.
         byte[] b1 = Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT);
@@ -43,7 +43,7 @@ public final class CategoryListAdapter extends BaseAdapter {
     }
 
     public final Object getItem(int position) {
-        return this.items != null ? ((ChannelGroup)this.items.get(position)) : null;
+        return this.items != null ? ((Category)this.items.get(position)) : null;
     }
 
     public final long getItemId(int id) {
@@ -51,7 +51,7 @@ public final class CategoryListAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View v, ViewGroup parent) {
-        ChannelGroup ch=null;
+        Category ch=null;
         CategoryTag tag;
         // A recycled view is reused only when it carries a tag; otherwise the row is inflated
         // again.
@@ -66,16 +66,16 @@ public final class CategoryListAdapter extends BaseAdapter {
             v.setTag(tag);
         }
 
-        if (this.items != null)  ch = (ChannelGroup)this.items.get(position);
+        if (this.items != null)  ch = (Category)this.items.get(position);
 
         // Group 0 gets no number and the default image; other groups show position plus one, so
         // row 0 shows "1".
-        if (ch.groupId != 0) {
+        if (ch.id != 0) {
             tag.positionView.setText(String.valueOf(position + 1));
             ImageView imgView = tag.iconView;
-            // The logo URL ends with the groupId, so the number shown and the logo come from
+            // The logo URL ends with the id, so the number shown and the logo come from
             // different values.
-            Glide.with(imgView).load(this.baseUrl+"/logo/cat/"+ch.groupId+"").into(imgView);
+            Glide.with(imgView).load(this.baseUrl+"/logo/cat/"+ch.id+"").into(imgView);
         } else {
             tag.positionView.setText("");
             ImageView imgView = tag.iconView;

@@ -14,12 +14,12 @@ import com.GalriNor.Pro.SeasonPlayerActivity;
 
 import java.util.ArrayList;
 
-import data.AppState;
-import data.ChannelGroup;
-import data.ListItem;
+import model.AppState;
+import model.Category;
+import com.GalriNor.Pro.Channel;
 
 /**
- * Mode 0 binds ListItem channels for PlayerActivity, and mode 1 binds ChannelGroup episodes for
+ * Mode 0 binds Channel rows for PlayerActivity, and mode 1 binds Category episodes for
  * SeasonPlayerActivity.
  */
 public final class ChannelEpisodeAdapter extends BaseAdapter {
@@ -54,9 +54,9 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
     public final Object getItem(int position) {
         switch (mode) {
             case 0:
-                return this.items != null?(ListItem)this.items.get(position):null;
+                return this.items != null?(Channel)this.items.get(position):null;
             default:
-                return this.items != null?(ChannelGroup)this.items.get(position):null;
+                return this.items != null?(Category)this.items.get(position):null;
         }
     }
 
@@ -70,10 +70,10 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
     }
 
     public final View getView(int position, View v, ViewGroup parent) {
-        ListItem li=null;
+        Channel li=null;
         EpisodeTag episodeTag;
         ChannelTag tag;
-        ChannelGroup channel=null;
+        Category channel=null;
 
         switch (mode) {
             case 0:
@@ -94,21 +94,21 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
                 }
 
                 if (this.items != null) {
-                    li = (ListItem)this.items.get(position);
+                    li = (Channel)this.items.get(position);
                 }
 
-                // The index shows position plus one, not li.number, and is blank when number is 0.
-                if (li.number != 0) {
+                // The index shows position plus one, not li.id, and is blank when id is 0.
+                if (li.id != 0) {
                     tag.indexView.setText(String.valueOf(position + 1));
                 } else {
                     tag.indexView.setText("");
                 }
 
                 tag.nameView.setText(li.name);
-                tag.infoView.setText(li.info);
+                tag.infoView.setText(li.currentTitle);
 
                 //Add fav action
-                int favMode = AppState.favMode;
+                int favMode = AppState.dialogMode;
                 LinearLayout favLayout = tag.favLayout;
                 ImageView favIcon = tag.favIcon;
 
@@ -124,7 +124,7 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
                 }
 
                 //Add fav action
-                if (AppState.favMode == 2 || AppState.favMode == 3) {
+                if (AppState.dialogMode == 2 || AppState.dialogMode == 3) {
                     favLayout.setVisibility(View.VISIBLE);
 
                     if (li.favorite == 0) {
@@ -136,19 +136,19 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
 
                 // Any other favMode value leaves the visibility set earlier, which may come from a
                 // recycled row.
-                if (AppState.favMode == 0) {
+                if (AppState.dialogMode == 0) {
                     favLayout.setVisibility(View.GONE);
                 }
 
                 ProgressBar progressbar = tag.progressBar;
-                long epc_start = li.startTime;
+                long epc_start = li.currentStart;
 
                 // Times are in epoch seconds. For example, start 1000, end 4600 and now 2800 give
                 // (1800*100)/3600 = 50%.
                 if (epc_start > 0) {
                     progressbar.setVisibility(View.VISIBLE);
                     long time_current = System.currentTimeMillis() / 1000;// s
-                    long time_total = li.endTime - li.startTime;
+                    long time_total = li.currentEnd - li.currentStart;
                     if (time_total > 0) {
                         // Before the start this is negative, and after the end it goes past 100;
                         // ProgressBar clamps both to its range.
@@ -178,12 +178,12 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
                     v.setTag(episodeTag);
                 }
                 if (this.items != null) {
-                    channel = (ChannelGroup)this.items.get(position);
+                    channel = (Category)this.items.get(position);
                 }
 
-                // The shown number is episodeNo, but it is blank when groupId is 0.
-                if (channel.groupId != 0) {
-                    episodeTag.positionView.setText(String.valueOf(channel.episodeNo));
+                // The shown number is episode, but it is blank when id is 0.
+                if (channel.id != 0) {
+                    episodeTag.positionView.setText(String.valueOf(channel.episode));
                 } else {
                     episodeTag.positionView.setText("");
                 }

@@ -14,12 +14,12 @@ import com.GalriNor.Pro.SeasonTouchListener;
 
 import java.util.ArrayList;
 
-import data.ChannelGroup;
-import data.ListItem;
+import model.Category;
+import com.GalriNor.Pro.Channel;
 
 /**
- * One adapter class for two row types: mode 0 binds ChannelGroup categories, and mode 1 binds
- * ListItem seasons.
+ * One adapter class for two row types: mode 0 binds Category groups, and mode 1 binds
+ * Channel seasons.
  */
 public final class MixedListAdapter extends RecyclerView.Adapter {
     public ArrayList items;
@@ -27,17 +27,18 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
     public AppCompatActivity listener;
 
     /**
-     * Season mode leaves items and listener unset, so getItemCount reports 0 until both are
-     * assigned.
+     * Season mode expects a list of Channel seasons and a listener that is a SeasonPlayerActivity.
      */
-    public MixedListAdapter() {
+    public MixedListAdapter(ArrayList items, AppCompatActivity listener) {
         super();
         this.mode = 1;
+        this.items = items;
+        this.listener = listener;
     }
 
 
     /**
-     * Category mode expects a list of ChannelGroup and a listener that is also an
+     * Category mode expects a list of Category and a listener that is also an
      * AppCompatActivity.
      */
     public MixedListAdapter(AppCompatActivity activity, ArrayList items, VodClickListener vodClickListener) {
@@ -79,22 +80,22 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
      * mode as well.
      */
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ChannelGroup ch;
-        ListItem item;
+        Category ch;
+        Channel item;
         switch(this.mode) {
 
             case 0:
                 holder = (CategoryViewHolder)holder;
                 if (this.items != null) {
-                    ch = (ChannelGroup)this.items.get(position);
+                    ch = (Category)this.items.get(position);
                 } else {
                     ch = null;
                 }
 
-                // A groupId of 0 leaves the position text as it was, which may be text from a
+                // An id of 0 leaves the position text as it was, which may be text from a
                 // recycled row.
-                if (ch.groupId != 0) {
-                    ((CategoryViewHolder)holder).positionView.setText(String.valueOf(ch.groupId));
+                if (ch.id != 0) {
+                    ((CategoryViewHolder)holder).positionView.setText(String.valueOf(ch.id));
                 }
 
                 ((CategoryViewHolder)holder).nameView.setText(ch.name);
@@ -105,14 +106,14 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
             default:
                 holder = (SeasonViewHolder)holder;
                 if (this.items != null) {
-                    item = (ListItem)this.items.get(position);
+                    item = (Channel)this.items.get(position);
                 } else {
                     item = null;
                 }
 
-                // A number of 0 leaves the index text unchanged from any earlier binding.
-                if (item.number != 0) {
-                    ((SeasonViewHolder)holder).indexView.setText(String.valueOf(item.number));
+                // An id of 0 leaves the index text unchanged from any earlier binding.
+                if (item.id != 0) {
+                    ((SeasonViewHolder)holder).indexView.setText(String.valueOf(item.id));
                 }
 
                 ((SeasonViewHolder)holder).nameView.setText(item.name);

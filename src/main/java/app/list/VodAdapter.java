@@ -16,11 +16,11 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import data.AppState;
-import data.ListItem;
+import model.AppState;
+import com.GalriNor.Pro.Channel;
 
 /**
- * RecyclerView adapter for ListItem rows; it loads logos chosen by AppState.listType.
+ * RecyclerView adapter for Channel rows; it loads logos chosen by AppState.listType.
  */
 public final class VodAdapter extends RecyclerView.Adapter {
     public final AppCompatActivity listener;
@@ -32,7 +32,7 @@ public final class VodAdapter extends RecyclerView.Adapter {
      */
     public VodAdapter(AppCompatActivity ctx, ArrayList items, ItemClickListener itemClickListener) {
         super();
-        int favMode = AppState.favMode;
+        int favMode = AppState.dialogMode;
         byte[] b1 = Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT);
         byte[] b2 = Base64.decode((new String(b1)).substring(10), 0);
         this.baseUrl = new String(b2);
@@ -54,9 +54,9 @@ public final class VodAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VodViewHolder itemHolder = (VodViewHolder) holder;
         // Needs a non-null items list, since getItemCount reports 0 only when it is null.
-        ListItem item = (ListItem) this.items.get(position);
-        if (item.number != 0) {
-            itemHolder.indexView.setText(String.valueOf((long) item.number));
+        Channel item = (Channel) this.items.get(position);
+        if (item.id != 0) {
+            itemHolder.indexView.setText(String.valueOf((long) item.id));
         }
 
         itemHolder.nameView.setText(item.name);
@@ -68,13 +68,13 @@ public final class VodAdapter extends RecyclerView.Adapter {
         // listType 0 loads VOD logos and 1 loads category logos; other values load nothing and
         // keep the old image.
         if (type == 0) {
-            Glide.with(iconView).load(baseLogoUrl + item.number).into(iconView);
+            Glide.with(iconView).load(baseLogoUrl + item.id).into(iconView);
         }
 
         baseLogoUrl = this.baseUrl + "/logo/cat/";
         iconView = itemHolder.iconView;
         if (AppState.listType == 1) {
-            Glide.with(iconView).load(baseLogoUrl + item.number).into(iconView);
+            Glide.with(iconView).load(baseLogoUrl + item.id).into(iconView);
         }
 
         // New listeners are attached on every bind so that they hold the current position.

@@ -3,7 +3,7 @@ package app.list;
 import android.view.KeyEvent;
 import android.view.View;
 
-import data.AppState;
+import model.AppState;
 
 /**
  * Handles key-up: it hides the delete panel, then reports the click on DPAD up, left or right.
@@ -29,7 +29,7 @@ public final class VodKeyListener implements View.OnKeyListener {
          // the clicking flag.
          if (keyCode != 19) {
             if (keyCode == 21 || keyCode == 22) {
-               if (!AppState.touchLocked) {
+               if (!AppState.clicking) {
                   AppState.clicking = true;
                   ((ItemClickListener)adapter.listener).OnRecyclerClick(position);
                   AppState.clicking = false;
@@ -37,7 +37,7 @@ public final class VodKeyListener implements View.OnKeyListener {
 
                return false;
             }
-         } else if (!AppState.touchLocked) {
+         } else if (!AppState.clicking) {
             ((ItemClickListener)adapter.listener).OnRecyclerClick(position);
          }
       }

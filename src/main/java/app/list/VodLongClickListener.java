@@ -2,7 +2,7 @@ package app.list;
 
 import android.view.View;
 
-import data.AppState;
+import model.AppState;
 
 /**
  * A long press switches the row from its text panel to its delete panel, but only when AppState
@@ -16,8 +16,8 @@ public final class VodLongClickListener implements View.OnLongClickListener {
    }
 
    public final boolean onLongClick(View view) {
-      if (AppState.longPressEnabled) {
-         AppState.longPressed = true;
+      if (AppState.replaySelected) {
+         AppState.resumeState = true;
          VodViewHolder holder = this.holder;
          holder.txtLayout.setVisibility(View.GONE);
          holder.delLayout.setVisibility(View.VISIBLE);

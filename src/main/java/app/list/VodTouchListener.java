@@ -3,7 +3,7 @@ package app.list;
 import android.view.MotionEvent;
 import android.view.View;
 
-import data.AppState;
+import model.AppState;
 
 /**
  * On touch release, the row hides its delete panel and reports the click, unless touch is locked.
@@ -22,7 +22,7 @@ public final class VodTouchListener implements View.OnTouchListener {
    public final boolean onTouch(View view, MotionEvent event) {
       // Action 1 is MotionEvent.ACTION_UP.
       if (event.getAction() == 1) {
-         if (!AppState.touchLocked) {
+         if (!AppState.clicking) {
             // The clicking flag is true only while the listener callback runs.
             AppState.clicking = true;
             this.holder.delLayout.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import data.AppState;
+import model.AppState;
 
 /**
  * Handles the buttons of the login alert dialogs; mode matches the button set up in LoginTask.

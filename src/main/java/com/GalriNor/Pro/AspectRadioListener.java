@@ -3,7 +3,7 @@ package com.GalriNor.Pro;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import model.Globals;
+import model.AppState;
 
 /**
  * Both modes do the same: show the chosen aspect, save it under "aspect", then hide the group and
@@ -31,10 +31,10 @@ public final class AspectRadioListener implements RadioGroup.OnCheckedChangeList
                     activity.aspectValue.setText("4:3");
                 }
 
-                Globals.prefsEditor.putString("aspect", String.valueOf(activity.aspectValue.getText()));
-                Globals.prefsEditor.apply();
-                activity.aspectGroup.setVisibility(View.GONE);
-                activity.aspectFocus.requestFocus();
+                AppState.editor.putString("aspect", String.valueOf(activity.aspectValue.getText()));
+                AppState.editor.apply();
+                activity.groupButtonsLayout.setVisibility(View.GONE);
+                activity.videoSizeLayout.requestFocus();
                 break;
             default:
                 if (checkedId == R.id.radio_auto) {
@@ -45,10 +45,10 @@ public final class AspectRadioListener implements RadioGroup.OnCheckedChangeList
                     activity.aspectValue.setText("4:3");
                 }
 
-                Globals.prefsEditor.putString("aspect", String.valueOf(activity.aspectValue.getText()));
-                Globals.prefsEditor.apply();
-                activity.aspectGroup.setVisibility(View.GONE);
-                activity.aspectFocus.requestFocus();
+                AppState.editor.putString("aspect", String.valueOf(activity.aspectValue.getText()));
+                AppState.editor.apply();
+                activity.groupButtonsLayout.setVisibility(View.GONE);
+                activity.videoSizeLayout.requestFocus();
                 break;
         }
     }

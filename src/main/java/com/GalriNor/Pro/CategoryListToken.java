@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 import com.GalriNor.Pro.FavoriteItem;
 
-class CategoryListToken extends t2.a_2<ArrayList<FavoriteItem>> {
+class CategoryListToken extends typeinfo.TypeHolder<ArrayList<FavoriteItem>> {
 }

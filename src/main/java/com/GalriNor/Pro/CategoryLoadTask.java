@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
-
-import com.GalriNor.Pro.Category;
-import model.Globals;
+import model.Category;
+import model.AppState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,25 +27,25 @@ public final class CategoryLoadTask extends AsyncTask {
 
     @Override
     public void onPreExecute() {
-        activity.loadingProgress.setVisibility(View.VISIBLE);
+        activity.loginLoadLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public Object doInBackground(final Object[] params) {
-        String cats = c_2.t(activity.baseUrl + "/android/movie?action=categories&hash=" + Globals.hash);
+        String cats = HttpHelper.get(activity.baseUrl + "/android/movie?action=categories&hash=" + AppState.hash);
 
         try {
             categories = new JSONArray(cats);
             // The shared list is cleared only after the response parses as an array, so a bad
             // response keeps the old list; a failure midway leaves it partly filled.
-            Globals.categoryList.clear();
+            AppState.movieGroups.clear();
 
             // A fixed first entry with id 0 always precedes the server's categories.
             category = new Category();
             category.type = 1;
             category.id = 0;
             category.name = "Replay Films";
-            Globals.categoryList.add(category);
+            AppState.movieGroups.add(category);
 
             for (index = 0; index < categories.length(); index++) {
                 category = new Category();
@@ -55,7 +53,7 @@ public final class CategoryLoadTask extends AsyncTask {
                 category.type = 1;
                 category.id = categoryJson.getInt("id");
                 category.name = categoryJson.getString("nm");
-                Globals.categoryList.add(category);
+                AppState.movieGroups.add(category);
             }
 
             return true;

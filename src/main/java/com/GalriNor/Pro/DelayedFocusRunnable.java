@@ -22,14 +22,14 @@ public final class DelayedFocusRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0: {
-                this.activity.episodeView.requestFocus();
+                this.activity.categoryList.requestFocus();
                 break;
             }
 
             default: {
-                if(AppState.hintDismissed)
-                    this.activity.hintLayout.setVisibility(View.GONE);
-                this.activity.episodeView.requestFocus();
+                if(AppState.showCategories)
+                    this.activity.channelsPopup.setVisibility(View.GONE);
+                this.activity.categoryList.requestFocus();
             }
         }
     }

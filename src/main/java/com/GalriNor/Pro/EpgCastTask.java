@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.Date;
 
@@ -68,7 +68,7 @@ public final class EpgCastTask extends AsyncTask {
 
                 // The fetch time is recorded before the request, so a failed request also starts
                 // the five-minute wait when no end time is known.
-                String epg = c_2.t(((PlayerActivity) activity).baseUrl + "/android/epg?chn=" + ((Channel) target).channelId + "&hash=" + model.Globals.hash);
+                String epg = HttpHelper.get(((PlayerActivity) activity).baseUrl + "/android/epg?chn=" + ((Channel) target).id + "&hash=" + model.AppState.hash);
 
                 try {
                     epgJson = new JSONObject(epg);
@@ -101,7 +101,7 @@ public final class EpgCastTask extends AsyncTask {
                     return false;
                 }
             default:
-                String cast = c_2.t("http://api.themoviedb.org/3/tv/" + ((SeasonPlayerActivity) activity).unusedText + "/credits?api_key=YOUR_TMDB_API_KEY");
+                String cast = HttpHelper.get("http://api.themoviedb.org/3/tv/" + ((SeasonPlayerActivity) activity).unusedText + "/credits?api_key=YOUR_TMDB_API_KEY");
 
                 try {
                     // On success target changes from the activity's input to the cast JSONArray,
@@ -184,31 +184,31 @@ public final class EpgCastTask extends AsyncTask {
                         if (0 < length) {
                             index = 0;
                             epgJson = ((JSONArray) target).getJSONObject(index);
-                            com.bumptech.glide.b_2.d(player.actorImage1).n("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).u(player.actorImage1);
+                            Glide.with(player.actorImage1).load("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).into(player.actorImage1);
                         }
 
                         if (1 < ((JSONArray) target).length()) {
                             index = 1;
                             epgJson = ((JSONArray) target).getJSONObject(index);
-                            com.bumptech.glide.b_2.d(player.actorImage2).n("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).u(player.actorImage2);
+                            Glide.with(player.actorImage2).load("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).into(player.actorImage2);
                         }
 
                         if (2 < ((JSONArray) target).length()) {
                             index = 2;
                             epgJson = ((JSONArray) target).getJSONObject(index);
-                            com.bumptech.glide.b_2.d(player.actorImage3).n("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).u(player.actorImage3);
+                            Glide.with(player.actorImage3).load("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).into(player.actorImage3);
                         }
 
                         if (3 < ((JSONArray) target).length()) {
                             index = 3;
                             epgJson = ((JSONArray) target).getJSONObject(index);
-                            com.bumptech.glide.b_2.d(player.actorImage4).n("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).u(player.actorImage4);
+                            Glide.with(player.actorImage4).load("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).into(player.actorImage4);
                         }
 
                         if (4 < ((JSONArray) target).length()) {
                             index = 4;
                             epgJson = ((JSONArray) target).getJSONObject(index);
-                            com.bumptech.glide.b_2.d(player.actorImage5).n("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).u(player.actorImage5);
+                            Glide.with(player.actorImage5).load("https://image.tmdb.org/t/p/w138_and_h175_face/" + epgJson.getString("profile_path")).into(player.actorImage5);
                         }
                     } catch (final Exception ex) {
                     }

@@ -16,13 +16,13 @@ public final class FocusRunnable implements Runnable {
     public void run() {
         switch (action) {
             case 0:
-                activity.menuFocus.requestFocus();
+                activity.firstItem.requestFocus();
                 break;
             case 1:
-                activity.playerStartFocus.requestFocus();
+                activity.firstItem.requestFocus();
                 break;
             default:
-                activity.detailFocus.requestFocus();
+                activity.fifthItem.requestFocus();
                 break;
         }
     }

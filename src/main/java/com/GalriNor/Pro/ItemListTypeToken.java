@@ -2,11 +2,11 @@ package com.GalriNor.Pro;
 
 import java.util.ArrayList;
 
-import AppState.FavoriteEntry;
+import model.FavoriteEntry;
 
 /**
  * Type token that keeps the ArrayList<FavoriteEntry> element type for deserializing.
  */
-class ItemListTypeToken extends t2.a_2<ArrayList<FavoriteEntry>> {
+class ItemListTypeToken extends typeinfo.TypeHolder<ArrayList<FavoriteEntry>> {
     public ItemListTypeToken() { }
 }

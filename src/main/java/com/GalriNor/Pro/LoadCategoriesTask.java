@@ -49,9 +49,9 @@ public final class LoadCategoriesTask extends AsyncTask {
 				if (act.categoryItems.size() > 0) {
 					// The request is made even for favorites; its reply is parsed only for other
 					// categories.
-					jsonData = com.bumptech.glide.c_2.t(act.baseUrl
+					jsonData = HttpHelper.get(act.baseUrl
 							+ "/android/serie?action=categories&pid="
-							+ ((Category) act.categoryItems.get(act.categoryIndex)).id + "&hash="
+							+ ((Category) act.categoryItems.get(act.selectedIndex)).id + "&hash="
 							+ AppState.hash);
 				} else {
 					return false;
@@ -60,14 +60,14 @@ public final class LoadCategoriesTask extends AsyncTask {
 				try {
 
 					// Category 0 holds the locally saved favorites
-					if (act.categoryIndex == 0) {
-						act.seriesItems.clear();
+					if (act.selectedIndex == 0) {
+						act.channels.clear();
 						act.newSeriesItems.clear();
 						// favorites is cleared, then replaced by the parsed result, which may be
 						// null when nothing was saved.
 						act.favorites.clear();
 
-						String jsonStr = AppState.prefs.getString("series_fav_list", null);
+						String jsonStr = AppState.preferences.getString("series_fav_list", null);
 						FavoriteListType typeToken = new FavoriteListType();
 						act.favorites = (ArrayList) new JsonHelper().fromJson(jsonStr, typeToken.type);
 
@@ -79,12 +79,12 @@ public final class LoadCategoriesTask extends AsyncTask {
 								act.newSeriesItems.add(chn);
 							}
 							// Items are gathered in newSeriesItems first and then copied into
-							// seriesItems in one step.
-							act.seriesItems.addAll(act.newSeriesItems);
+							// channels in one step.
+							act.channels.addAll(act.newSeriesItems);
 						}
 					} else {
 						categories = new JSONArray(jsonData);
-						act.seriesItems.clear();
+						act.channels.clear();
 						act.newSeriesItems.clear();
 
 						for (int i = 0; i < categories.length(); i++) {
@@ -95,7 +95,7 @@ public final class LoadCategoriesTask extends AsyncTask {
 							act.newSeriesItems.add(chn);
 						}
 
-						act.seriesItems.addAll(act.newSeriesItems);
+						act.channels.addAll(act.newSeriesItems);
 					}
 
 					result = true;
@@ -112,7 +112,7 @@ public final class LoadCategoriesTask extends AsyncTask {
 				Boolean result;
 				SeriesPlayerActivity act = activity;
 
-				jsonData = com.bumptech.glide.c_2.t(act.baseUrl
+				jsonData = HttpHelper.get(act.baseUrl
 						+ "/android/serie?action=categories&pid=0&hash="
 						+ AppState.hash);
 
@@ -164,21 +164,21 @@ public final class LoadCategoriesTask extends AsyncTask {
 						LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(act,
 								act.getResources().getIdentifier("layout_animation_from_right", "anim", act.getPackageName()));
 
-						act.seriesList.setLayoutAnimation(anim);
-						act.seriesList.scheduleLayoutAnimation();
-						act.seriesAdapter.notifyDataSetChanged();
+						act.channelList.setLayoutAnimation(anim);
+						act.channelList.scheduleLayoutAnimation();
+						act.channelAdapter.notifyDataSetChanged();
 
 						// 0 is View.VISIBLE; a hidden panel defers the follow-up by 500 ms.
-						if (act.categoryPanel.getVisibility() == 0) {
-							if (AppState.focusOnLoad) {
+						if (act.categoryListLayout.getVisibility() == 0) {
+							if (AppState.seriesOpened) {
 								act.categoryList.requestFocus();
 							}
 							act.loadingBar.setVisibility(View.GONE);
 						} else {
-							new Handler().postDelayed(new androidx.activity.j_2(8, this), 500);
+							new Handler().postDelayed(() -> act.channelList.requestFocus(), 500);
 						}
 
-						act.categoryTitle.setText(((Category) act.categoryItems.get(act.categoryIndex)).name);
+						act.categoryText.setText(((Category) act.categoryItems.get(act.selectedIndex)).name);
 
 						act.loadingBar.setVisibility(View.GONE);
 					} catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Handler;
 
-import data.AppState;
+import model.AppState;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
         sb.append(AppState.macAddress.toUpperCase());
         sb.append("&model=");
         sb.append(AppState.deviceModel);
-        this.responseBody = com.bumptech.glide.c_2.t(this.activity.serverUrl + "/android/login?" + sb.toString());
+        this.responseBody = HttpHelper.get(this.activity.serverUrl + "/android/login?" + sb.toString());
         try {
             return Boolean.valueOf(true);
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
         try {
             // status 1 means the code input must be shown again unless a successful login clears
             // it.
-            new Handler().postDelayed(new androidx.activity.j_2(5, this), 1000);
+            new Handler().postDelayed(() -> this.activity.codeInput.requestFocus(), 1000);
             this.status = 1;
             // A body that is not JSON throws and skips every UI reset below, leaving the controls
             // disabled.
@@ -98,7 +98,7 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
                     this.status = 0;
                     AppState.activeCode = this.response.getString("code");
                     AppState.hash = this.response.getString("hash");
-                    AppState.expireTime = this.response.getString("expire");
+                    AppState.expirationDate = this.response.getString("expire");
                 }
             }
             // Alert types 1 to 3 each show a dialog whose buttons decide navigation; without an

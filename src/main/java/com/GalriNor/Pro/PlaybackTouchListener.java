@@ -45,15 +45,15 @@ public final class PlaybackTouchListener implements View.OnTouchListener {
                     ((SeasonPlayerActivity)activity).lastProgress = percent;
                     // After 3 s the seeking flag is cleared, after 5 s the controls are hidden
                     // again.
-                    new Handler().postDelayed(new RewindHintRunnable(this, 0), 3000);
-                    new Handler().postDelayed(new RewindHintRunnable(this, 1), 5000);
+                    new Handler().postDelayed(new PlayerUiRunnable(this, 0), 3000);
+                    new Handler().postDelayed(new PlayerUiRunnable(this, 1), 5000);
                 }
                 // Every touch is consumed in this mode, even when no seek happens.
                 return true;
             case 1:
                 return true;
             default:
-                ((PlayerActivity)activity).lastMoveMillis = 0L;
+                ((PlayerActivity)activity).hideControlsAt = 0L;
                 return true;
         }
     }

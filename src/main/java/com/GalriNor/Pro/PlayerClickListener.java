@@ -126,11 +126,11 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                         player.favList.add(favorite);
                     }
-                    // The list is serialised with m2.m and stored under "fav_list". apply writes
+                    // The list is serialised with JsonHelper and stored under "fav_list". apply writes
                     // asynchronously.
-                    String json = new m2.m().e(player.favList);
-                    AppState.prefsEditor.putString("fav_list", json);
-                    AppState.prefsEditor.apply();
+                    String json = new json.JsonHelper().toJson(player.favList);
+                    AppState.editor.putString("fav_list", json);
+                    AppState.editor.apply();
 
                     AppState.dialogMode = 0;
                     player.chnAdapter.notifyDataSetChanged();
@@ -165,7 +165,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         // is removed.
                         ArrayList<FavoriteItem> ftFavList = player.favList;
                         for (int i = 0; i < player.channels.size(); i++) {
-                            if (player.channels.get(i).checked == 1) {
+                            if (player.channels.get(i).favorite == 1) {
                                 for (int x = 0; x < ftFavList.size(); x++) {
                                     if (player.channels.get(i).id == ftFavList.get(x).channelId) {
                                         player.favList.remove(x);
@@ -190,9 +190,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                             player.chnIndex = player.playingChnIndex;
                         }
 
-                        String json = new m2.m().e(player.favList);
-                        AppState.prefsEditor.putString("fav_list", json);
-                        AppState.prefsEditor.apply();
+                        String json = new json.JsonHelper().toJson(player.favList);
+                        AppState.editor.putString("fav_list", json);
+                        AppState.editor.apply();
 
                         AppState.dialogMode = 0;
                         player.chnAdapter.notifyDataSetChanged();
@@ -226,9 +226,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                         }
                     }
 
-                    // Only channels marked checked == 1 are added, in list order.
+                    // Only channels marked favorite == 1 are added, in list order.
                     for (int i = 0; i < player.channels.size(); i++) {
-                        if (player.channels.get(i).checked == 1) {
+                        if (player.channels.get(i).favorite == 1) {
                             // insert category and channel into favorite
                             if (player.favList == null) {
                                 player.favList = new ArrayList<>();
@@ -242,9 +242,9 @@ public final class PlayerClickListener implements View.OnClickListener {
                         }
                     }
                     // save favorite list
-                    String json = new m2.m().e(player.favList);
-                    AppState.prefsEditor.putString("fav_list", json);
-                    AppState.prefsEditor.apply();
+                    String json = new json.JsonHelper().toJson(player.favList);
+                    AppState.editor.putString("fav_list", json);
+                    AppState.editor.apply();
 
                     AppState.dialogMode = 0;
                     player.chnAdapter.notifyDataSetChanged();

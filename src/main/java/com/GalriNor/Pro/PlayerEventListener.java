@@ -68,16 +68,16 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                         // The EPG bar is updated only for categories of type 0 and only when both
                         // start and end times are set. Times are in epoch seconds.
                         if (this.activity.epgBar.getVisibility() == View.VISIBLE && this.activity.playingCategory.type == 0) {
-                            if (this.activity.currentChannel.epgStart > 0 && this.activity.currentChannel.epgEnd > 0) {
+                            if (this.activity.currentChannel.currentStart > 0 && this.activity.currentChannel.currentEnd > 0) {
                                 long nowSec = System.currentTimeMillis() / 1000;
                                 int currentProgress = this.activity.epgProgress.getProgress();
-                                if (nowSec > this.activity.currentChannel.epgStart) {
-                                    if (nowSec < this.activity.currentChannel.epgEnd) {
-                                        long duration = this.activity.currentChannel.epgEnd - this.activity.currentChannel.epgStart;
+                                if (nowSec > this.activity.currentChannel.currentStart) {
+                                    if (nowSec < this.activity.currentChannel.currentEnd) {
+                                        long duration = this.activity.currentChannel.currentEnd - this.activity.currentChannel.currentStart;
                                         if (duration > 0) {
                                             // This gives the percentage of the programme elapsed,
                                             // for example 600 s into a 3600 s slot gives 16.
-                                            int newProgress = (int) ((nowSec - this.activity.currentChannel.epgStart) * 100 / duration);
+                                            int newProgress = (int) ((nowSec - this.activity.currentChannel.currentStart) * 100 / duration);
                                             if (currentProgress != newProgress)
                                                 this.activity.epgProgress.setProgress(newProgress);
                                         }
@@ -85,7 +85,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                                         if (currentProgress != 0)
                                             this.activity.epgProgress.setProgress(0);
                                         // Once the programme has ended, new EPG data is requested.
-                                        // This repeats on each tick until epgEnd moves forward.
+                                        // This repeats on each tick until currentEnd moves forward.
                                         new EpgCastTask(this.activity,0).execute(new String[0]);
                                     }
                                 } else {
@@ -145,7 +145,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                     long remainingSeconds = this.activity.mediaLength % 60;
                     this.activity.videoDuration.setText(String.format("%02d:%02d", minutes, remainingSeconds));
                 }
-                this.activity.playTime = 0;
+                this.activity.hideControlsAt = 0;
                 break;
             }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 import model.AppState;
-import model.ChannelGroup;
+import model.Category;
 
 /**
  * Gesture handling shared by three player screens; the mode chosen at construction decides which
@@ -103,7 +103,7 @@ extends GestureDetector.SimpleOnGestureListener {
             // type.
             if (1 != vodPlayerActivity.savedListType) {
                 int n = vodPlayerActivity.savedListType;
-                ArrayList arrayList = vodPlayerActivity.movieList;
+                ArrayList arrayList = vodPlayerActivity.movieItems;
                 vodPlayerActivity.mainListType = n;
                 vodPlayerActivity.listMode = vodPlayerActivity.previousMode;
                 vodPlayerActivity.selectedIndex = vodPlayerActivity.currentIndex;
@@ -111,16 +111,16 @@ extends GestureDetector.SimpleOnGestureListener {
                     ArrayList arrayList2 = vodPlayerActivity.categoryItems;
                     if (n == 1) {
                         arrayList2.clear();
-                        arrayList2.addAll(AppState.categoryGroups);
+                        arrayList2.addAll(AppState.movieGroups);
                         vodPlayerActivity.categoryAdapter.notifyDataSetChanged();
                         arrayList.clear();
                         // The size check keeps a stale listMode from indexing past the end of the
                         // group list; in that case no group is current and the movie list stays
                         // empty.
-                        if (AppState.categoryGroups.size() > vodPlayerActivity.listMode) {
-                            ChannelGroup channelGroup = (ChannelGroup)AppState.categoryGroups.get(vodPlayerActivity.listMode);
+                        if (AppState.movieGroups.size() > vodPlayerActivity.listMode) {
+                            Category channelGroup = (Category)AppState.movieGroups.get(vodPlayerActivity.listMode);
                             vodPlayerActivity.currentGroup = channelGroup;
-                            arrayList.addAll(channelGroup.items);
+                            arrayList.addAll(channelGroup.channels);
                         } else {
                             vodPlayerActivity.currentGroup = null;
                         }
@@ -134,9 +134,9 @@ extends GestureDetector.SimpleOnGestureListener {
                             vodPlayerActivity.categoryAdapter.notifyDataSetChanged();
                             arrayList.clear();
                             if (AppState.seriesGroups.size() > vodPlayerActivity.listMode) {
-                                ChannelGroup channelGroup = (ChannelGroup)AppState.seriesGroups.get(vodPlayerActivity.listMode);
+                                Category channelGroup = (Category)AppState.seriesGroups.get(vodPlayerActivity.listMode);
                                 vodPlayerActivity.currentGroup = channelGroup;
-                                arrayList.addAll(channelGroup.items);
+                                arrayList.addAll(channelGroup.channels);
                             } else {
                                 vodPlayerActivity.currentGroup = null;
                             }
@@ -145,12 +145,12 @@ extends GestureDetector.SimpleOnGestureListener {
                 }
             } else if (vodPlayerActivity.listMode != vodPlayerActivity.previousMode) {
                 vodPlayerActivity.listMode = vodPlayerActivity.previousMode;
-                vodPlayerActivity.movieList.clear();
+                vodPlayerActivity.movieItems.clear();
                 vodPlayerActivity.currentGroup = VodPlayerActivity.getGroupAt(vodPlayerActivity.listMode);
-                ChannelGroup channelGroup = vodPlayerActivity.currentGroup;
+                Category channelGroup = vodPlayerActivity.currentGroup;
                 if (channelGroup != null) {
-                    ArrayList arrayList = vodPlayerActivity.movieList;
-                    ArrayList arrayList5 = vodPlayerActivity.currentGroup.items;
+                    ArrayList arrayList = vodPlayerActivity.movieItems;
+                    ArrayList arrayList5 = vodPlayerActivity.currentGroup.channels;
                     arrayList.addAll(arrayList5);
                 }
             } else if (vodPlayerActivity.selectedIndex != vodPlayerActivity.currentIndex) {
@@ -223,7 +223,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     }
                     seriesPlayerActivity.operationBackground.setImageResource(R.drawable.video_volumn_bg);
                     seriesPlayerActivity.volumeOverlay.setVisibility(0);
-                    seriesPlayerActivity.audioManager.setStreamVolume(3, seriesPlayerActivity.volume, 0);
+                    seriesPlayerActivity.mAudioManager.setStreamVolume(3, seriesPlayerActivity.volume, 0);
                     ViewGroup.LayoutParams layoutParams = seriesPlayerActivity.operationPercent.getLayoutParams();
                     // The bar width is the full bar width scaled by volume over maxVolume,
                     // multiplied first so integer division keeps precision, e.g. 400 * 7 / 15 =

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import model.Globals;
+import model.AppState;
 
 /**
  * Touch handling for the live player: taps open dialogs or toggle controls, vertical drags on the
@@ -36,7 +36,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
             if (player.popupWin.getVisibility() == View.VISIBLE) {
                 // With the popup open, dialogModes 1 to 3 show a confirm prompt with focus on "no"
                 // so a stray confirm does nothing; any other mode closes the popup.
-                if (Globals.dialogMode == 1) {
+                if (AppState.dialogMode == 1) {
                     player.popMessageInfo.setText(resources.getString(R.string.addfav));
                     player.popMessageText.setText(resources.getString(R.string.addsfav));
                     player.popMessageYesText.setText(resources.getString(R.string.yes));
@@ -44,7 +44,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
                     player.popMessage.setVisibility(View.VISIBLE);
                     player.popMessageNo.requestFocus();
                     return true;
-                } else if (Globals.dialogMode == 2) {
+                } else if (AppState.dialogMode == 2) {
                     player.popMessageInfo.setText(resources.getString(R.string.dellchn));
                     player.popMessageText.setText(resources.getString(R.string.dellschn));
                     player.popMessageYesText.setText(resources.getString(R.string.yes));
@@ -52,7 +52,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
                     player.popMessage.setVisibility(View.VISIBLE);
                     player.popMessageNo.requestFocus();
                     return true;
-                } else if (Globals.dialogMode == 3) {
+                } else if (AppState.dialogMode == 3) {
                     player.popMessageInfo.setText(resources.getString(R.string.movchn));
                     player.popMessageText.setText(resources.getString(R.string.movschn));
                     player.popMessageYesText.setText(resources.getString(R.string.yes));
@@ -71,7 +71,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
             }
         } else {
             if (player.popupWin.getVisibility() == View.VISIBLE) {
-                if (Globals.dialogMode == 1) {
+                if (AppState.dialogMode == 1) {
                     player.popMessageInfo.setText(resources.getString(R.string.addfav));
                     player.popMessageText.setText(resources.getString(R.string.addsfav));
                     player.popMessageYesText.setText(resources.getString(R.string.yes));
@@ -79,7 +79,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
                     player.popMessage.setVisibility(View.VISIBLE);
                     player.popMessageNo.requestFocus();
                     return true;
-                } else if (Globals.dialogMode == 2) {
+                } else if (AppState.dialogMode == 2) {
                     player.popMessageInfo.setText(resources.getString(R.string.dellchn));
                     player.popMessageText.setText(resources.getString(R.string.dellschn));
                     player.popMessageYesText.setText(resources.getString(R.string.yes));
@@ -87,7 +87,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
                     player.popMessage.setVisibility(View.VISIBLE);
                     player.popMessageNo.requestFocus();
                     return true;
-                } else if (Globals.dialogMode == 3) {
+                } else if (AppState.dialogMode == 3) {
                     player.popMessageInfo.setText(resources.getString(R.string.movchn));
                     player.popMessageText.setText(resources.getString(R.string.movschn));
                     player.popMessageYesText.setText(resources.getString(R.string.yes));

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import model.AppState;
 import model.Category;
 import com.GalriNor.Pro.Channel;
-import model.FavoriteChannel;
+import com.GalriNor.Pro.FavoriteItem;
 
 /**
  * Item click listener for the player screens: mode 0 for the category list, 1 for the channel
@@ -53,8 +53,8 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 					if (act.favList != null && !act.favList.isEmpty()) {
 						for (int i = 0; i < act.favList.size(); i++) {
 							Channel chn = new Channel();
-							chn.id = ((FavoriteChannel) act.favList.get(i)).id;
-							chn.name = ((FavoriteChannel) act.favList.get(i)).name;
+							chn.id = ((FavoriteItem) act.favList.get(i)).channelId;
+							chn.name = ((FavoriteItem) act.favList.get(i)).channelName;
 							act.channels.add(chn);
 						}
 						act.chnAdapter.notifyDataSetChanged();
@@ -102,7 +102,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 			case 1: {
 				PlayerActivity act = (PlayerActivity) activity;
 
-				if (AppState.viewMode == 0) {
+				if (AppState.dialogMode == 0) {
 					act.chnIndex = position;
 					act.currentCategory = PlayerActivity.findCategory(act.catIndex);
 					// Clicking the channel already playing only reveals the controls and restarts
@@ -121,7 +121,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 
 					chn.id = ((Channel) act.channels.get(position)).id;
 					chn.name = ((Channel) act.channels.get(position)).name;
-					chn.extra = ((Channel) act.channels.get(position)).extra;
+					chn.currentTitle = ((Channel) act.channels.get(position)).currentTitle;
 					// Favorite values other than 0 and 1 leave the new channel's favorite at its
 					// default.
 					switch (((Channel) act.channels.get(position)).favorite) {

@@ -37,7 +37,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_CENTER:
 			case KeyEvent.KEYCODE_ENTER:
 				// Add to fav
-				if (AppState.AppState.mode == 1) {
+				if (model.AppState.dialogMode == 1) {
 					act.popMessageInfo.setText(res.getString(R.string.addfav));
 					act.popMessageText.setText(res.getString(R.string.addsfav));
 					act.popMessageYesText.setText(res.getString(R.string.yes));
@@ -45,7 +45,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 					act.popMessage.setVisibility(View.VISIBLE);
 					act.popMessageNo.requestFocus();
 					// Delete channel
-				} else if (AppState.AppState.mode == 2) {
+				} else if (model.AppState.dialogMode == 2) {
 					act.popMessageInfo.setText(res.getString(R.string.dellchn));
 					act.popMessageText.setText(res.getString(R.string.dellschn));
 					act.popMessageYesText.setText(res.getString(R.string.yes));
@@ -53,7 +53,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 					act.popMessage.setVisibility(View.VISIBLE);
 					act.popMessageNo.requestFocus();
 					// Move channel
-				} else if (AppState.AppState.mode == 3) {
+				} else if (model.AppState.dialogMode == 3) {
 					act.popMessageInfo.setText(res.getString(R.string.movchn));
 					act.popMessageText.setText(res.getString(R.string.movschn));
 					act.popMessageYesText.setText(res.getString(R.string.yes));
@@ -253,13 +253,13 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 				// The popup's No label was set from the same resource string, and the choice
 				// depends on whether that label matches.
 				if (act.popMessageNoText.getText() == res.getString(R.string.no)) {
-					AppState.AppState.mode = 0;
+					model.AppState.dialogMode = 0;
 					act.chnAdapter.notifyDataSetChanged();
 				}
 				// Both checks run in turn and can both apply; mode is set to 2 only when the No
 				// label matches the dell string.
 				if (act.popMessageNoText.getText() == res.getString(R.string.dell)) {
-					AppState.AppState.mode = 2;
+					model.AppState.dialogMode = 2;
 					act.chnAdapter.notifyDataSetChanged();
 				}
 				// The popup is hidden whichever branch ran, including when neither label matched.
@@ -288,7 +288,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 				return false;
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_DPAD_RIGHT: {
-				act.btHome.requestFocus();
+				act.homeItemButton.requestFocus();
 				return true;
 			}
 			case KeyEvent.KEYCODE_DPAD_LEFT: {
@@ -354,7 +354,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_LEFT:
 				// In modes 1 to 3 left opens the same confirm popups as mode 0; in mode 2 the
 				// title text is dellfav here, not dellchn.
-				if (AppState.AppState.mode == 1) {
+				if (model.AppState.dialogMode == 1) {
 					act.popMessageInfo.setText(act.getString(R.string.addfav));
 					act.popMessageText.setText(act.getString(R.string.addsfav));
 					act.popMessageYesText.setText(act.getString(R.string.yes));
@@ -362,7 +362,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 					act.popMessage.setVisibility(View.VISIBLE);
 					act.popMessageNo.requestFocus();
 					return true;
-				} else if (AppState.AppState.mode == 2) {
+				} else if (model.AppState.dialogMode == 2) {
 					act.popMessageInfo.setText(act.getString(R.string.dellfav));
 					act.popMessageText.setText(act.getString(R.string.dellschn));
 					act.popMessageYesText.setText(act.getString(R.string.yes));
@@ -370,7 +370,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 					act.popMessage.setVisibility(View.VISIBLE);
 					act.popMessageNo.requestFocus();
 					return true;
-				} else if (AppState.AppState.mode == 3) {
+				} else if (model.AppState.dialogMode == 3) {
 					act.popMessageInfo.setText(act.getString(R.string.movchn));
 					act.popMessageText.setText(act.getString(R.string.movschn));
 					act.popMessageYesText.setText(act.getString(R.string.yes));
@@ -378,7 +378,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 					act.popMessage.setVisibility(View.VISIBLE);
 					act.popMessageNo.requestFocus();
 					return true;
-				} else if (AppState.AppState.mode == 0) {
+				} else if (model.AppState.dialogMode == 0) {
 					// Scroll one page up, or to the top
 					if (act.chnList.getSelectedItemPosition() == 0) {
 						return true;

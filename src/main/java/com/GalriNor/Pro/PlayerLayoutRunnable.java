@@ -28,9 +28,9 @@ public final class PlayerLayoutRunnable implements Runnable {
 
 				final PlayerActivity act = activity;
 				act.popupMessageText.setText(AppState.message);
-				// The popup stays hidden when the flags contain this marker; the text is still set
+				// The popup stays hidden when the active code contains this marker; the text is still set
 				// either way.
-				if (AppState.flags.contains("1111111111111111")) {
+				if (AppState.activeCode.contains("1111111111111111")) {
 					act.popupMessage.setVisibility(View.GONE);
 				} else {
 					act.popupMessage.setVisibility(View.VISIBLE);
@@ -41,8 +41,8 @@ public final class PlayerLayoutRunnable implements Runnable {
 								act.getResources().getIdentifier("layout_animation_from_right", "anim", act.getPackageName()));
 				act.popupMessage.setLayoutAnimation(anim);
 
-				// Three seconds later a follow-up task is posted back through this runnable.
-				new Handler().postDelayed(new androidx.activity.j_2(6, this), 3000);
+				// Three seconds later the popup is hidden again.
+				new Handler().postDelayed(() -> act.popupMessage.setVisibility(View.GONE), 3000);
 
 				break;
 			}
@@ -52,7 +52,7 @@ public final class PlayerLayoutRunnable implements Runnable {
 				PlayerActivity act = activity;
 				// Example: first visible 10 and last visible 17 give 7, one less than the eight
 				// rows shown.
-				act.lastIndex = act.chnList.getLastVisiblePosition() - act.chnList.getFirstVisiblePosition();
+				act.pageSize = act.chnList.getLastVisiblePosition() - act.chnList.getFirstVisiblePosition();
 				break;
 			}
 		}

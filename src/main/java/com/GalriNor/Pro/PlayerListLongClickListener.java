@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import model.AppState;
 import com.GalriNor.Pro.Channel;
-import model.Favorite;
+import com.GalriNor.Pro.FavoriteItem;
 
 public final class PlayerListLongClickListener implements AdapterView.OnItemLongClickListener {
     public final PlayerActivity activity;
@@ -21,14 +21,14 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
         Resources resources = activity.getResources();
         // List mode 3 means marked channels are being moved: each channel with mark 1 is replaced
         // by an unmarked copy and reinserted at the long-pressed position.
-        if (AppState.listMode == 3) {
+        if (AppState.dialogMode == 3) {
             if (activity.favList != null && !activity.favList.isEmpty()) {
                 for (int i = 0; i < activity.channels.size(); i++) {
-                    if (((Channel) activity.channels.get(i)).mark == 1) {
+                    if (((Channel) activity.channels.get(i)).favorite == 1) {
                         Channel member = new Channel();
                         member.id = ((Channel) activity.channels.get(i)).id;
                         member.name = ((Channel) activity.channels.get(i)).name;
-                        member.mark = 0;
+                        member.favorite = 0;
                         activity.channels.remove(i);
                         activity.channels.add(chnIndex, member);
                         // Restarting at 0 rescans from the top after every move, because removal
@@ -38,11 +38,11 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
                     }
                 }
                 // Catches a marked channel left at index 0, which the rescan above never revisits.
-                if (((Channel) activity.channels.get(0)).mark == 1) {
+                if (((Channel) activity.channels.get(0)).favorite == 1) {
                     Channel member = new Channel();
                     member.id = ((Channel) activity.channels.get(0)).id;
                     member.name = ((Channel) activity.channels.get(0)).name;
-                    member.mark = 0;
+                    member.favorite = 0;
                     activity.channels.remove(0);
                     activity.channels.add(chnIndex, member);
                 }
@@ -65,14 +65,14 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
             if (activity.favList != null && !activity.favList.isEmpty()) {
                 for (int j = 0; j < activity.favList.size(); j++) {
                     for (int k = 0; k < activity.channels.size(); k++) {
-                        if (((Favorite) activity.favList.get(j)).channelId != ((Channel) activity.channels.get(k)).id) {
+                        if (((FavoriteItem) activity.favList.get(j)).channelId != ((Channel) activity.channels.get(k)).id) {
                             continue;
                         }
                         Channel member = new Channel();
                         member.id = ((Channel) activity.channels.get(k)).id;
                         member.name = ((Channel) activity.channels.get(k)).name;
-                        member.programTitle = ((Channel) activity.channels.get(k)).programTitle;
-                        member.mark = 1;
+                        member.currentTitle = ((Channel) activity.channels.get(k)).currentTitle;
+                        member.favorite = 1;
                         activity.channels.set(k, member);
                         break;
                     }
@@ -80,7 +80,7 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
             }
             // Switching to mode 1 after marking; unlike the other branches this one falls through
             // and returns false, so the long press is not reported as consumed.
-            AppState.listMode = 1;
+            AppState.dialogMode = 1;
             activity.chnAdapter.notifyDataSetChanged();
             activity.chnList.setSelection(activity.chnIndex);
             activity.chnList.requestFocus();

@@ -5,9 +5,9 @@ package com.GalriNor.Pro;
  * a Handler or run later.
  */
 public final class PlayerResetTask implements Runnable {
-    public final PlayerHolder holder;
+    public final PlayerEventListener holder;
 
-    public PlayerResetTask(PlayerHolder holder) {
+    public PlayerResetTask(PlayerEventListener holder) {
         this.holder = holder;
     }
 

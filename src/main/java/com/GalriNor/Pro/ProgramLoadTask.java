@@ -36,7 +36,7 @@ public final class ProgramLoadTask extends AsyncTask {
                 PlayerActivity playerActivity = (PlayerActivity) this.activity;
                 // The raw response is kept as a String in result and parsed only in onPostExecute,
                 // on the UI thread.
-                result = com.bumptech.glide.c_2.t(playerActivity.baseUrl + "/android/epg?cat=" + playerActivity.currentCategory.id + "&hash=" + AppState.hash);
+                result = HttpHelper.get(playerActivity.baseUrl + "/android/epg?cat=" + playerActivity.currentCategory.id + "&hash=" + AppState.hash);
                 try {
                     ready = true;
                 } catch (Exception e) {
@@ -49,7 +49,7 @@ public final class ProgramLoadTask extends AsyncTask {
             default: {
                 String[] strArr = (String[]) objectArr;
                 VodPlayerActivity playerActivity = (VodPlayerActivity) this.activity;
-                String content=com.bumptech.glide.c_2.t(playerActivity.baseUrl + "/android/movie?action=infoMovie&id=" + playerActivity.currentMovie.id + "&hash=" + AppState.hash);
+                String content=HttpHelper.get(playerActivity.baseUrl + "/android/movie?action=infoMovie&id=" + playerActivity.currentMovie.id + "&hash=" + AppState.hash);
                 try {
                     // Parsing here keeps result a JSONObject for the default mode; a parse failure
                     // returns false and onPostExecute then leaves the fields untouched.
@@ -83,9 +83,9 @@ public final class ProgramLoadTask extends AsyncTask {
                             for (; i2 < playerActivity.channels.size(); i2++) {
                                 Channel channel = (Channel) playerActivity.channels.get(i2);
                                 if (channel.id == j) {
-                                    channel.programTitle = jSONObject.getString("tC");
-                                    channel.programStart = jSONObject.getLong("sC");
-                                    channel.programEnd = jSONObject.getLong("eC");
+                                    channel.currentTitle = jSONObject.getString("tC");
+                                    channel.currentStart = jSONObject.getLong("sC");
+                                    channel.currentEnd = jSONObject.getLong("eC");
                                     playerActivity.channels.set(i2, channel);
                                     break;
                                 }

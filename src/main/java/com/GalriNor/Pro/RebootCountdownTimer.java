@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.widget.Toast;
 
-import model.Globals;
+import model.AppState;
 
 /**
  * Counts down three seconds with a toast each second, then restarts at the login screen.
  */
 public final class RebootCountdownTimer extends CountDownTimer {
-    public final RebootActivity owner;
+    public final SettingClickListener owner;
 
-    public RebootCountdownTimer(RebootActivity activity) {
+    public RebootCountdownTimer(SettingClickListener activity) {
         super(3000, 1000);
         owner = activity;
     }
@@ -27,7 +27,7 @@ public final class RebootCountdownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // The flag is set before the login activity starts so it can see a reboot is in progress.
-        Globals.rebooting = true;
+        AppState.rebooting = true;
         owner.activity.startActivity(new Intent(owner.activity, LoginActivity.class));
         owner.activity.finish();
     }

@@ -70,21 +70,21 @@ public final class SearchTextWatcher implements TextWatcher {
             }
             case 1: {
                 String typedWord = String.valueOf(s);
-                // Filtering runs from allEpisodes into filteredEpisodes, so the full list is never
+                // Filtering runs from newSeriesItems into channels, so the full list is never
                 // changed by searching.
-                if (((SeriesPlayerActivity) this.activity).allEpisodes.size() > 0) {
-                    ((SeriesPlayerActivity) this.activity).filteredEpisodes.clear();
-                    for (int i = 0; i < ((SeriesPlayerActivity) this.activity).allEpisodes.size(); i++) {
+                if (((SeriesPlayerActivity) this.activity).newSeriesItems.size() > 0) {
+                    ((SeriesPlayerActivity) this.activity).channels.clear();
+                    for (int i = 0; i < ((SeriesPlayerActivity) this.activity).newSeriesItems.size(); i++) {
 
-                        if (((Channel) ((SeriesPlayerActivity) this.activity).allEpisodes.get(i)).name.toLowerCase().contains(s.toString().toLowerCase())) {
-                            ((SeriesPlayerActivity) this.activity).filteredEpisodes.add((Channel) ((SeriesPlayerActivity) this.activity).allEpisodes.get(i));
+                        if (((Channel) ((SeriesPlayerActivity) this.activity).newSeriesItems.get(i)).name.toLowerCase().contains(s.toString().toLowerCase())) {
+                            ((SeriesPlayerActivity) this.activity).channels.add((Channel) ((SeriesPlayerActivity) this.activity).newSeriesItems.get(i));
                         }
                     }
                 }
                 LayoutAnimationController animation = AnimationUtils.loadLayoutAnimation(((SeriesPlayerActivity) this.activity), ((SeriesPlayerActivity) this.activity).getResources().getIdentifier("layout_animation_from_right", "anim", ((SeriesPlayerActivity) this.activity).getPackageName()));
-                ((SeriesPlayerActivity) this.activity).searchResultView.setLayoutAnimation(animation);
-                ((SeriesPlayerActivity) this.activity).searchAdapter.notifyDataSetChanged();
-                ((SeriesPlayerActivity) this.activity).searchResultView.scheduleLayoutAnimation();
+                ((SeriesPlayerActivity) this.activity).channelList.setLayoutAnimation(animation);
+                ((SeriesPlayerActivity) this.activity).channelAdapter.notifyDataSetChanged();
+                ((SeriesPlayerActivity) this.activity).channelList.scheduleLayoutAnimation();
                 break;
             }
             default: {

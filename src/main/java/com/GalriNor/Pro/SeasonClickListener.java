@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import json.JsonHelper;
 import model.FavoriteEntry;
-import model.Globals;
+import model.AppState;
 
 /**
  * Mode 0 goes back; any other mode toggles the current series in the favourites, chosen by the
@@ -39,14 +39,14 @@ public final class SeasonClickListener implements View.OnClickListener {
                     }
 
                     FavoriteEntry fav = new FavoriteEntry();
-                    fav.id = Globals.currentChannelId;
+                    fav.id = AppState.seriesId;
                     fav.name = String.valueOf(player.titleText.getText());
                     player.favorites.add(fav);
                     player.favoriteButton.setText(resources.getString(R.string.dellfav));
                 } else if (player.favorites != null && !player.favorites.isEmpty()) {
                     for (int i = 0; i < player.favorites.size(); i++) {
                         // Only the first entry with the current id is removed.
-                        if (((FavoriteEntry) player.favorites.get(i)).id == Globals.currentChannelId) {
+                        if (((FavoriteEntry) player.favorites.get(i)).id == AppState.seriesId) {
                             player.favorites.remove(i);
                             player.favoriteButton.setText(resources.getString(R.string.addfav));
                             break;
@@ -58,8 +58,8 @@ public final class SeasonClickListener implements View.OnClickListener {
                 // The list is saved after every click, even if nothing changed; favorites may
                 // still be null here.
                 String favString = jsonHelper.toJson(player.favorites);
-                Globals.prefsEditor.putString("series_fav_list", favString);
-                Globals.prefsEditor.apply();
+                AppState.editor.putString("series_fav_list", favString);
+                AppState.editor.apply();
                 break;
         }
     }

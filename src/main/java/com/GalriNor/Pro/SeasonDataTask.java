@@ -32,7 +32,7 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
             case 0: {
                 // The response is fetched on the background thread; if it is not a JSON array the
                 // task reports false and the activity's lists are left as they were.
-                String responseBody = com.bumptech.glide.c_2.t(this.activity.baseUrl + "/android/serie?action=infoEpisode&pid=" + AppState.seriesId + "&hash=" + AppState.hash);
+                String responseBody = HttpHelper.get(this.activity.baseUrl + "/android/serie?action=infoEpisode&pid=" + AppState.seriesId + "&hash=" + AppState.hash);
 
                 try {
                     jsonArray = new JSONArray(responseBody);
@@ -69,7 +69,7 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
 
             default: {
                 // Every mode other than 0 loads the seasons.
-                String responseBody = com.bumptech.glide.c_2.t(this.activity.baseUrl + "/android/serie?action=infoSeason&pid=" + AppState.seriesId + "&hash=" + AppState.hash);
+                String responseBody = HttpHelper.get(this.activity.baseUrl + "/android/serie?action=infoSeason&pid=" + AppState.seriesId + "&hash=" + AppState.hash);
 
                 try {
                     jsonArray = new JSONArray(responseBody);

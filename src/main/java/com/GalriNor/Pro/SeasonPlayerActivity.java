@@ -40,21 +40,21 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import data.AppState;
-import com.GalriNor.Pro.Category;
-import data.FavoriteEntry;
+import model.AppState;
+import model.Category;
+import model.FavoriteEntry;
 import json.JsonHelper;
-import list.ChannelAdapter;
+import app.list.ChannelEpisodeAdapter;
 import app.list.MixedListAdapter;
-import list.RecyclerClickListener;
+import app.list.ItemClickListener;
 
-public class SeasonPlayerActivity extends AppCompatActivity implements RecyclerClickListener {
+public class SeasonPlayerActivity extends AppCompatActivity implements ItemClickListener {
     public static final int DEFAULT_INDEX = 0;
     public String aspectRatio = "16:9";
-    public ChannelAdapter categoryAdapter;
+    public ChannelEpisodeAdapter categoryAdapter;
     public MixedListAdapter channelAdapter;
     public RecyclerView channelList;
-    public final ArrayList<Category> channels = new ArrayList<>();
+    public final ArrayList<Channel> channels = new ArrayList<>();
 
     public LinearLayout controlsLayout;
     public TextView currentTimeText;
@@ -101,7 +101,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements RecyclerC
     public long lastProgress = 0;
     public Boolean seeking = false;
     public int pendingState;
-    public String series;
+    public String unusedText;
     public long durationSeconds = 0;
     // Stored Base64-encoded behind a ten-character prefix, itself Base64-encoded
     public final String baseUrl = new String(Base64.decode(new String(Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT)).substring(10), Base64.DEFAULT));
@@ -174,7 +174,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements RecyclerC
         if (popupLayout.getVisibility() == View.VISIBLE) {
             // Cleared before returning to the series screen so that screen does not resume
             // playback.
-            AppState.resumeEnabled = false;
+            AppState.showCategories = false;
             Intent next = new Intent(SeasonPlayerActivity.this, SeriesPlayerActivity.class);
             startActivity(next);
             return;
@@ -272,7 +272,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements RecyclerC
 
         // The adapters take the live lists, so the tasks above fill episodes and channels and then
         // refresh these views.
-        categoryAdapter = new ChannelAdapter(SeasonPlayerActivity.this, episodes);
+        categoryAdapter = new ChannelEpisodeAdapter(SeasonPlayerActivity.this, episodes);
         categoryGrid.setAdapter(categoryAdapter);
         channelAdapter = new MixedListAdapter(channels,this);
         channelList.setAdapter(channelAdapter);
@@ -286,7 +286,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements RecyclerC
         // Starts the horizontal season list scrolled to its second entry.
         channelList.scrollToPosition(1);
         loadingBar.setVisibility(View.VISIBLE);
-        new androidx.recyclerview.widget.e0_2(1).attachToRecyclerView(channelList);
+        new androidx.recyclerview.widget.LinearSnapHelper().attachToRecyclerView(channelList);
         pendingState = 3;
 
     }
@@ -548,7 +548,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements RecyclerC
         Resources res = getResources();
         favoriteButton.setText(res.getString(R.string.addfav));
         JsonHelper mHelper = new JsonHelper();
-        String serie_list = AppState.prefs.getString("series_fav_list", null);
+        String serie_list = AppState.preferences.getString("series_fav_list", null);
         favorites.clear();
         // The saved favourites are JSON under "series_fav_list". A missing entry leaves the list
         // null, and the button then keeps its add label.
@@ -557,7 +557,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements RecyclerC
         for (int i = 0; i < favorites.size(); i++) {
             // If the current series id is found among the favourites, the button changes to its
             // remove label.
-            if (favorites.get(i).id == AppState.favoriteId) {
+            if (favorites.get(i).id == AppState.seriesId) {
                 favoriteButton.setText(res.getString(R.string.dellfav));
                 break;
             }

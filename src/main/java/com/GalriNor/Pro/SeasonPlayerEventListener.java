@@ -16,7 +16,7 @@ public final class SeasonPlayerEventListener implements MediaPlayer.EventListene
     }
 
     @Override
-    public final void onEvent(AbstractVLCEvent abstractVLCEvent) {
+    public final void onEvent(MediaPlayer.Event abstractVLCEvent) {
         // The case values are libVLC MediaPlayer.Event type codes.
         switch (((MediaPlayer.Event) abstractVLCEvent).type) {
             case 258: // Opening

@@ -5,9 +5,9 @@ package com.GalriNor.Pro;
  */
 public final class SeasonViewHider implements Runnable {
     public final int action;
-    public final GestureHandler handler;
+    public final PlayerGestureListener handler;
 
-    public SeasonViewHider(GestureHandler handler, int action) {
+    public SeasonViewHider(PlayerGestureListener handler, int action) {
         this.action = action;
         this.handler = handler;
     }

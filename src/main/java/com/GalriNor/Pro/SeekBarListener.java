@@ -74,7 +74,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					((SeasonPlayerActivity) act).lastProgress = progress;
 
 					// The posted task runs 2 s later for season playback and 3 s later for VOD.
-					new Handler().postDelayed(new androidx.activity.j_2(7, this), 2000);
+					new Handler().postDelayed(new SeasonPlayerUiRunnable((SeasonPlayerActivity) act, 3), 2000);
+					new Handler().postDelayed(new SeasonPlayerUiRunnable((SeasonPlayerActivity) act, 5), 2000);
 				}
 				return;
 			}
@@ -111,7 +112,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 					((VodPlayerActivity) act).seekTo(newPos * 1000);
 					((VodPlayerActivity) act).seekPercent = progress;
 
-					new Handler().postDelayed(new androidx.activity.j_2(11, this), 3000);
+					new Handler().postDelayed(new VodPlayerRunnable((VodPlayerActivity) act, 6), 3000);
+					new Handler().postDelayed(new VodPlayerRunnable((VodPlayerActivity) act, 9), 3000);
 				}
 				return;
 			}

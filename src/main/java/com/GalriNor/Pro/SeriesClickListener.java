@@ -30,7 +30,7 @@ public final class SeriesClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                this.activity.searchFrame.setVisibility(View.VISIBLE);
+                this.activity.clearSearch.setVisibility(View.VISIBLE);
                 this.activity.searchEdit.requestFocus();
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is requested explicitly because focus alone may not show it on
@@ -44,16 +44,15 @@ public final class SeriesClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                this.activity.categoryView.requestFocus();
+                this.activity.messageNoLayout.requestFocus();
                 break;
             }
             case 4: {
-                this.activity.episodeView.requestFocus();
+                this.activity.categoryList.requestFocus();
                 break;
             }
             case 5: {
                 // Exits by ending the whole process, not just this activity.
-                this.activity.onStop();
                 this.activity.finish();
                 System.exit(0);
                 break;
@@ -70,7 +69,7 @@ public final class SeriesClickListener implements View.OnClickListener {
 
             default: {
                 // Any index above 7 closes the overlay.
-                this.activity.overlayLayout.setVisibility(View.GONE);
+                this.activity.categoryListLayout.setVisibility(View.GONE);
                 break;
             }
         }

@@ -39,36 +39,36 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 break;
             case 1:
                 if (b) {
-                    this.activity.clearButton.setBackgroundResource(R.drawable.clr_search_sel);
+                    this.activity.clearSearchIcon.setBackgroundResource(R.drawable.clr_search_sel);
                 } else {
-                    this.activity.clearButton.setBackgroundResource(R.drawable.clr_search);
+                    this.activity.clearSearchIcon.setBackgroundResource(R.drawable.clr_search);
                 }
                 break;
             case 2:
                 LayoutAnimationController animations;
                 if (b){
                     animations = AnimationUtils.loadLayoutAnimation(this.activity,this.activity.getResources().getIdentifier("layout_animation_from_right", "anim", this.activity.getPackageName()));
-                    this.activity.episodeListView.setLayoutAnimation(animations);
+                    this.activity.searchLayout.setLayoutAnimation(animations);
                 } else{
                     // When focus leaves the list, the search frame stays visible while text is
                     // entered and is hidden otherwise.
                     if(this.activity.searchEdit.length() > 0){
-                        this.activity.searchFrame.setVisibility(View.VISIBLE);
+                        this.activity.clearSearch.setVisibility(View.VISIBLE);
                     } else {
                         animations = AnimationUtils.loadLayoutAnimation(this.activity,this.activity.getResources().getIdentifier("layout_animation_from_right", "anim", this.activity.getPackageName()));
-                        this.activity.episodeListView.setLayoutAnimation(animations);
-                        this.activity.searchFrame.setVisibility(View.GONE);
+                        this.activity.searchLayout.setLayoutAnimation(animations);
+                        this.activity.clearSearch.setVisibility(View.GONE);
                     }
                 }
                 break;
             default:
                 if (b) {
-                    scaleAnimation = AnimationUtils.loadAnimation(this.activity.playButton.getContext(), R.anim.home_item_scale_in);
-                    this.activity.playButton.startAnimation(scaleAnimation);
+                    scaleAnimation = AnimationUtils.loadAnimation(this.activity.homeButton.getContext(), R.anim.home_item_scale_in);
+                    this.activity.homeButton.startAnimation(scaleAnimation);
                     scaleAnimation.setFillAfter(true);
                 } else {
-                    scaleAnimation = AnimationUtils.loadAnimation(this.activity.playButton.getContext(), R.anim.home_item_scale_out);
-                    this.activity.playButton.startAnimation(scaleAnimation);
+                    scaleAnimation = AnimationUtils.loadAnimation(this.activity.homeButton.getContext(), R.anim.home_item_scale_out);
+                    this.activity.homeButton.startAnimation(scaleAnimation);
                     scaleAnimation.setFillAfter(true);
                 }
         }

@@ -33,9 +33,8 @@ extends AsyncTask {
         // leaves the views as they are.
         if (this.mode != 0) {
             JSONArray jSONArray;
-            String[] stringArray = (String[])objectArray;
             String string2 = this.activity.baseUrl + "/android/serie?action=infoSerie&id=" + AppState.seriesId + "&hash=" + AppState.hash;
-            String string3 = com.bumptech.glide.c_2.t(string2);
+            String string3 = HttpHelper.get(string2);
             try {
                 jSONArray = new JSONArray(string3);
                 this.info = jSONArray.getJSONObject(0);
@@ -45,11 +44,10 @@ extends AsyncTask {
             }
             return (Object)true;
         }
-        String[] stringArray = (String[])objectArray;
         // The title is appended as-is without URL encoding, so spaces or reserved characters in it
         // change the query.
         String string4 = "http://api.themoviedb.org/3/search/tv?api_key=YOUR_TMDB_API_KEY&query=" + String.valueOf(this.activity.titleText.getText());
-        String string5 = com.bumptech.glide.c_2.t(string4);
+        String string5 = HttpHelper.get(string4);
         try {
             JSONObject jSONObject = new JSONObject(string5);
             // Only the first search result is used.

@@ -58,7 +58,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 							} else {
 								act.clearSearch.setVisibility(View.GONE);
 							}
-							act.seriesList.requestFocus();
+							act.channelList.requestFocus();
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_CENTER:
@@ -112,7 +112,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 							} else {
 								act.clearSearch.setVisibility(View.GONE);
 							}
-							act.seriesList.requestFocus();
+							act.channelList.requestFocus();
 							break;
 						case KeyEvent.KEYCODE_DPAD_CENTER:
 							// Centre clears the query and moves focus back to the field; the
@@ -150,7 +150,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 								// With text present, Right goes to the clear button first; with no
 								// text, that button is hidden and Right skips to the search
 								// button.
-								act.clearSearchButton.requestFocus();
+								act.clearSearchIcon.requestFocus();
 							} else {
 								act.clearSearch.setVisibility(View.GONE);
 								act.searchButton.requestFocus();
@@ -163,7 +163,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 							} else {
 								act.clearSearch.setVisibility(View.GONE);
 							}
-							act.seriesList.requestFocus();
+							act.channelList.requestFocus();
 							break;
 
 						default:
@@ -182,7 +182,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 
 						case KeyEvent.KEYCODE_DPAD_LEFT:
 
-							act.leftButton.requestFocus();
+							act.messageYesLayout.requestFocus();
 							eventConsumed = true;
 							break;
 
@@ -205,7 +205,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 						// Left and Right both lead to the same button.
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
 						case KeyEvent.KEYCODE_DPAD_LEFT:
-							act.rightButton.requestFocus();
+							act.messageNoLayout.requestFocus();
 							eventConsumed = true;
 							break;
 

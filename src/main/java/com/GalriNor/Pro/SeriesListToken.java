@@ -7,5 +7,5 @@ import model.HistoryItem;
 /**
  * Type token carrying the generic list type of HistoryItem for deserialisation.
  */
-class SeriesListToken extends t2.a_2<ArrayList<HistoryItem>> {
+class SeriesListToken extends typeinfo.TypeHolder<ArrayList<HistoryItem>> {
 }

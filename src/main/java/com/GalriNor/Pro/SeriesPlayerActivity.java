@@ -26,8 +26,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import data.AppState;
-import com.GalriNor.Pro.Category;
+import model.AppState;
+import model.Category;
 import com.GalriNor.Pro.Channel;
 import app.list.ItemClickListener;
 import app.list.MixedListAdapter;
@@ -46,40 +46,40 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
 
     public static final int initialValue = 0;
     // Decoded twice, skipping a fixed ten-character prefix after the first pass
-    public final String decodedText = new String(Base64.decode(new String(Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT)).substring(10), 0));
+    public final String baseUrl = new String(Base64.decode(new String(Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT)).substring(10), 0));
     private static final float BRIGHTNESS_OVERRIDE_NONE = -1.0f;
-    public View mVolumeBrightnessLayout;
-    public ImageView mOperationBg, operationPercent;
+    public View volumeOverlay;
+    public ImageView operationBackground, operationPercent;
     /**
-     * items and cachedItems are cleared together with channels whenever another category is
+     * favorites and newSeriesItems are cleared together with channels whenever another category is
      * chosen, so no rows carry over from the previous category.
      */
-    public ArrayList items = new ArrayList<>();
+    public ArrayList favorites = new ArrayList<>();
     public RecyclerView categoryList, channelList;
     public VodAdapter channelAdapter;
     public MixedListAdapter categoryAdapter;
     public ImageView clearSearchIcon;
     public EditText searchEdit;
-    public FrameLayout searchFrame;
+    public FrameLayout clearSearch;
     public LinearLayout searchLayout, popupLayout, messageLayout, messageYesLayout, messageNoLayout, noButton, homeButton, searchButton, channelsPopup, categoryListLayout;
     public TextView categoryText;
     public ProgressBar loadingBar;
     /**
-     * Index into categories of the category whose series are listed. It is copied to
+     * Index into categoryItems of the category whose series are listed. It is copied to
      * AppState.lastCategoryIndex before leaving, so a later opening can go straight back to it.
      */
     public int selectedIndex;
-    public final ArrayList<Category> categories = new ArrayList<>();
+    public final ArrayList<Category> categoryItems = new ArrayList<>();
     public final ArrayList<Channel> channels = new ArrayList<>();
-    public final ArrayList cachedItems = new ArrayList<>();
-    public int mMaxVolume;
+    public final ArrayList newSeriesItems = new ArrayList<>();
+    public int maxVolume;
     // Current volume
-    public int mVolume = -1;
+    public int volume = -1;
     public AudioManager mAudioManager;
     /**
      * -1 is the window value for no brightness override. onCreate replaces it with 0.5.
      */
-    public float mBrightness = BRIGHTNESS_OVERRIDE_NONE;
+    public float brightness = BRIGHTNESS_OVERRIDE_NONE;
 
     @SuppressLint({"ClickableViewAccessibility", "SimpleDateFormat"})
     @Override
@@ -88,7 +88,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.serie_player);
         searchEdit = findViewById(R.id.chn_search);
-        searchFrame = findViewById(R.id.frm_search);
+        clearSearch = findViewById(R.id.frm_search);
         clearSearchIcon = findViewById(R.id.clr_search);
         searchLayout = findViewById(R.id.linear_search);
         searchButton = findViewById(R.id.bt_search);
@@ -99,15 +99,15 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         GestureDetector gd = new GestureDetector(this, new PlayerGestureListener(this,1));
         final SimpleDateFormat mWeatherFormat = new SimpleDateFormat("HH:mm");
         // Volume/brightness layout
-        mVolumeBrightnessLayout = findViewById(com.GalriNor.Pro.R.id.operation_volume_brightness);
+        volumeOverlay = findViewById(com.GalriNor.Pro.R.id.operation_volume_brightness);
         operationPercent = findViewById(R.id.operation_percent);
-        mOperationBg = findViewById(R.id.operation_bg);
+        operationBackground = findViewById(R.id.operation_bg);
         // Get the audio manager
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Volume is counted in the music stream's own steps, from 0 to mMaxVolume, not in percent.
-        mMaxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        mVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        mBrightness = 0.5f;
+        // Volume is counted in the music stream's own steps, from 0 to maxVolume, not in percent.
+        maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        brightness = 0.5f;
         LinearLayout searchToolbarLayout = findViewById(R.id.search_tlbar);
         popupLayout = findViewById(R.id.popupwin);
         messageLayout = findViewById(R.id.pop_message);
@@ -136,7 +136,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         loadingBar.setVisibility(View.GONE);
         popupLayout.setVisibility(View.GONE);
         new LoadCategoriesTask(this, 1).execute(new String[0]);
-        categoryAdapter = new MixedListAdapter(this, categories, this);
+        categoryAdapter = new MixedListAdapter(this, categoryItems, this);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setLayoutManager(new GridLayoutManager(this, 2));
         // The animation is looked up by name at run time. getIdentifier gives 0 when no anim
@@ -146,13 +146,13 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         categoryList.scheduleLayoutAnimation();
         // Posted on the main thread one second later, after the category grid has had its layout
         // pass.
-        new Handler().postDelayed(new SeriesFocusRunnable(this, 0), 1000L);
+        new Handler().postDelayed(new DelayedFocusRunnable(this, 0), 1000L);
         channelAdapter = new VodAdapter(this, channels, this);
         channelList.setAdapter(channelAdapter);
         channelList.setLayoutManager(new GridLayoutManager(this, 8));
         LayoutAnimationController controller2 = AnimationUtils.loadLayoutAnimation(this, getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
         channelList.setLayoutAnimation(controller2);
-        if (items==null) {
+        if (favorites==null) {
             selectedIndex = 1;
         }
         // Decides whether the screen opens on the category grid or directly on the series of the
@@ -185,8 +185,8 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
     {
         super.onStart();
         // Marks this screen as current every time it becomes visible, not only on first creation.
-        AppState.currentScreen=1;
-        AppState.playerStarted = false;
+        AppState.listType=1;
+        AppState.clicking = false;
         // onCreate hides the popup, but it is shown here, so it is always visible once the screen
         // has started.
         popupLayout.setVisibility(View.VISIBLE);
@@ -208,8 +208,8 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
     @Override
     public void OnRecyclerVodClick(int position)
     {
-        items.clear();
-        cachedItems.clear();
+        favorites.clear();
+        newSeriesItems.clear();
         channels.clear();
         channelAdapter.notifyDataSetChanged();
         selectedIndex = position;
@@ -217,7 +217,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         categoryListLayout.setVisibility(View.GONE);
         channelsPopup.setVisibility(View.VISIBLE);
         new LoadCategoriesTask(this, 0).execute(new String[0]);
-        categoryText.setText(categories.get(position).title);
+        categoryText.setText(categoryItems.get(position).name);
     }
 
     @Override
@@ -278,7 +278,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
 
                         // Focus is restored one second later, after the grid has been laid out
                         // again.
-                        new Handler().postDelayed(new SeriesFocusRunnable(this, 1), 1000L);
+                        new Handler().postDelayed(new DelayedFocusRunnable(this, 1), 1000L);
                     }
                 }
                 return true;

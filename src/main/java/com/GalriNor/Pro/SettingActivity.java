@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import data.AppState;
+import model.AppState;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -31,17 +31,17 @@ import java.util.Date;
  */
 public class SettingActivity extends AppCompatActivity {
 
-    public final ArrayList items = new ArrayList<>();
-    public final ArrayList itemsTwo = new ArrayList<>();
-    public final ArrayList itemsThree = new ArrayList<>();
-    public TextView densityText, activeCodeText, expirationCodeText, expireDate, appIdText, appVersionText, videoSizeText, manufacturerText, macText, modelText, messageInfo, messageText, channelsCountText, moviesCountText, seriesCountText, cancelText;
-    public LinearLayout accountItem, accountMenu, aboutItem, aboutMenu, startAutoLayout, settingItem, settingsMenu, startLiveLayout, homeButton, videoSizeLayout, groupButtonsLayout, messageLayout, messageYesLayout, messageNoLayout, settingButton, homeList, homeBar, liveButton, moviesButton, seriesButton, exitButton, replayButton, loginLoadLayout;
+    public final ArrayList favList = new ArrayList<>();
+    public final ArrayList replayVodList = new ArrayList<>();
+    public final ArrayList seriesFavList = new ArrayList<>();
+    public TextView densityText, activeCodeText, expirationCodeText, expireDate, appIdText, appVersionText, aspectValue, manufacturerText, macText, modelText, messageInfo, messageText, channelsCountText, moviesCountText, seriesCountText, cancelText;
+    public LinearLayout accountItem, firstPage, aboutItem, secondPage, startAutoLayout, settingItem, thirdPage, startLiveLayout, homeButton, videoSizeLayout, groupButtonsLayout, dialogLayout, messageYesLayout, messageNoLayout, fifthItem, homeList, homeBar, firstItem, secondItem, thirdItem, sixthItem, fourthItem, loginLoadLayout;
     public Button resetButton, checkUpdateButton;
-    public RadioButton autoRadio, radio16, radio4;
-    public Switch startToLiveSwitch, autostartSwitch;
+    public RadioButton aspectAuto, aspectWide, aspectStandard;
+    public Switch playerStartBox, autoStartBox;
     public RadioGroup sizeRadioGroup;
     // Decoded twice, skipping a fixed ten-character prefix after the first pass
-    public final String decodedText = new String(Base64.decode(new String(Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT)).substring(10), 0));
+    public final String baseUrl = new String(Base64.decode(new String(Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT)).substring(10), 0));
 
     @Override
     public final void onCreate(Bundle savedInstanceState)
@@ -50,37 +50,37 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
         startAutoLayout = findViewById(R.id.linear_start_a);
-        autostartSwitch = findViewById(R.id.switch_autostart);
+        autoStartBox = findViewById(R.id.switch_autostart);
         startLiveLayout = findViewById(R.id.linear_start_live);
-        startToLiveSwitch = findViewById(R.id.switch_start_to_live);
+        playerStartBox = findViewById(R.id.switch_start_to_live);
         videoSizeLayout = findViewById(R.id.linear_vedio_size);
         groupButtonsLayout = findViewById(R.id.linear_group_bt_mss);
         @SuppressLint("WrongViewCast") LinearLayout groupLayout=findViewById(R.id.group_bt_mss);
         cancelText = findViewById(R.id.group_txt_cancel);
-        autoRadio = findViewById(R.id.radio_auto);
-        radio16 = findViewById(R.id.radio_16);
-        radio4 = findViewById(R.id.radio_4);
-        videoSizeText = findViewById(R.id.txt_vedio_size);
+        aspectAuto = findViewById(R.id.radio_auto);
+        aspectWide = findViewById(R.id.radio_16);
+        aspectStandard = findViewById(R.id.radio_4);
+        aspectValue = findViewById(R.id.txt_vedio_size);
         sizeRadioGroup = findViewById(R.id.radioGroupSize);
         homeBar = findViewById(R.id.bar_home_list);
-        liveButton = findViewById(R.id.home_live);
+        firstItem = findViewById(R.id.home_live);
         loginLoadLayout = findViewById(R.id.loginLoad);
-        moviesButton = findViewById(R.id.home_movies);
-        seriesButton = findViewById(R.id.home_series);
-        replayButton = findViewById(R.id.home_replay);
-        settingButton = findViewById(R.id.home_setting);
-        exitButton = findViewById(R.id.home_exit);
+        secondItem = findViewById(R.id.home_movies);
+        thirdItem = findViewById(R.id.home_series);
+        fourthItem = findViewById(R.id.home_replay);
+        fifthItem = findViewById(R.id.home_setting);
+        sixthItem = findViewById(R.id.home_exit);
         homeList = findViewById(R.id.home_list);
-        messageLayout = findViewById(R.id.pop_message);
+        dialogLayout = findViewById(R.id.pop_message);
         messageYesLayout = findViewById(R.id.pop_message_yes);
         messageNoLayout = findViewById(R.id.pop_message_no);
         messageInfo = findViewById(R.id.pop_message_info);
         messageText = findViewById(R.id.pop_message_text);
-        accountMenu = findViewById(R.id.menu_account);
+        firstPage = findViewById(R.id.menu_account);
         accountItem = findViewById(R.id.accont_item);
-        aboutMenu = findViewById(R.id.menu_about);
+        secondPage = findViewById(R.id.menu_about);
         aboutItem = findViewById(R.id.about_item);
-        settingsMenu = findViewById(R.id.menu_settings);
+        thirdPage = findViewById(R.id.menu_settings);
         settingItem = findViewById(R.id.Setting_item);
         activeCodeText = findViewById(R.id.activecode);
         expirationCodeText = findViewById(R.id.expirationcode);
@@ -114,31 +114,31 @@ public class SettingActivity extends AppCompatActivity {
         messageYesLayout.setOnKeyListener(new SettingKeyListener(this, 1));
         homeButton.setOnFocusChangeListener(new SettingFocusListener(this, 3));
         homeButton.setOnClickListener(new SettingClickListener(this, 0));
-        exitButton.setOnClickListener(new SettingClickListener(this, 1));
-        settingButton.setOnClickListener(new SettingClickListener(this, 2));
-        moviesButton.setOnClickListener(new SettingClickListener(this, 3));
-        seriesButton.setOnClickListener(new SettingClickListener(this, 5));
-        liveButton.setOnClickListener(new SettingClickListener(this, 6));
-        liveButton.setOnFocusChangeListener(new SettingFocusListener(this, 4));
-        moviesButton.setOnFocusChangeListener(new SettingFocusListener(this, 5));
-        seriesButton.setOnFocusChangeListener(new SettingFocusListener(this, 6));
-        replayButton.setOnFocusChangeListener(new SettingFocusListener(this, 7));
-        settingButton.setOnFocusChangeListener(new SettingFocusListener(this, 8));
-        exitButton.setOnFocusChangeListener(new SettingFocusListener(this, 9));
-        liveButton.setOnKeyListener(new SettingKeyListener(this, 2));
-        moviesButton.setOnKeyListener(new SettingKeyListener(this, 3));
-        seriesButton.setOnKeyListener(new SettingKeyListener(this, 4));
-        replayButton.setOnKeyListener(new SettingKeyListener(this, 5));
-        settingButton.setOnKeyListener(new SettingKeyListener(this, 6));
-        exitButton.setOnKeyListener(new SettingKeyListener(this, 7));
+        sixthItem.setOnClickListener(new SettingClickListener(this, 1));
+        fifthItem.setOnClickListener(new SettingClickListener(this, 2));
+        secondItem.setOnClickListener(new SettingClickListener(this, 3));
+        thirdItem.setOnClickListener(new SettingClickListener(this, 5));
+        firstItem.setOnClickListener(new SettingClickListener(this, 6));
+        firstItem.setOnFocusChangeListener(new SettingFocusListener(this, 4));
+        secondItem.setOnFocusChangeListener(new SettingFocusListener(this, 5));
+        thirdItem.setOnFocusChangeListener(new SettingFocusListener(this, 6));
+        fourthItem.setOnFocusChangeListener(new SettingFocusListener(this, 7));
+        fifthItem.setOnFocusChangeListener(new SettingFocusListener(this, 8));
+        sixthItem.setOnFocusChangeListener(new SettingFocusListener(this, 9));
+        firstItem.setOnKeyListener(new SettingKeyListener(this, 2));
+        secondItem.setOnKeyListener(new SettingKeyListener(this, 3));
+        thirdItem.setOnKeyListener(new SettingKeyListener(this, 4));
+        fourthItem.setOnKeyListener(new SettingKeyListener(this, 5));
+        fifthItem.setOnKeyListener(new SettingKeyListener(this, 6));
+        sixthItem.setOnKeyListener(new SettingKeyListener(this, 7));
         resetButton.setOnClickListener(new SettingClickListener(this, 7));
         messageNoLayout.setOnClickListener(new SettingClickListener(this, 8));
         messageYesLayout.setOnClickListener(new SettingClickListener(this, 9));
         startLiveLayout.setOnTouchListener(new SettingTouchListener(this, 1));
         startLiveLayout.setOnClickListener(new SettingClickListener(this, 10));
         startAutoLayout.setOnClickListener(new SettingClickListener(this, 11));
-        autostartSwitch.setOnClickListener(new SettingClickListener(this, 13));
-        startToLiveSwitch.setOnClickListener(new SettingClickListener(this, 14));
+        autoStartBox.setOnClickListener(new SettingClickListener(this, 13));
+        playerStartBox.setOnClickListener(new SettingClickListener(this, 14));
         videoSizeLayout.setOnClickListener(new SettingClickListener(this, 15));
         cancelText.setOnClickListener(new SettingClickListener(this, 16));
         groupButtonsLayout.setOnClickListener(new SettingClickListener(this, 17));
@@ -147,8 +147,8 @@ public class SettingActivity extends AppCompatActivity {
         startLiveLayout.setOnTouchListener(new SettingTouchListener(this, 3));
         startLiveLayout.setOnClickListener(new SettingClickListener(this, 18));
         startAutoLayout.setOnClickListener(new SettingClickListener(this, 19));
-        autostartSwitch.setOnClickListener(new SettingClickListener(this, 20));
-        startToLiveSwitch.setOnClickListener(new SettingClickListener(this, 21));
+        autoStartBox.setOnClickListener(new SettingClickListener(this, 20));
+        playerStartBox.setOnClickListener(new SettingClickListener(this, 21));
         videoSizeLayout.setOnClickListener(new SettingClickListener(this, 22));
         cancelText.setOnClickListener(new SettingClickListener(this, 23));
         groupButtonsLayout.setOnClickListener(new SettingClickListener(this, 24));
@@ -193,7 +193,7 @@ public class SettingActivity extends AppCompatActivity {
         // With no preferences loaded, the video size label keeps its layout text and both switches
         // stay unchecked.
         if (AppState.preferences != null) {
-            videoSizeText.setText(AppState.preferences.getString("aspect", "auto"));
+            aspectValue.setText(AppState.preferences.getString("aspect", "auto"));
         }
         // Boxed so getBoolean's result can replace the default. Both keys fall back to false when
         // absent.
@@ -203,8 +203,8 @@ public class SettingActivity extends AppCompatActivity {
             autostart = AppState.preferences.getBoolean("autostart", false);
             playerstart = AppState.preferences.getBoolean("playerstart", false);
         }
-        autostartSwitch.setChecked(autostart);
-        startToLiveSwitch.setChecked(playerstart);
+        autoStartBox.setChecked(autostart);
+        playerStartBox.setChecked(playerstart);
         // Focus is set again on every start, after the view has been laid out.
         new Handler().postDelayed(new FocusRunnable(this, 1), 200L);
     }

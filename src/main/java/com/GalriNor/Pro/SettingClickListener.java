@@ -30,35 +30,35 @@ public final class SettingClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final SettingActivity activity = this.activity;
-                activity.menuLayout.setVisibility(View.VISIBLE);
+                activity.homeList.setVisibility(View.VISIBLE);
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(
                         activity,
                         activity.getResources().getIdentifier("layout_animation_from_left", "anim", activity.getPackageName())
                 );
-                activity.menuLayout.setLayoutAnimation(controller);
+                activity.homeList.setLayoutAnimation(controller);
                 LayoutAnimationController controller2 = AnimationUtils.loadLayoutAnimation(
                         activity,
                         activity.getResources().getIdentifier("layout_animation_from_bottom", "anim", activity.getPackageName())
                 );
-                activity.menuContent.setLayoutAnimation(controller2);
+                activity.homeBar.setLayoutAnimation(controller2);
                 // The 200 ms delay gives the menu layout a moment to appear before the follow-up
                 // action runs.
-                new Handler().postDelayed(new androidx.activity.j_2(9, this), 200L);
+                new Handler().postDelayed(new FocusRunnable(activity, 2), 200L);
                 return;
             }
             case 1: {
                 SettingActivity activity = this.activity;
                 Resources resources = activity.getResources();
-                activity.dialogTitle.setText(resources.getString(R.string.exit));
-                activity.dialogMessage.setText(resources.getString(R.string.exmess));
+                activity.messageInfo.setText(resources.getString(R.string.exit));
+                activity.messageText.setText(resources.getString(R.string.exmess));
                 activity.dialogLayout.setVisibility(View.VISIBLE);
-                activity.dialogButton.requestFocus();
+                activity.messageNoLayout.requestFocus();
                 return;
             }
             case 2: {
                 SettingActivity activity = this.activity;
-                activity.menuLayout.setVisibility(View.GONE);
-                activity.menuButton.requestFocus();
+                activity.homeList.setVisibility(View.GONE);
+                activity.settingItem.requestFocus();
                 return;
             }
             case 3:
@@ -72,7 +72,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 5: {
                 SettingActivity activity = this.activity;
-                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.loginLoadLayout.setVisibility(View.VISIBLE);
                 Intent seriesIntent = new Intent(activity, SeriesPlayerActivity.class);
                 activity.startActivity(seriesIntent);
                 activity.finish();
@@ -89,20 +89,19 @@ public final class SettingClickListener implements View.OnClickListener {
             case 7: {
                 SettingActivity activity = this.activity;
                 activity.dialogLayout.setVisibility(View.VISIBLE);
-                activity.dialogButton.requestFocus();
+                activity.messageNoLayout.requestFocus();
                 return;
             }
             case 8:
                 this.activity.dialogLayout.setVisibility(View.GONE);
-                new Handler().postDelayed(new androidx.activity.j_2(10, this), 200L);
+                new Handler().postDelayed(new FocusRunnable(activity, 1), 200L);
                 return;
             case 9: {
                 SettingActivity activity = this.activity;
                 Resources resources = activity.getResources();
                 // The dialog serves both exit and logout; its current title decides which one
                 // runs.
-                if (resources.getString(R.string.exit).contentEquals(activity.dialogTitle.getText())) {
-                    activity.onStop();
+                if (resources.getString(R.string.exit).contentEquals(activity.messageInfo.getText())) {
                     activity.finish();
                     // System.exit ends the whole process after the activity is finished.
                     System.exit(0);
@@ -186,18 +185,18 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             case 15: {
                 SettingActivity activity = this.activity;
-                activity.aspectDialog.setVisibility(View.VISIBLE);
-                // Only one of these checks can match; if aspectText holds none of the three
+                activity.groupButtonsLayout.setVisibility(View.VISIBLE);
+                // Only one of these checks can match; if aspectValue holds none of the three
                 // values, the dialog opens with nothing focused or checked.
-                if (activity.aspectText.getText().equals("Auto")) {
+                if (activity.aspectValue.getText().equals("Auto")) {
                     activity.aspectAuto.requestFocus();
                     activity.aspectAuto.setChecked(true);
                 }
-                if (activity.aspectText.getText().equals("16:9")) {
+                if (activity.aspectValue.getText().equals("16:9")) {
                     activity.aspectWide.requestFocus();
                     activity.aspectWide.setChecked(true);
                 }
-                if (activity.aspectText.getText().equals("4:3")) {
+                if (activity.aspectValue.getText().equals("4:3")) {
                     activity.aspectStandard.requestFocus();
                     activity.aspectStandard.setChecked(true);
                 }
@@ -205,21 +204,21 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 16: {
                 SettingActivity activity = this.activity;
-                activity.aspectDialog.setVisibility(View.GONE);
-                activity.aspectButton.requestFocus();
+                activity.groupButtonsLayout.setVisibility(View.GONE);
+                activity.videoSizeLayout.requestFocus();
                 return;
             }
             case 17: {
                 SettingActivity activity = this.activity;
                 // This compares against lowercase "auto", while modes 15 and 22 compare against
                 // "Auto", so the same text can match in one and not the other.
-                if (activity.aspectText.getText().equals("auto")) {
+                if (activity.aspectValue.getText().equals("auto")) {
                     activity.aspectAuto.requestFocus();
                 }
-                if (activity.aspectText.getText().equals("16:9")) {
+                if (activity.aspectValue.getText().equals("16:9")) {
                     activity.aspectWide.requestFocus();
                 }
-                if (activity.aspectText.getText().equals("4:3")) {
+                if (activity.aspectValue.getText().equals("4:3")) {
                     activity.aspectStandard.requestFocus();
                 }
                 return;
@@ -266,16 +265,16 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             case 22: {
                 SettingActivity activity = this.activity;
-                activity.aspectDialog.setVisibility(View.VISIBLE);
-                if (activity.aspectText.getText().equals("Auto")) {
+                activity.groupButtonsLayout.setVisibility(View.VISIBLE);
+                if (activity.aspectValue.getText().equals("Auto")) {
                     activity.aspectAuto.requestFocus();
                     activity.aspectAuto.setChecked(true);
                 }
-                if (activity.aspectText.getText().equals("16:9")) {
+                if (activity.aspectValue.getText().equals("16:9")) {
                     activity.aspectWide.requestFocus();
                     activity.aspectWide.setChecked(true);
                 }
-                if (activity.aspectText.getText().equals("4:3")) {
+                if (activity.aspectValue.getText().equals("4:3")) {
                     activity.aspectStandard.requestFocus();
                     activity.aspectStandard.setChecked(true);
                 }
@@ -283,19 +282,19 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 23: {
                 SettingActivity activity = this.activity;
-                activity.aspectDialog.setVisibility(View.GONE);
-                activity.aspectButton.requestFocus();
+                activity.groupButtonsLayout.setVisibility(View.GONE);
+                activity.videoSizeLayout.requestFocus();
                 return;
             }
             case 24: {
                 SettingActivity activity = this.activity;
-                if (activity.aspectText.getText().equals("auto")) {
+                if (activity.aspectValue.getText().equals("auto")) {
                     activity.aspectAuto.requestFocus();
                 }
-                if (activity.aspectText.getText().equals("16:9")) {
+                if (activity.aspectValue.getText().equals("16:9")) {
                     activity.aspectWide.requestFocus();
                 }
-                if (activity.aspectText.getText().equals("4:3")) {
+                if (activity.aspectValue.getText().equals("4:3")) {
                     activity.aspectStandard.requestFocus();
                 }
                 return;

@@ -55,14 +55,14 @@ public final class SettingFocusListener implements View.OnFocusChangeListener {
             case 3: {
                 SettingActivity activity = this.activity;
                 if (hasFocus) {
-                    Animation animation = AnimationUtils.loadAnimation(activity.homeItem.getContext(), R.anim.home_item_scale_in);
-                    activity.homeItem.startAnimation(animation);
+                    Animation animation = AnimationUtils.loadAnimation(activity.homeButton.getContext(), R.anim.home_item_scale_in);
+                    activity.homeButton.startAnimation(animation);
                     // setFillAfter is called after startAnimation, so it applies to the animation
                     // already running and keeps the scaled state once it ends.
                     animation.setFillAfter(true);
                 } else {
-                    Animation animation = AnimationUtils.loadAnimation(activity.homeItem.getContext(), R.anim.home_item_scale_out);
-                    activity.homeItem.startAnimation(animation);
+                    Animation animation = AnimationUtils.loadAnimation(activity.homeButton.getContext(), R.anim.home_item_scale_out);
+                    activity.homeButton.startAnimation(animation);
                     animation.setFillAfter(true);
                 }
                 return;

@@ -30,7 +30,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_LEFT:
-							act.leftOption.requestFocus();
+							act.messageYesLayout.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -51,7 +51,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							act.rightOption.requestFocus();
+							act.messageNoLayout.requestFocus();
 							return true;
 
 						default:
@@ -174,12 +174,12 @@ public final class SettingKeyListener implements View.OnKeyListener {
 					switch (keyCode) {
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							// Right moves into the sub panel when it is shown and to mainItem
+							// Right moves into the sub panel when it is shown and to resetButton
 							// otherwise; modes 8 and above behave alike.
-							if (act.subPanel.getVisibility() == View.VISIBLE) {
-								act.subPanelItem.requestFocus();
+							if (act.secondPage.getVisibility() == View.VISIBLE) {
+								act.checkUpdateButton.requestFocus();
 							} else {
-								act.mainItem.requestFocus();
+								act.resetButton.requestFocus();
 							}
 							return true;
 
@@ -195,10 +195,10 @@ public final class SettingKeyListener implements View.OnKeyListener {
 					switch (keyCode) {
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							if (act.subPanel.getVisibility() == View.VISIBLE) {
-								act.subPanelItem.requestFocus();
+							if (act.secondPage.getVisibility() == View.VISIBLE) {
+								act.checkUpdateButton.requestFocus();
 							} else {
-								act.mainItem.requestFocus();
+								act.resetButton.requestFocus();
 							}
 							return true;
 

@@ -3,7 +3,7 @@ package com.GalriNor.Pro;
 import android.view.MotionEvent;
 import android.view.View;
 
-import model.Globals;
+import model.AppState;
 
 /**
  * One listener per settings control, chosen by mode; every case returns false so the view's own
@@ -22,73 +22,73 @@ public final class SettingTouchListener implements View.OnTouchListener {
     public boolean onTouch(final View v, final MotionEvent event) {
         switch (action) {
             case 0:
-                activity.menuPanel.setVisibility(View.GONE);
-                activity.playerPanel.setVisibility(View.GONE);
-                activity.detailPanel.setVisibility(View.VISIBLE);
+                activity.firstPage.setVisibility(View.GONE);
+                activity.secondPage.setVisibility(View.GONE);
+                activity.thirdPage.setVisibility(View.VISIBLE);
                 return false;
             case 1:
                 // Modes 1 and 3 both toggle the autostart preference and persist it with apply.
-                if (activity.playerStartCheck.isChecked()) {
-                    Globals.prefsEditor.putBoolean("playerstart", false);
-                    activity.playerStartCheck.setChecked(false);
+                if (activity.playerStartBox.isChecked()) {
+                    AppState.editor.putBoolean("playerstart", false);
+                    activity.playerStartBox.setChecked(false);
                 } else {
-                    Globals.prefsEditor.putBoolean("playerstart", true);
-                    activity.playerStartCheck.setChecked(true);
+                    AppState.editor.putBoolean("playerstart", true);
+                    activity.playerStartBox.setChecked(true);
                 }
 
-                Globals.prefsEditor.apply();
+                AppState.editor.apply();
                 return false;
             case 2:
                 // Focus moves to the radio matching the shown aspect. The value is compared with
                 // "auto" in lower case, while AspectRadioListener stores "Auto", so that branch
                 // only matches text set elsewhere.
                 if (activity.aspectValue.getText().equals("auto")) {
-                    activity.radioAuto.requestFocus();
+                    activity.aspectAuto.requestFocus();
                 }
 
                 if (activity.aspectValue.getText().equals("16:9")) {
-                    activity.radio16.requestFocus();
+                    activity.aspectWide.requestFocus();
                 }
 
                 if (activity.aspectValue.getText().equals("4:3")) {
-                    activity.radio4.requestFocus();
+                    activity.aspectStandard.requestFocus();
                 }
 
                 return false;
             case 3:
-                if (activity.playerStartCheck.isChecked()) {
-                    Globals.prefsEditor.putBoolean("playerstart", false);
-                    activity.playerStartCheck.setChecked(false);
+                if (activity.playerStartBox.isChecked()) {
+                    AppState.editor.putBoolean("playerstart", false);
+                    activity.playerStartBox.setChecked(false);
                 } else {
-                    Globals.prefsEditor.putBoolean("playerstart", true);
-                    activity.playerStartCheck.setChecked(true);
+                    AppState.editor.putBoolean("playerstart", true);
+                    activity.playerStartBox.setChecked(true);
                 }
 
-                Globals.prefsEditor.apply();
+                AppState.editor.apply();
                 return false;
             case 4:
-                activity.menuPanel.setVisibility(View.VISIBLE);
-                activity.playerPanel.setVisibility(View.GONE);
-                activity.detailPanel.setVisibility(View.GONE);
+                activity.firstPage.setVisibility(View.VISIBLE);
+                activity.secondPage.setVisibility(View.GONE);
+                activity.thirdPage.setVisibility(View.GONE);
                 return false;
             case 5:
                 if (activity.aspectValue.getText().equals("auto")) {
-                    activity.radioAuto.requestFocus();
+                    activity.aspectAuto.requestFocus();
                 }
 
                 if (activity.aspectValue.getText().equals("16:9")) {
-                    activity.radio16.requestFocus();
+                    activity.aspectWide.requestFocus();
                 }
 
                 if (activity.aspectValue.getText().equals("4:3")) {
-                    activity.radio4.requestFocus();
+                    activity.aspectStandard.requestFocus();
                 }
 
                 return false;
             default:
-                activity.menuPanel.setVisibility(View.GONE);
-                activity.playerPanel.setVisibility(View.VISIBLE);
-                activity.detailPanel.setVisibility(View.GONE);
+                activity.firstPage.setVisibility(View.GONE);
+                activity.secondPage.setVisibility(View.VISIBLE);
+                activity.thirdPage.setVisibility(View.GONE);
                 return false;
         }
     }

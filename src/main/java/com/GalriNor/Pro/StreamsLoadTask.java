@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import data.AppState;
-import com.GalriNor.Pro.Category;
+import model.AppState;
+import model.Category;
 import com.GalriNor.Pro.Channel;
 
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
             case 0:
                 return;
             default:
-                ((SettingActivity) this.activity).progressBar.setVisibility(0);
+                ((SettingActivity) this.activity).loginLoadLayout.setVisibility(0);
                 return;
         }
     }
@@ -53,14 +53,14 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
             case 0:
                 // The hash comes from a successful login; the body is kept raw and parsed on the
                 // UI thread.
-                this.result = com.bumptech.glide.c_2.t(((LoginActivity) this.activity).serverUrl + "/android/live?action=streams&hash=" + AppState.hash);
+                this.result = HttpHelper.get(((LoginActivity) this.activity).serverUrl + "/android/live?action=streams&hash=" + AppState.hash);
                 try {
                     return Boolean.valueOf(true);
                 } catch (Exception e2) {
                     return Boolean.valueOf(false);
                 }
             default:
-                this.result = com.bumptech.glide.c_2.t(((SettingActivity) this.activity).serverUrl + "/android/live?action=streams&hash=" + AppState.hash);
+                this.result = HttpHelper.get(((SettingActivity) this.activity).baseUrl + "/android/live?action=streams&hash=" + AppState.hash);
                 try {
                     return Boolean.valueOf(true);
                 } catch (Exception e3) {

@@ -29,7 +29,7 @@ public final class VodPlayPauseTouchListener implements View.OnTouchListener {
                 }
             } else {
                 // Neither playing nor paused: playback is started anew.
-                this.activity.playVideo(false);
+                this.activity.playMovie(false);
             }
         }
         return true;

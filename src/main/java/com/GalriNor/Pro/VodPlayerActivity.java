@@ -47,9 +47,9 @@ import json.JsonHelper;
 import app.list.ItemClickListener;
 import app.list.MixedListAdapter;
 import app.list.VodAdapter;
-import list.VodClickListener;
+import app.list.VodClickListener;
 import model.AppState;
-import com.GalriNor.Pro.Category;
+import model.Category;
 import com.GalriNor.Pro.Channel;
 import model.HistoryItem;
 
@@ -140,7 +140,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.selectedIndex = paramPosition;
         // In the replay category this asks for confirmation instead of playing. Focus goes to
         // "No", so a stray OK press does not delete.
-        if (this.listMode == 0 && AppState.isReplayEmpty) {
+        if (this.listMode == 0 && AppState.resumeState) {
             this.messageInfoText.setText("Delete '" + this.movieNameText.getText() + "' !");
             this.messageText.setText("Delete Movie From Replay List?");
             this.messageLayer.setVisibility(View.VISIBLE);
@@ -162,8 +162,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         // A first click on an item only loads its details. A second click on the same item, whose
         // name is already shown, starts playback.
         if (this.movieNameText.getText().toString().equals(this.currentMovie.name)) {
-            // While AppState.isTvModeActive is set, the second click does nothing.
-            if (!AppState.isTvModeActive) {
+            // While AppState.clicking is set, the second click does nothing.
+            if (!AppState.clicking) {
                 this.popupWindow.setVisibility(View.GONE);
                 this.controlsLayout.setVisibility(View.VISIBLE);
                 getPlayerTime();
@@ -200,7 +200,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.listMode = paramPosition;
         this.currentGroup = getGroupAt(paramPosition);
         // The replay category is built locally from the history entries, with only the id and name
-        // copied into each Channel. Other categories are loaded by MovieLoadTask.
+        // copied into each Channel. Other categories are loaded by VodStreamTask.
         if (this.listMode == 0) {
             // The first category shows the replay list
             this.movieItems.clear();
@@ -215,7 +215,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                 this.movieItemsCopy.addAll(this.movieItems);
             }
         } else {
-            (new MovieLoadTask(this)).execute(new String[0]);
+            (new VodStreamTask(this)).execute(new String[0]);
         }
         this.movieItems.isEmpty();
         LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation((Context)this,
@@ -232,7 +232,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.descText.setText("");
         this.rateText.setText("");
         this.onmText.setText("");
-        this.categoryText.setText(((Category) this.categoryItems.get(paramPosition)).title);
+        this.categoryText.setText(((Category) this.categoryItems.get(paramPosition)).name);
         Glide.with(this.posterImage).load("").into(this.posterImage);
         // Selecting index 0 loads the details of the first movie, or shows the delete prompt in
         // the replay category when the flag is set.
@@ -410,7 +410,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         // 0.
         this.currentGroup = getGroupAt(this.listMode);
         if (this.currentGroup == null) {
-            if (!AppState.channelGroups.isEmpty()) {
+            if (!AppState.categories.isEmpty()) {
                 this.mainListType = 0;
             } else if (!AppState.movieGroups.isEmpty()) {
                 this.mainListType = 1;
@@ -429,7 +429,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         movieRadio.setChecked(true);
 
         this.categoryItems.addAll(AppState.movieGroups);
-        AppState.listFlag = Boolean.FALSE;
+        AppState.clicking = Boolean.FALSE;
         MixedListAdapter mixedListAdapter = new MixedListAdapter(this, this.categoryItems, this);
         this.categoryAdapter = mixedListAdapter;
         this.categoryList.setAdapter(mixedListAdapter);
@@ -444,7 +444,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.movieItems.clear();
         Category category1 = this.currentGroup;
         if (category1 != null)
-            this.movieItems.addAll(category1.items);
+            this.movieItems.addAll(category1.channels);
         VodAdapter vodAdapter = new VodAdapter(this, this.movieItems, this);
         this.movieAdapter = vodAdapter;
         this.movieRecycler.setAdapter(vodAdapter);
@@ -693,8 +693,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                     String replayJson = jsonHelper.toJson(replayList);
                     // "replay_vod" is the same key read in onStart and written again in onStop.
                     // All three places must agree on the key and the JSON shape.
-                    AppState.prefsEditor.putString("replay_vod", replayJson);
-                    AppState.prefsEditor.apply();
+                    AppState.editor.putString("replay_vod", replayJson);
+                    AppState.editor.apply();
                     stopPlayer();
                     new Handler().postDelayed(new VodPlayerRunnable(this, 2), 200);
                 }
@@ -706,12 +706,12 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     @Override
     public final void onStart() {
         super.onStart();
-        AppState.activeScreen = 0;
+        AppState.listType = 0;
         JsonHelper jsonHelper = new JsonHelper();
         // When nothing has been saved yet, replayList stays as it is and movieItems is not
         // refilled.
-        if (AppState.prefs.getString("replay_vod", null) != null) {
-            String replayJson = AppState.prefs.getString("replay_vod", null);
+        if (AppState.preferences.getString("replay_vod", null) != null) {
+            String replayJson = AppState.preferences.getString("replay_vod", null);
             SeriesListToken seriesListToken = new SeriesListToken();
             this.replayList.clear();
             // The list object is replaced by the parsed one, so any earlier reference to
@@ -779,8 +779,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         super.onStop();
         JsonHelper jsonHelper = new JsonHelper();
         String replayJson = jsonHelper.toJson(this.replayList);
-        AppState.prefsEditor.putString("replay_vod", replayJson);
-        AppState.prefsEditor.apply();
+        AppState.editor.putString("replay_vod", replayJson);
+        AppState.editor.apply();
         stopPlayer();
         // release follows stop. The instance is not reused after this, and onStart creates a new
         // one.

@@ -20,7 +20,7 @@ public final class VodPlayerEventListener implements MediaPlayer.EventListener {
     }
 
     @Override
-    public final void onEvent(AbstractVLCEvent event) {
+    public final void onEvent(MediaPlayer.Event event) {
         VodPlayerActivity player = this.activity;
         switch(((MediaPlayer.Event)event).type) {
             // Opening: shows the loader and resets clock texts, seek bar, seeking flag and cached

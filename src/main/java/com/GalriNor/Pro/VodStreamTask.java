@@ -34,7 +34,7 @@ public final class VodStreamTask extends AsyncTask<String, Void, Boolean> {
     public Boolean doInBackground(String... strings) {
         // The network call runs on the background thread and always reports success; parsing is
         // done in onPostExecute.
-        responseBody = com.bumptech.glide.c_2.t(this.activity.baseUrl + "/android/movie?action=streams&pid=" + ((Category) AppState.movieCategories.get(this.activity.listMode)).id + "&hash=" + AppState.hash);
+        responseBody = HttpHelper.get(this.activity.baseUrl + "/android/movie?action=streams&pid=" + ((Category) AppState.movieGroups.get(this.activity.listMode)).id + "&hash=" + AppState.hash);
         return true;
     }
 

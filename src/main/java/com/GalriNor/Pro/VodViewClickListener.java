@@ -11,18 +11,18 @@ import android.view.inputmethod.InputMethodManager;
 
 import java.util.ArrayList;
 
-import AppState.AppState;
-import AppState.Category;
-import AppState.Movie;
+import model.AppState;
+import model.Category;
+import model.HistoryItem;
 
 /**
  * Click handler for the VOD screen; mode selects which button it serves.
  */
-public final class VodClickListener implements View.OnClickListener {
+public final class VodViewClickListener implements View.OnClickListener {
     public final VodPlayerActivity activity;
     public final int mode;
 
-    public VodClickListener(VodPlayerActivity activity, int mode) {
+    public VodViewClickListener(VodPlayerActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }
@@ -40,7 +40,7 @@ public final class VodClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 2:
-                ArrayList<Category> favoriteItems = AppState.favoriteCategories;
+                ArrayList<Category> favoriteItems = AppState.movieGroups;
                 // With no favorite categories nothing changes.
                 if (favoriteItems.size() == 0) break;
                 activity.mainListType = 1;
@@ -57,7 +57,7 @@ public final class VodClickListener implements View.OnClickListener {
                 if (favoriteItems.size() > 0) {
                     // listMode was just set to 0, so the first favorite category is opened.
                     activity.currentGroup = favoriteItems.get(activity.listMode);
-                    activity.movieItems.addAll(activity.currentGroup.movies);
+                    activity.movieItems.addAll(activity.currentGroup.channels);
                 } else activity.currentGroup = null;
                 activity.movieAdapter.notifyDataSetChanged();
                 activity.selectedIndex = 0;
@@ -95,7 +95,7 @@ public final class VodClickListener implements View.OnClickListener {
                 for (int i = 0; i < activity.replayList.size(); i++) {
                     // Stops at the first entry matching the current movie id; movieItems is
                     // assumed to share its indices.
-                    if (((Movie) activity.replayList.get(i)).id == activity.currentMovie.id) {
+                    if (((HistoryItem) activity.replayList.get(i)).id == activity.currentMovie.id) {
                         activity.replayList.remove(i);
                         activity.movieItems.remove(i);
                         activity.movieAdapter.notifyItemRemoved(i);
@@ -104,28 +104,22 @@ public final class VodClickListener implements View.OnClickListener {
                         // Removing the last row moves the selection to the new last row.
                         if (i == activity.movieItems.size())
                             activity.selectedIndex = i - 1;
-                        new Handler().postDelayed(() -> {
-                            activity.player.open(activity.replay, (long) activity.currentMovie.position);
-                            activity.player.play();
-                        }, 200);
+                        new Handler().postDelayed(new VodPlayerRunnable(activity, 2), 200);
                         break;
                     }
                 }
                 // The replay list is saved after every removal, even if no entry matched.
-                String json = new m2.m().e(activity.replayList);
+                String json = new json.JsonHelper().toJson(activity.replayList);
                 AppState.editor.putString("replay_vod", json);
                 AppState.editor.apply();
                 break;
             }
             default:
                 activity.messageLayer.setVisibility(View.GONE);
-                // Playback resumes after 200 ms only when a resume was pending; the flag is
-                // cleared either way.
+                // Focus returns to the movie row after 200 ms only when delete mode was on; the
+                // flag is cleared either way.
                 if (AppState.resumeState)
-                    new Handler().postDelayed(() -> {
-                        activity.player.open(activity.currentMovie.url, (long) activity.currentMovie.position);
-                        activity.player.play();
-                    }, 200);
+                    new Handler().postDelayed(new VodPlayerRunnable(activity, 2), 200);
                 AppState.resumeState = false;
                 break;
         }

@@ -4,12 +4,12 @@ package com.GalriNor.Pro;
  * Delayed UI action for the video player; the mode picks either a focus request or hiding the
  * controls.
  */
-public final class VodPlayerUiRunnable
+public final class VodPlayerRunnable
 implements Runnable {
     public final int mode;
     public final VodPlayerActivity activity;
 
-    public VodPlayerUiRunnable(VodPlayerActivity vodPlayerActivity, int n) {
+    public VodPlayerRunnable(VodPlayerActivity vodPlayerActivity, int n) {
         this.mode = n;
         this.activity = vodPlayerActivity;
     }
