@@ -2,9 +2,13 @@ package com.GalriNor.Pro;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
+import model.AppState;
+
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -30,6 +34,32 @@ public class StubServerRule extends ExternalResource {
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+    }
+
+    /**
+     * The state a successful login leaves (the stub server always refuses the code, so tests begin
+     * behind the check): preferences as LoginActivity opens them, a session hash and the account
+     * values. The static state is reset, since Robolectric keeps it between tests.
+     */
+    public static void signIn() {
+        AppState.preferences = RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        AppState.editor = AppState.preferences.edit();
+        AppState.hash = "session-hash";
+        AppState.activeCode = "123456";
+        AppState.macAddress = "00:11:22:33:44:55";
+        AppState.deviceModel = "TV";
+        AppState.expirationDate = "2027-12-31";
+        AppState.status = 1;
+        AppState.message = null;
+        AppState.rebooting = false;
+        AppState.channelCount = 0;
+        AppState.categories.clear();
+        AppState.movieGroups.clear();
+        AppState.dialogMode = 0;
+        AppState.showCategories = true;
+        AppState.clicking = false;
+        AppState.replaySelected = false;
+        AppState.resumeState = false;
     }
 
     /** Runs the main looper until the condition holds (background requests finish on their own threads). */
