@@ -119,6 +119,7 @@ public class SettingActivity extends AppCompatActivity {
         secondItem.setOnClickListener(new SettingClickListener(this, 3));
         thirdItem.setOnClickListener(new SettingClickListener(this, 5));
         firstItem.setOnClickListener(new SettingClickListener(this, 6));
+        fourthItem.setOnClickListener(new SettingClickListener(this, 3));
         firstItem.setOnFocusChangeListener(new SettingFocusListener(this, 4));
         secondItem.setOnFocusChangeListener(new SettingFocusListener(this, 5));
         thirdItem.setOnFocusChangeListener(new SettingFocusListener(this, 6));
@@ -182,9 +183,9 @@ public class SettingActivity extends AppCompatActivity {
     {
         super.onStart();
         Resources res = getResources();
-        // activeCode must not be null here, since contains is called on it. A code containing
+        // activeCode is null after a process restore, hence valueOf. A code containing
         // sixteen ones hides the expiry line, but its text is still set below.
-        if (AppState.activeCode.contains("1111111111111111")) {
+        if (String.valueOf(AppState.activeCode).contains("1111111111111111")) {
             expireDate.setVisibility(View.GONE);
         }
         // A null expirationDate is appended as the text "null".
@@ -193,7 +194,7 @@ public class SettingActivity extends AppCompatActivity {
         // With no preferences loaded, the video size label keeps its layout text and both switches
         // stay unchecked.
         if (AppState.preferences != null) {
-            aspectValue.setText(AppState.preferences.getString("aspect", "auto"));
+            aspectValue.setText(AppState.preferences.getString("aspect", "Auto"));
         }
         // Boxed so getBoolean's result can replace the default. Both keys fall back to false when
         // absent.

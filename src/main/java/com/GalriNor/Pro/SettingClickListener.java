@@ -88,6 +88,8 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             case 7: {
                 SettingActivity activity = this.activity;
+                activity.messageInfo.setText(activity.getString(R.string.logout));
+                activity.messageText.setText(activity.getString(R.string.logmess));
                 activity.dialogLayout.setVisibility(View.VISIBLE);
                 activity.messageNoLayout.requestFocus();
                 return;
@@ -266,6 +268,7 @@ public final class SettingClickListener implements View.OnClickListener {
             case 22: {
                 SettingActivity activity = this.activity;
                 activity.groupButtonsLayout.setVisibility(View.VISIBLE);
+                activity.sizeRadioGroup.setOnCheckedChangeListener(null);
                 if (activity.aspectValue.getText().equals("Auto")) {
                     activity.aspectAuto.requestFocus();
                     activity.aspectAuto.setChecked(true);
@@ -278,6 +281,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     activity.aspectStandard.requestFocus();
                     activity.aspectStandard.setChecked(true);
                 }
+                activity.sizeRadioGroup.setOnCheckedChangeListener(new AspectRadioListener(activity, 1));
                 return;
             }
             case 23: {

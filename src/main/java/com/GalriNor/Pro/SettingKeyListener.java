@@ -114,26 +114,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				return false;
 
 			}
-			// Down from here also goes to fourthItem, the same target as mode 4's Down.
 			case 5: {
-				if (event.getAction() == KeyEvent.ACTION_DOWN) {
-					switch (keyCode) {
-						case KeyEvent.KEYCODE_DPAD_UP:
-							act.thirdItem.requestFocus();
-							return true;
-
-						case KeyEvent.KEYCODE_DPAD_DOWN:
-							act.fourthItem.requestFocus();
-							return true;
-
-						default:
-							break;
-					}
-				}
-				return false;
-			}
-
-			case 6: {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
@@ -149,13 +130,31 @@ public final class SettingKeyListener implements View.OnKeyListener {
 					}
 				}
 				return false;
+			}
+
+			case 6: {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
+					switch (keyCode) {
+						case KeyEvent.KEYCODE_DPAD_UP:
+							act.fourthItem.requestFocus();
+							return true;
+
+						case KeyEvent.KEYCODE_DPAD_DOWN:
+							act.sixthItem.requestFocus();
+							return true;
+
+						default:
+							break;
+					}
+				}
+				return false;
 
 			}
 			case 7: {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
-							act.fourthItem.requestFocus();
+							act.fifthItem.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:

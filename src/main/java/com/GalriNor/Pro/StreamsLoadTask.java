@@ -121,6 +121,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                 try {
                     this.groupsArray = new JSONArray(this.result);
                     AppState.categories.clear();
+                    AppState.channelCount = 0;
                     this.category = new Category();
                     this.category.type = 0;
                     this.category.id = 0;
