@@ -80,6 +80,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                     // The list is cleared before parsing, so a bad reply leaves it with only the
                     // entries added before the error.
                     AppState.categories.clear();
+                    AppState.channelCount = 0;
                     // A favorites category with id 0 always comes first, before the server groups.
                     this.category = new Category();
                     this.category.type = 0;
@@ -101,8 +102,6 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                             this.channel.id = this.channelObject.getInt("id");
                             this.channel.name = this.channelObject.getString("nm");
                             this.category.channels.add(this.channel);
-                            // channelCount is never reset here, so each reload adds to the old
-                            // total.
                             AppState.channelCount++;
                             this.channelIndex++;
                         }
