@@ -159,7 +159,7 @@ public final class EpgCastTask extends AsyncTask {
 
                         player.epgBar.setVisibility(View.VISIBLE);
                     } else {
-                        player.epgBar.setVisibility(View.VISIBLE);
+                        player.epgBar.setVisibility(View.GONE);
                     }
                 }
 

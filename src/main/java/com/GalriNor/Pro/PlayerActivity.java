@@ -128,7 +128,7 @@ public class PlayerActivity extends AppCompatActivity {
     public AudioManager audioManager;
     public int maxVolume;
     public int volume;
-    public float brightness = -1f;
+    public float brightness;
 
     /**
      * This returns null when the index is past the end of AppState.categories.

@@ -113,14 +113,17 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                 if (player.popMessageInfo.getText() == res.getString(R.string.movchn)) {
                     // Move: the favourites are rebuilt from the channel list in its current order,
-                    // all under the current category.
+                    // each under its own category.
+                    ArrayList<FavoriteItem> moved = new ArrayList<>(player.favList);
                     player.favList.clear();
                     for (int i = 0; i < player.channels.size(); i++) {
                         if (player.favList == null) {
                             player.favList = new ArrayList<>();
                         }
                         FavoriteItem favorite = new FavoriteItem();
-                        favorite.categoryId = ((Category) (player.catItems.get(player.catIndex))).id;
+                        for (int x = 0; x < moved.size(); x++) {
+                            if (moved.get(x).channelId == player.channels.get(i).id) favorite.categoryId = moved.get(x).categoryId;
+                        }
                         favorite.channelId = (player.channels.get(i)).id;
                         favorite.channelName = (player.channels.get(i)).name;
 

@@ -352,8 +352,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 				act.catList.requestFocusFromTouch();
 				return true;
 			case KeyEvent.KEYCODE_DPAD_LEFT:
-				// In modes 1 to 3 left opens the same confirm popups as mode 0; in mode 2 the
-				// title text is dellfav here, not dellchn.
+				// In modes 1 to 3 left opens the same confirm popups as mode 0.
 				if (model.AppState.dialogMode == 1) {
 					act.popMessageInfo.setText(act.getString(R.string.addfav));
 					act.popMessageText.setText(act.getString(R.string.addsfav));
@@ -363,7 +362,7 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 					act.popMessageNo.requestFocus();
 					return true;
 				} else if (model.AppState.dialogMode == 2) {
-					act.popMessageInfo.setText(act.getString(R.string.dellfav));
+					act.popMessageInfo.setText(act.getString(R.string.dellchn));
 					act.popMessageText.setText(act.getString(R.string.dellschn));
 					act.popMessageYesText.setText(act.getString(R.string.yes));
 					act.popMessageNoText.setText(act.getString(R.string.no));

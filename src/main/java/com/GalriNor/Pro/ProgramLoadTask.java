@@ -70,17 +70,13 @@ public final class ProgramLoadTask extends AsyncTask {
                 PlayerActivity playerActivity = (PlayerActivity) this.activity;
                 try {
                     JSONArray jSONArray = new JSONArray((String) result);
-                    // The channel search resumes where the previous match was found.
                     int i2 = 0;
                     // Entries without "tC" carry no current programme and are skipped.
                     for (int i = 0; i < jSONArray.length(); i++) {
                         JSONObject jSONObject = jSONArray.getJSONObject(i);
                         if (jSONObject.has("tC")) {
                             int j = jSONObject.getInt("id");
-                            // Because i2 never resets, this assumes the guide entries arrive in
-                            // the same order as channels; an entry whose channel sits before i2 is
-                            // never matched.
-                            for (; i2 < playerActivity.channels.size(); i2++) {
+                            for (i2 = 0; i2 < playerActivity.channels.size(); i2++) {
                                 Channel channel = (Channel) playerActivity.channels.get(i2);
                                 if (channel.id == j) {
                                     channel.currentTitle = jSONObject.getString("tC");
