@@ -308,9 +308,9 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     }
 
     public final long getPlayerTime() {
-        // This returns 0 whenever the player is not playing, including while paused. Callers treat
+        // This returns 0 unless the player is playing or paused (state 4). Callers treat
         // 0 as having no position to store.
-        if (mediaPlayer.isPlaying()) return mediaPlayer.getTime();
+        if (mediaPlayer.isPlaying() || mediaPlayer.getPlayerState() == 4) return mediaPlayer.getTime();
         int state = AppState.status;
         return 0L;
     }
@@ -578,7 +578,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                     getPlayerTime();
                     // Each key press moves the bar by one percent of the duration. The same
                     // percent is kept in seekPercent for the delayed runnables.
-                    int progress = progressSeekBar.getProgress() - 1;
+                    int progress = Math.max(0, progressSeekBar.getProgress() - 1);
                     progressSeekBar.setProgress(progress);
                     loadingBar.setVisibility(View.VISIBLE);
                     prevButton.setImageResource(R.drawable.player_previous_fc);

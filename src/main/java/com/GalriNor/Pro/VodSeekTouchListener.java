@@ -36,9 +36,8 @@ public final class VodSeekTouchListener implements View.OnTouchListener {
                         vodPlayerActivity.seeking = true;
                         vodPlayerActivity.controlsLayout.setVisibility(0);
                         vodPlayerActivity.getPlayerTime();
-                        // Progress is a percentage; going below zero is left to the seek bar to
-                        // clamp.
-                        int progress = vodPlayerActivity.progressSeekBar.getProgress() - 1;
+                        // Progress is a percentage and stops at zero.
+                        int progress = Math.max(0, vodPlayerActivity.progressSeekBar.getProgress() - 1);
                         vodPlayerActivity.progressSeekBar.setProgress(progress);
                         vodPlayerActivity.loadingBar.setVisibility(0);
                         vodPlayerActivity.prevButton.setImageResource(R.drawable.player_previous_fc);
