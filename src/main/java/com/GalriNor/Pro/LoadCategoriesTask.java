@@ -63,11 +63,10 @@ public final class LoadCategoriesTask extends AsyncTask {
 					if (act.selectedIndex == 0) {
 						act.channels.clear();
 						act.newSeriesItems.clear();
-						// favorites is cleared, then replaced by the parsed result, which may be
-						// null when nothing was saved.
+						// favorites is cleared, then replaced by the parsed result.
 						act.favorites.clear();
 
-						String jsonStr = AppState.preferences.getString("series_fav_list", null);
+						String jsonStr = AppState.preferences.getString("series_fav_list", "[]");
 						FavoriteListType typeToken = new FavoriteListType();
 						act.favorites = (ArrayList) new JsonHelper().fromJson(jsonStr, typeToken.type);
 

@@ -268,7 +268,6 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         new SeasonDataTask(this, 1).execute();
         selectedIndex  = 1;
         new SeasonDataTask(this, 0).execute();
-        new SeriesInfoTask(this, 0).execute();
 
         // The adapters take the live lists, so the tasks above fill episodes and channels and then
         // refresh these views.
@@ -548,10 +547,10 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         Resources res = getResources();
         favoriteButton.setText(res.getString(R.string.addfav));
         JsonHelper mHelper = new JsonHelper();
-        String serie_list = AppState.preferences.getString("series_fav_list", null);
+        String serie_list = AppState.preferences.getString("series_fav_list", "[]");
         favorites.clear();
-        // The saved favourites are JSON under "series_fav_list". A missing entry leaves the list
-        // null, and the button then keeps its add label.
+        // The saved favourites are JSON under "series_fav_list". A missing entry gives an empty
+        // list, and the button then keeps its add label.
         favorites = (ArrayList<FavoriteEntry>) mHelper.fromJson(serie_list, new ItemListTypeToken().type);
         if(favorites==null||favorites.isEmpty())return;
         for (int i = 0; i < favorites.size(); i++) {

@@ -76,6 +76,8 @@ extends AsyncTask {
                 Glide.with(this.activity.detailImage).load("").into(this.activity.detailImage);
                 Glide.with(this.activity.detailImage).load(this.info.getString("cover")).into(this.activity.detailImage);
                 this.activity.titleText.setText((CharSequence)this.info.getString("nm"));
+                // The movie-database lookup searches by this title, so it starts once the title is set.
+                new SeriesInfoTask(this.activity, 0).execute();
                 return;
             }
             catch (Exception exception) {

@@ -199,6 +199,9 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
     @Override
     public void OnRecyclerClick(int position)
     {
+        // The row key and touch listeners call in with AppState.clicking set, as focus moves or a
+        // finger lifts; only the click that follows opens the series.
+        if (AppState.clicking) return;
         AppState.lastCategoryIndex = selectedIndex;
         AppState.seriesId = channels.get(position).id;
         startActivity(new Intent(this, SeasonPlayerActivity.class));
