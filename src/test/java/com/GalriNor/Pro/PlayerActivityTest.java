@@ -326,6 +326,8 @@ public class PlayerActivityTest {
         }
         PlayerActivity p = start();
         key(p, KeyEvent.KEYCODE_DPAD_CENTER);
+        // The guide's answer reselects the playing channel: wait for it before paging.
+        StubServerRule.idleUntil(() -> p.channels.get(1).currentTitle != null);
         idleFor(600);
         assertEquals(p.chnList.getLastVisiblePosition() - p.chnList.getFirstVisiblePosition(), p.pageSize);
         assertTrue(p.pageSize > 1);

@@ -78,7 +78,7 @@ public class SeriesPlayerActivityTest {
     /** On the series screen, the category at one position, then its series at another → the season screen. */
     private static ActivityController<SeasonPlayerActivity> openSeason(SeriesPlayerActivity screen, int category, int series) throws Exception {
         clickRow(screen.categoryList, category);
-        StubServerRule.idleUntil(() -> screen.channels.size() > series);
+        StubServerRule.idleUntil(() -> screen.channelList.findViewHolderForAdapterPosition(series) != null);
         View row = screen.channelList.findViewHolderForAdapterPosition(series).itemView;
         row.requestFocus();
         row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
