@@ -78,7 +78,7 @@ public class SeriesPlayerActivityTest {
     /** On the series screen, the category at one position, then its series at another → the season screen. */
     private static ActivityController<SeasonPlayerActivity> openSeason(SeriesPlayerActivity screen, int category, int series) throws Exception {
         clickRow(screen.categoryList, category);
-        StubServerRule.idleUntil(() -> screen.channelList.findViewHolderForAdapterPosition(series) != null);
+        StubServerRule.idleUntil(() -> screen.loadingBar.getVisibility() == View.GONE && screen.channelList.findViewHolderForAdapterPosition(series) != null);
         View row = screen.channelList.findViewHolderForAdapterPosition(series).itemView;
         row.requestFocus();
         row.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
@@ -88,7 +88,7 @@ public class SeriesPlayerActivityTest {
         ActivityController<SeasonPlayerActivity> controller = startNext(screen, SeasonPlayerActivity.class);
         assertNull(shadowOf(screen).getNextStartedActivity());
         SeasonPlayerActivity season = controller.get();
-        StubServerRule.idleUntil(() -> season.episodes.size() > 0 && season.channels.size() > 0 && season.titleText.length() > 0);
+        StubServerRule.idleUntil(() -> season.seasonNumberText.length() > 0 && season.episodes.size() > 0 && season.channels.size() > 0 && season.titleText.length() > 0);
         return controller;
     }
 
@@ -139,7 +139,7 @@ public class SeriesPlayerActivityTest {
         assertEquals(View.VISIBLE, screen.categoryListLayout.getVisibility());
 
         clickRow(screen.categoryList, 2);
-        StubServerRule.idleUntil(() -> screen.channels.size() == 2);
+        StubServerRule.idleUntil(() -> screen.loadingBar.getVisibility() == View.GONE);
         assertEquals(List.of("Flat Share", "Chez Mamie"), names(screen.channels));
         assertEquals("Comedy Series", screen.categoryText.getText().toString());
         assertEquals(View.GONE, screen.categoryListLayout.getVisibility());
@@ -176,7 +176,7 @@ public class SeriesPlayerActivityTest {
         assertEquals("Saison 1", season.seasonNumberText.getText().toString());
 
         clickRow(season.channelList, 1);
-        StubServerRule.idleUntil(() -> season.episodes.size() == 2);
+        StubServerRule.idleUntil(() -> season.loadingBar.getVisibility() == View.GONE);
         assertEquals(List.of("Winter Light", "The Wreck"), names(season.episodes));
         assertEquals("Saison 2", season.seasonNumberText.getText().toString());
     }
@@ -218,7 +218,7 @@ public class SeriesPlayerActivityTest {
         assertFalse(season.player.isPlaying());
         assertTrue(key(season, KeyEvent.KEYCODE_BACK));
         SeriesPlayerActivity screen = startNext(season, SeriesPlayerActivity.class).get();
-        StubServerRule.idleUntil(() -> screen.channels.size() == 2);
+        StubServerRule.idleUntil(() -> screen.categoryText.length() > 0);
         assertEquals(List.of("Lighthouse Keepers", "Market Street"), names(screen.channels));
         assertEquals("Drama Series", screen.categoryText.getText().toString());
         assertEquals(View.VISIBLE, screen.channelsPopup.getVisibility());
@@ -235,8 +235,8 @@ public class SeriesPlayerActivityTest {
 
         SeriesPlayerActivity screen = openSeriesScreen();
         clickRow(screen.categoryList, 0);
-        StubServerRule.idleUntil(() -> screen.channels.size() == 1);
-        assertEquals("Chez Mamie", screen.channels.get(0).name);
+        StubServerRule.idleUntil(() -> screen.loadingBar.getVisibility() == View.GONE);
+        assertEquals(List.of("Chez Mamie"), names(screen.channels));
         assertEquals("FAVORITE", screen.categoryText.getText().toString());
         clickRow(screen.channelList, 0);
         SeasonPlayerActivity again = startNext(screen, SeasonPlayerActivity.class).get();
@@ -264,7 +264,8 @@ public class SeriesPlayerActivityTest {
     public void withNothingSavedFavoriteIsEmptyAndBothScreensCarryOn() throws Exception {
         SeriesPlayerActivity screen = openSeriesScreen();
         clickRow(screen.categoryList, 0);
-        StubServerRule.idleUntil(() -> "FAVORITE".equals(screen.categoryText.getText().toString()));
+        StubServerRule.idleUntil(() -> screen.loadingBar.getVisibility() == View.GONE);
+        assertEquals("FAVORITE", screen.categoryText.getText().toString());
         assertTrue(screen.channels.isEmpty());
         key(screen, KeyEvent.KEYCODE_BACK);
         ActivityController<SeasonPlayerActivity> controller = openSeason(screen, 1, 1);

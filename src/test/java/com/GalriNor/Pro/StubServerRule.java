@@ -3,6 +3,7 @@ package com.GalriNor.Pro;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import model.AppState;
@@ -12,6 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -31,9 +34,18 @@ public class StubServerRule extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        // A task still queued would go to the real hosts once the proxy is cleared: let them end first.
+        FutureTask<Void> drained = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        try {
+            drained.get(5, TimeUnit.SECONDS);
+        } catch (Exception e) {
+            throw new AssertionError("background tasks still running after 5 s", e);
+        } finally {
+            server.stop();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 
     /**

@@ -88,7 +88,8 @@ public class VodPlayerActivityTest {
     private static void category(VodPlayerActivity a, int index) throws Exception {
         row(a.categoryList, index).performClick();
         StubServerRule.idleUntil(() -> a.movieItems.size() > 0 && a.genreText.length() > 0);
-        idle(300);
+        // The first row's focus animation starts 500 ms after the focus: run it now, its frames move the clock.
+        idle(1000);
     }
 
     /** OK on the focused movie whose details are shown: it plays. */
