@@ -27,9 +27,8 @@ public final class PlaybackTouchListener implements View.OnTouchListener {
                     ((SeasonPlayerActivity)activity).seeking = true;
                     ((SeasonPlayerActivity)activity).controlsLayout.setVisibility(View.VISIBLE);
                     ((SeasonPlayerActivity)activity).getCurrentPosition();
-                    // Steps back one percent of the bar; at progress 0 this gives -1, which then
-                    // yields a negative seek time.
-                    int percent = ((SeasonPlayerActivity)activity).progressSeekBar.getProgress() -1;
+                    // Steps back one percent of the bar, stopping at zero.
+                    int percent = Math.max(0, ((SeasonPlayerActivity)activity).progressSeekBar.getProgress() -1);
                     ((SeasonPlayerActivity)activity).progressSeekBar.setProgress(percent);
                     ((SeasonPlayerActivity)activity).loadingBar.setVisibility(View.VISIBLE);
                     ((SeasonPlayerActivity)activity).prevButton.setImageResource(R.drawable.player_previous_fc);

@@ -488,7 +488,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                         this.seeking = true;
                         controlsLayout.setVisibility(View.VISIBLE);
                         getCurrentPosition();
-                        int progress = this.progressSeekBar.getProgress() - 1;
+                        int progress = Math.max(0, this.progressSeekBar.getProgress() - 1);
                         this.progressSeekBar.setProgress(progress);
                         loadingBar.setVisibility(View.VISIBLE);
                         prevButton.setImageResource(R.drawable.player_previous_fc);

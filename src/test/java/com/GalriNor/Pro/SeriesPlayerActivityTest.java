@@ -202,6 +202,11 @@ public class SeriesPlayerActivityTest {
         assertEquals(58000, season.player.getTime());
         touch(season.prevButton);
         assertEquals(29000, season.player.getTime());
+        touch(season.prevButton);
+        touch(season.prevButton);
+        assertTrue(key(season, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(0, season.player.getTime());
+        assertEquals("00:00", season.currentTimeText.getText().toString());
         season.progressSeekBar.setProgress(50);
         shadowOf(season.progressSeekBar).getOnSeekBarChangeListener().onProgressChanged(season.progressSeekBar, 50, true);
         assertEquals(1470000, season.player.getTime());
