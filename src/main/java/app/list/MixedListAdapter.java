@@ -92,10 +92,11 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                     ch = null;
                 }
 
-                // An id of 0 leaves the position text as it was, which may be text from a
-                // recycled row.
+                // An id of 0 shows no position number.
                 if (ch.id != 0) {
                     ((CategoryViewHolder)holder).positionView.setText(String.valueOf(ch.id));
+                } else {
+                    ((CategoryViewHolder)holder).positionView.setText("");
                 }
 
                 ((CategoryViewHolder)holder).nameView.setText(ch.name);
@@ -111,9 +112,11 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                     item = null;
                 }
 
-                // An id of 0 leaves the index text unchanged from any earlier binding.
+                // An id of 0 shows no index number.
                 if (item.id != 0) {
                     ((SeasonViewHolder)holder).indexView.setText(String.valueOf(item.id));
+                } else {
+                    ((SeasonViewHolder)holder).indexView.setText("");
                 }
 
                 ((SeasonViewHolder)holder).nameView.setText(item.name);

@@ -57,6 +57,8 @@ public final class VodAdapter extends RecyclerView.Adapter {
         Channel item = (Channel) this.items.get(position);
         if (item.id != 0) {
             itemHolder.indexView.setText(String.valueOf((long) item.id));
+        } else {
+            itemHolder.indexView.setText("");
         }
 
         itemHolder.nameView.setText(item.name);
