@@ -64,7 +64,7 @@ public final class CategoryLoadTask extends AsyncTask {
 
     @Override
     public void onPostExecute(final Object result) {
-        // On failure the loading indicator stays visible and the screen stays open.
+        // On failure the loading indicator is hidden and the screen stays open.
         if ((boolean) result) {
             try {
                 Intent vodIntent = new Intent(activity, VodPlayerActivity.class);
@@ -72,6 +72,8 @@ public final class CategoryLoadTask extends AsyncTask {
                 activity.finish();
             } catch (final Exception ignored) {
             }
+        } else {
+            activity.loginLoadLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -111,7 +111,7 @@ public final class PlayerClickListener implements View.OnClickListener {
             case 5:
                 Resources res = player.getResources();
 
-                if (player.popMessageInfo.getText() == res.getString(R.string.movchn)) {
+                if (player.popMessageInfo.getText().equals(res.getString(R.string.movchn))) {
                     // Move: the favourites are rebuilt from the channel list in its current order,
                     // each under its own category.
                     ArrayList<FavoriteItem> moved = new ArrayList<>(player.favList);
@@ -143,14 +143,14 @@ public final class PlayerClickListener implements View.OnClickListener {
                     player.chnList.setSelection(player.chnIndex);
                     player.chnList.requestFocus();
                 }
-                // Exit is compared by content, then the process is ended.
+                // Exit ends the process.
                 if (player.popMessageInfo.getText().equals(res.getString(R.string.exit))) {
                     player.onStop();
                     player.finish();
                     System.exit(0);
                 }
                 // A Yes labelled Move switches to move mode instead of confirming.
-                if (player.popMessageYesText.getText() == res.getString(R.string.Move)) {
+                if (player.popMessageYesText.getText().equals(res.getString(R.string.Move))) {
                     AppState.dialogMode = 3;
                     player.chnAdapter.notifyDataSetChanged();
                     player.popMessage.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     player.chnList.requestFocus();
                 }
 
-                if (player.popMessageInfo.getText() == res.getString(R.string.dellchn)) {
+                if (player.popMessageInfo.getText().equals(res.getString(R.string.dellchn))) {
                     // delete channel from favorite
                     if (player.favList != null && !player.favList.isEmpty()) {
                         // ftFavList is the same list as favList, so removals shorten the list
@@ -207,7 +207,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
                 }
 
-                if (player.popMessageInfo.getText() == res.getString(R.string.addfav)) {
+                if (player.popMessageInfo.getText().equals(res.getString(R.string.addfav))) {
                     // check categories in favorite
                     if ((player.favList != null) && (!player.favList.isEmpty())) {
                         // Every favourite of the current category is dropped first, so the checked
@@ -262,11 +262,11 @@ public final class PlayerClickListener implements View.OnClickListener {
             // delete mode.
             case 6:
                 Resources res1 = player.getResources();
-                if (player.popMessageNoText.getText() == res1.getString(R.string.no)) {
+                if (player.popMessageNoText.getText().equals(res1.getString(R.string.no))) {
                     AppState.dialogMode = 0;
                     player.chnAdapter.notifyDataSetChanged();
                 }
-                if (player.popMessageNoText.getText() == res1.getString(R.string.dell)) {
+                if (player.popMessageNoText.getText().equals(res1.getString(R.string.dell))) {
                     AppState.dialogMode = 2;
                     player.chnAdapter.notifyDataSetChanged();
                 }

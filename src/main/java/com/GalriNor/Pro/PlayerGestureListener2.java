@@ -134,7 +134,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
 
             // Steps are counted by comparing the bucket of the current drag offset with the bucket
             // before this scroll event; a change of bucket applies the difference.
-            int verticalMinutes = (int) ((deltaV - (distY - distX)) / v);
+            int verticalMinutes = (int) ((deltaV - distY) / v);
             int vtb = (int) (deltaV / v);
 
             if (verticalMinutes != vtb) {
@@ -175,7 +175,7 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
 
             // Brightness uses 200 buckets over the screen height, each one 0.01.
             int mLightingVertival = (int) (v * deltaV / h);
-            int pce = (int) (v * (deltaV - (distY - distX)) / h);
+            int pce = (int) (v * (deltaV - distY) / h);
 
             if (mLightingVertival != pce) {
                 newDivision = true;

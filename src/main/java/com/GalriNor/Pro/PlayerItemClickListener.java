@@ -48,6 +48,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 
 				// Position 0 is the favorites category
 				if (position == 0) {
+					act.currentCategory = PlayerActivity.findCategory(position);
 					act.channels.clear();
 
 					if (act.favList != null && !act.favList.isEmpty()) {
@@ -71,6 +72,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 						act.currentCategory = null;
 					}
 				}
+				act.chnAdapter.notifyDataSetChanged();
 
 				act.chnList.setVisibility(View.VISIBLE);
 				act.linearChnList.setVisibility(View.VISIBLE);

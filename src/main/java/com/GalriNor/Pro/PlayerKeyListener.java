@@ -252,13 +252,13 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_ENTER:
 				// The popup's No label was set from the same resource string, and the choice
 				// depends on whether that label matches.
-				if (act.popMessageNoText.getText() == res.getString(R.string.no)) {
+				if (act.popMessageNoText.getText().equals(res.getString(R.string.no))) {
 					model.AppState.dialogMode = 0;
 					act.chnAdapter.notifyDataSetChanged();
 				}
 				// Both checks run in turn and can both apply; mode is set to 2 only when the No
 				// label matches the dell string.
-				if (act.popMessageNoText.getText() == res.getString(R.string.dell)) {
+				if (act.popMessageNoText.getText().equals(res.getString(R.string.dell))) {
 					model.AppState.dialogMode = 2;
 					act.chnAdapter.notifyDataSetChanged();
 				}

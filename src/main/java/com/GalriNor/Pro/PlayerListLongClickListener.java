@@ -28,6 +28,7 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
                         Channel member = new Channel();
                         member.id = ((Channel) activity.channels.get(i)).id;
                         member.name = ((Channel) activity.channels.get(i)).name;
+                        member.currentTitle = ((Channel) activity.channels.get(i)).currentTitle;
                         member.favorite = 0;
                         activity.channels.remove(i);
                         activity.channels.add(chnIndex, member);
@@ -42,6 +43,7 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
                     Channel member = new Channel();
                     member.id = ((Channel) activity.channels.get(0)).id;
                     member.name = ((Channel) activity.channels.get(0)).name;
+                    member.currentTitle = ((Channel) activity.channels.get(0)).currentTitle;
                     member.favorite = 0;
                     activity.channels.remove(0);
                     activity.channels.add(chnIndex, member);

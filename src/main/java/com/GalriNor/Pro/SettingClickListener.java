@@ -212,9 +212,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 17: {
                 SettingActivity activity = this.activity;
-                // This compares against lowercase "auto", while modes 15 and 22 compare against
-                // "Auto", so the same text can match in one and not the other.
-                if (activity.aspectValue.getText().equals("auto")) {
+                if (activity.aspectValue.getText().equals("Auto")) {
                     activity.aspectAuto.requestFocus();
                 }
                 if (activity.aspectValue.getText().equals("16:9")) {
@@ -292,7 +290,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 24: {
                 SettingActivity activity = this.activity;
-                if (activity.aspectValue.getText().equals("auto")) {
+                if (activity.aspectValue.getText().equals("Auto")) {
                     activity.aspectAuto.requestFocus();
                 }
                 if (activity.aspectValue.getText().equals("16:9")) {

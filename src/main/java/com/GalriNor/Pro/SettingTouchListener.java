@@ -6,8 +6,8 @@ import android.view.View;
 import model.AppState;
 
 /**
- * One listener per settings control, chosen by mode; every case returns false so the view's own
- * touch handling still runs.
+ * One listener per settings control, chosen by mode; every case but the toggles' release returns
+ * false so the view's own touch handling still runs.
  */
 public final class SettingTouchListener implements View.OnTouchListener {
     public final int action;
@@ -27,7 +27,10 @@ public final class SettingTouchListener implements View.OnTouchListener {
                 activity.thirdPage.setVisibility(View.VISIBLE);
                 return false;
             case 1:
-                // Modes 1 and 3 both toggle the autostart preference and persist it with apply.
+                // Modes 1 and 3 both toggle the autostart preference and persist it with apply,
+                // once per tap: on the release, which they consume so that the row's click does
+                // not toggle it back.
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 if (activity.playerStartBox.isChecked()) {
                     AppState.editor.putBoolean("playerstart", false);
                     activity.playerStartBox.setChecked(false);
@@ -37,12 +40,10 @@ public final class SettingTouchListener implements View.OnTouchListener {
                 }
 
                 AppState.editor.apply();
-                return false;
+                return true;
             case 2:
-                // Focus moves to the radio matching the shown aspect. The value is compared with
-                // "auto" in lower case, while AspectRadioListener stores "Auto", so that branch
-                // only matches text set elsewhere.
-                if (activity.aspectValue.getText().equals("auto")) {
+                // Focus moves to the radio matching the shown aspect.
+                if (activity.aspectValue.getText().equals("Auto")) {
                     activity.aspectAuto.requestFocus();
                 }
 
@@ -56,6 +57,7 @@ public final class SettingTouchListener implements View.OnTouchListener {
 
                 return false;
             case 3:
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 if (activity.playerStartBox.isChecked()) {
                     AppState.editor.putBoolean("playerstart", false);
                     activity.playerStartBox.setChecked(false);
@@ -65,14 +67,14 @@ public final class SettingTouchListener implements View.OnTouchListener {
                 }
 
                 AppState.editor.apply();
-                return false;
+                return true;
             case 4:
                 activity.firstPage.setVisibility(View.VISIBLE);
                 activity.secondPage.setVisibility(View.GONE);
                 activity.thirdPage.setVisibility(View.GONE);
                 return false;
             case 5:
-                if (activity.aspectValue.getText().equals("auto")) {
+                if (activity.aspectValue.getText().equals("Auto")) {
                     activity.aspectAuto.requestFocus();
                 }
 

@@ -3,6 +3,7 @@ package com.GalriNor.Pro;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.view.View;
 
 import model.AppState;
 import model.Category;
@@ -113,6 +114,8 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                     loginActivity.startActivity(new Intent(loginActivity, PlayerActivity.class));
                     loginActivity.finish();
                 } catch (Exception e2) {
+                    // A bad reply shows the code input again, so the login can be tried anew.
+                    loginActivity.inputLayout.setVisibility(View.VISIBLE);
                 }
                 return;
             default:
@@ -150,6 +153,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                     settingActivity.startActivity(new Intent(settingActivity, PlayerActivity.class));
                     settingActivity.finish();
                 } catch (Exception e4) {
+                    settingActivity.loginLoadLayout.setVisibility(View.GONE);
                 }
                 return;
         }

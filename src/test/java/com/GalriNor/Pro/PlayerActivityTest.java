@@ -131,6 +131,7 @@ public class PlayerActivityTest {
         p.catList.performItemClick(null, 2, 2);
         assertEquals("Sports", p.catName.getText().toString());
         assertEquals("Stadium One;Racing Live;", names(p));
+        assertEquals(2, p.chnList.getCount());
         StubServerRule.idleUntil(() -> p.chnList.getChildCount() == 2
                 && ((TextView) p.chnList.getChildAt(1).findViewById(R.id.tv_channel_info)).length() > 0);
         ProgressBar progress = p.chnList.getChildAt(0).findViewById(R.id.tv_channel_progress);
@@ -140,6 +141,20 @@ public class PlayerActivityTest {
         key(p, KeyEvent.KEYCODE_BACK);
         assertEquals(View.VISIBLE, p.catList.getVisibility());
         assertEquals(View.GONE, p.chnList.getVisibility());
+    }
+
+    /** A saved category that the server no longer has plays nothing; Favorites still opens. */
+    @Test
+    public void favouritesOpenWhenTheSavedCategoryIsGone() throws Exception {
+        AppState.editor.putInt("player_cat", 9).commit();
+        SettingActivity home = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        home.firstItem.performClick();
+        StubServerRule.idleUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertFalse(p.mediaPlayer.isPlaying());
+        openCategory(p, 0);
+        assertEquals("Favorites", p.catName.getText().toString());
+        assertEquals(View.VISIBLE, p.chnList.getVisibility());
     }
 
     @Test
@@ -298,6 +313,17 @@ public class PlayerActivityTest {
         assertEquals("4:3", aspect.get(p.mediaPlayer));
 
         long t = SystemClock.uptimeMillis();
+        // Sideways drags on the right and left quarters change neither volume nor brightness.
+        int volume = p.audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC);
+        float brightness = p.getWindow().getAttributes().screenBrightness;
+        for (int x : new int[] {730, 10}) {
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 230, 0));
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x + 100, 230, 0));
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x + 220, 230, 0));
+            p.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x + 220, 230, 0));
+        }
+        assertEquals(volume, p.audioManager.getStreamVolume(android.media.AudioManager.STREAM_MUSIC));
+        assertEquals(brightness, p.getWindow().getAttributes().screenBrightness, 0f);
         p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 900, 230, 0));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 900, 170, 0));
         p.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, 900, 30, 0));

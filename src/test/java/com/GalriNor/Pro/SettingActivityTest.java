@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import model.AppState;
@@ -78,6 +80,21 @@ public class SettingActivityTest {
         assertEquals(PlayerActivity.class.getName(), started(a));
         assertEquals(Arrays.asList("Favorites", "News", "Sports", "Music & Radio"), names(AppState.categories));
         assertEquals(3, AppState.categories.get(1).channels.size());
+    }
+
+    /** A bad reply to the live or movie list hides the loading layer; the screen stays. */
+    @Test
+    public void aBadListReplyHidesTheLoadingLayer() throws Exception {
+        stub.server.catalogue.getAsJsonArray("live").get(0).getAsJsonObject().remove("channels");
+        stub.server.catalogue.remove("movies");
+        SettingActivity a = start();
+        for (View item : new View[] {a.firstItem, a.secondItem}) {
+            item.performClick();
+            assertEquals(View.VISIBLE, a.loginLoadLayout.getVisibility());
+            StubServerRule.idleUntil(() -> a.loginLoadLayout.getVisibility() == View.GONE);
+        }
+        assertNull(shadowOf(a).peekNextStartedActivity());
+        assertFalse(a.isFinishing());
     }
 
     @Test
@@ -230,6 +247,13 @@ public class SettingActivityTest {
         assertFalse(AppState.preferences.getBoolean("autostart", true));
         SettingActivity third = start();
         assertFalse(third.autoStartBox.isChecked() || third.playerStartBox.isChecked());
+        // A tap on the row flips it once, whatever number of touch events it brings.
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            third.startLiveLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 5, 5, 0));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(third.playerStartBox.isChecked());
+        assertTrue(AppState.preferences.getBoolean("playerstart", false));
     }
 
     @Test
