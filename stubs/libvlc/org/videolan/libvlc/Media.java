@@ -18,6 +18,10 @@ public class Media implements IMedia {
         this.uri = uri;
     }
 
+    /** Drops the caller's hold; the stand-in holds nothing native, and the player keeps its own. */
+    public void release() {
+    }
+
     @Override
     public Uri getUri() {
         return this.uri;

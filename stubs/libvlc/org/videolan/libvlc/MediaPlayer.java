@@ -282,6 +282,12 @@ public class MediaPlayer {
         }
 
         @Override
+        public void detachViews() {
+            for (Callback callback : new ArrayList<>(this.callbacks)) callback.onSurfacesDestroyed(this);
+            this.videoView = null;
+        }
+
+        @Override
         public void setWindowSize(int width, int height) {
             this.width = width;
             this.height = height;

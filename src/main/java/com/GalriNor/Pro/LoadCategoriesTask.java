@@ -61,7 +61,6 @@ public final class LoadCategoriesTask extends AsyncTask {
 
 					// Category 0 holds the locally saved favorites
 					if (act.selectedIndex == 0) {
-						act.channels.clear();
 						act.newSeriesItems.clear();
 						// favorites is cleared, then replaced by the parsed result.
 						act.favorites.clear();
@@ -77,13 +76,9 @@ public final class LoadCategoriesTask extends AsyncTask {
 								chn.name = ((FavoriteEntry) act.favorites.get(i)).name;
 								act.newSeriesItems.add(chn);
 							}
-							// Items are gathered in newSeriesItems first and then copied into
-							// channels in one step.
-							act.channels.addAll(act.newSeriesItems);
 						}
 					} else {
 						categories = new JSONArray(jsonData);
-						act.channels.clear();
 						act.newSeriesItems.clear();
 
 						for (int i = 0; i < categories.length(); i++) {
@@ -93,8 +88,6 @@ public final class LoadCategoriesTask extends AsyncTask {
 							chn.name = category.getString("nm");
 							act.newSeriesItems.add(chn);
 						}
-
-						act.channels.addAll(act.newSeriesItems);
 					}
 
 					result = true;
@@ -160,6 +153,10 @@ public final class LoadCategoriesTask extends AsyncTask {
 
 				if (result) {
 					try {
+						// Items are gathered in newSeriesItems first and then copied into
+						// channels in one step, on the UI thread that draws them.
+						act.channels.clear();
+						act.channels.addAll(act.newSeriesItems);
 						LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(act,
 								act.getResources().getIdentifier("layout_animation_from_right", "anim", act.getPackageName()));
 

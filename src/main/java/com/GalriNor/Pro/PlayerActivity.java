@@ -446,7 +446,9 @@ public class PlayerActivity extends AppCompatActivity {
         AppState.editor.apply();
         stopPlayback();
         if (mediaPlayer != null) {
+            mediaPlayer.getVLCVout().detachViews();
             mediaPlayer.release();
+            libVlc.release();
         }
     }
 

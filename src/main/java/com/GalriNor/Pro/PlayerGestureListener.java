@@ -69,7 +69,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     seasonPlayerActivity.channelAdapter.notifyDataSetChanged();
                     seasonPlayerActivity.categoryGrid.setItemChecked(seasonPlayerActivity.currentIndex, true);
                     seasonPlayerActivity.channelList.requestFocus();
-                    seasonPlayerActivity.controlsLayout.setVisibility(0);
+                    seasonPlayerActivity.popupLayout.setVisibility(0);
                     // The hider posted here, and the one on the right-side branch, runs five
                     // seconds later on the thread that created the Handler, which is the UI thread
                     // for touch callbacks.

@@ -3,6 +3,8 @@ package com.GalriNor.Pro;
 import android.os.AsyncTask;
 import android.view.View;
 
+import java.util.ArrayList;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ import com.GalriNor.Pro.Channel;
 
 /**
  * Loads either the episode list of one season (mode 0) or the season list of a series (any other
- * mode) into the activity's lists on a background thread.
+ * mode) on a background thread; the activity's list takes them on the UI thread.
  */
 public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
 
@@ -20,6 +22,7 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
     public final SeasonPlayerActivity activity;
 
     public JSONArray jsonArray;
+    public final ArrayList loaded = new ArrayList();
 
     public SeasonDataTask(SeasonPlayerActivity activity, int mode) {
         this.mode = mode;
@@ -41,9 +44,7 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
                 }
 
                 try {
-                    // The list is cleared before parsing, so a parse failure partway through
-                    // leaves it partly filled and the adapter is not notified.
-                    this.activity.episodes.clear();
+                    // A parse failure partway through leaves the shown list as it was.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject currentObject = jsonArray.getJSONObject(i);
                         // Only episodes of the selected season are kept
@@ -58,7 +59,7 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
                                 liveCat.name = currentObject.getString("nm");
                             else
                                 liveCat.name = currentObject.getString("onm");
-                            this.activity.episodes.add(liveCat);
+                            loaded.add(liveCat);
                         }
                     }
                 } catch (Exception e) {
@@ -78,7 +79,6 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
                 }
 
                 try {
-                    this.activity.channels.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject currentObject = jsonArray.getJSONObject(i);
                         Channel liveCat = new Channel();
@@ -86,7 +86,7 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
                         // Seasons are named by their 1-based position in the response, so the
                         // third entry shows as "3" whatever its id is.
                         liveCat.name = String.valueOf(i + 1);
-                        this.activity.channels.add(liveCat);
+                        loaded.add(liveCat);
                     }
                 } catch (Exception e) {
                     return false;
@@ -102,9 +102,11 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
         switch (mode) {
             case 0: {
 
-                // On failure nothing is refreshed and the loading bar stays visible.
+                // On failure nothing is refreshed and the loading bar is hidden.
                 if (result) {
                     try {
+                        this.activity.episodes.clear();
+                        this.activity.episodes.addAll(loaded);
                         this.activity.categoryAdapter.notifyDataSetChanged();
                         // The season label shows selectedIndex, the same value compared against
                         // "sz" when filtering, so both must use the same numbering.
@@ -113,12 +115,16 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
                         this.activity.loadingBar.setVisibility(View.GONE);
                     } catch (Exception e) {
                     }
+                } else {
+                    this.activity.loadingBar.setVisibility(View.GONE);
                 }
                 break;
             }
             default: {
                 if (result) {
                     try {
+                        this.activity.channels.clear();
+                        this.activity.channels.addAll(loaded);
                         this.activity.channelAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                     }

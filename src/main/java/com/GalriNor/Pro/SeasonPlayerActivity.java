@@ -153,6 +153,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
 
             Media media = new Media(vlc, Uri.parse(url));
             player.setMedia(media);
+            media.release();
             player.play();
             // Runs a UI task seven seconds after play starts, once the stream has had time to
             // buffer.
@@ -424,7 +425,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                         this.seeking = true;
                         controlsLayout.setVisibility(View.VISIBLE);
                         getCurrentPosition();
-                        int progress = this.progressSeekBar.getProgress() + 1;
+                        int progress = Math.min(100, this.progressSeekBar.getProgress() + 1);
 
                         this.progressSeekBar.setProgress(progress);
                         loadingBar.setVisibility(View.VISIBLE);
@@ -521,8 +522,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         super.onStart() ;
         try {
             ArrayList<String> options = new ArrayList<>();
-            // The player is built again on every start, and onStop releases it only while it is
-            // playing.
+            // The player is built again on every start, and onStop releases it.
             options.add("--aout=opensles");
             options.add("--audio-time-stretch"); // time stretching
             options.add("-vvv"); // verbosity
@@ -567,9 +567,11 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
     public final void onStop() {
         super.onStop();
         stopPlayback();
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             stopPlayback();
+            player.getVLCVout().detachViews();
             player.release();
+            vlc.release();
         }
     }
 

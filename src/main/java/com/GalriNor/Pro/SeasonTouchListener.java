@@ -37,9 +37,8 @@ public final class SeasonTouchListener implements View.OnTouchListener {
                     ((SeasonPlayerActivity)target).seeking = true;
                     ((SeasonPlayerActivity)target).controlsLayout.setVisibility(View.VISIBLE);
                     ((SeasonPlayerActivity)target).getCurrentPosition();
-                    // Steps forward one percent; at progress 100 this gives 101, a seek past the
-                    // end.
-                    int percent = position = ((SeasonPlayerActivity)target).progressSeekBar.getProgress() + 1;
+                    // Steps forward one percent, stopping at 100.
+                    int percent = position = Math.min(100, ((SeasonPlayerActivity)target).progressSeekBar.getProgress() + 1);
                     ((SeasonPlayerActivity)target).progressSeekBar.setProgress(percent);
                     ((SeasonPlayerActivity)target).loadingBar.setVisibility(View.VISIBLE);
                     ((SeasonPlayerActivity)target).prevButton.setImageResource(R.drawable.player_previous);

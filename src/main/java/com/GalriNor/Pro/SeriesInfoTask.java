@@ -1,5 +1,6 @@
 package com.GalriNor.Pro;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.bumptech.glide.Glide;
@@ -44,9 +45,8 @@ extends AsyncTask {
             }
             return (Object)true;
         }
-        // The title is appended as-is without URL encoding, so spaces or reserved characters in it
-        // change the query.
-        String string4 = "http://api.themoviedb.org/3/search/tv?api_key=YOUR_TMDB_API_KEY&query=" + String.valueOf(this.activity.titleText.getText());
+        // The title is URL-encoded, so spaces or reserved characters in it stay part of the query.
+        String string4 = "http://api.themoviedb.org/3/search/tv?api_key=YOUR_TMDB_API_KEY&query=" + Uri.encode(String.valueOf(this.activity.titleText.getText()));
         String string5 = HttpHelper.get(string4);
         try {
             JSONObject jSONObject = new JSONObject(string5);

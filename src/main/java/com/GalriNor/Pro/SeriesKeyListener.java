@@ -124,8 +124,8 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 							break;
 					}
 				}
-				// Modes 1 and 2 consume every event, including key-up and unhandled keys, so focus
-				// can move only through the cases above.
+				// Mode 1 consumes every event, including key-up and unhandled keys, so focus can
+				// move only through the cases above.
 				return true;
 			}
 
@@ -167,10 +167,11 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 							break;
 
 						default:
-							break;
+							// Other keys, and every release, go on to the field as text input.
+							return false;
 					}
 				}
-				return true;
+				return event.getAction() == KeyEvent.ACTION_DOWN;
 			}
 
 			case 3: {

@@ -609,7 +609,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                     seeking = Boolean.TRUE;
                     controlsLayout.setVisibility(View.VISIBLE);
                     getPlayerTime();
-                    int progress = progressSeekBar.getProgress() + 1;
+                    int progress = Math.min(100, progressSeekBar.getProgress() + 1);
                     progressSeekBar.setProgress(progress);
                     loadingBar.setVisibility(View.VISIBLE);
                     prevButton.setImageResource(R.drawable.player_previous);
@@ -786,7 +786,9 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         // one.
         if (mediaPlayer != null) {
             stopPlayer();
+            mediaPlayer.getVLCVout().detachViews();
             mediaPlayer.release();
+            libVlc.release();
         }
     }
 

@@ -71,7 +71,7 @@ public final class VodSeekTouchListener implements View.OnTouchListener {
                         vodPlayerActivity.getPlayerTime();
                         // Same as the back step but one percent forward, with the focused icon on
                         // the next button.
-                        int progress = vodPlayerActivity.progressSeekBar.getProgress() + 1;
+                        int progress = Math.min(100, vodPlayerActivity.progressSeekBar.getProgress() + 1);
                         vodPlayerActivity.progressSeekBar.setProgress(progress);
                         vodPlayerActivity.loadingBar.setVisibility(0);
                         vodPlayerActivity.prevButton.setImageResource(R.drawable.player_previous);

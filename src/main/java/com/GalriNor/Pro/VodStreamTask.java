@@ -40,8 +40,7 @@ public final class VodStreamTask extends AsyncTask<String, Void, Boolean> {
 
     @Override
     public void onPreExecute() {
-        // The list is emptied before loading starts; if parsing fails it stays empty and the copy
-        // keeps the old items.
+        // The list is emptied before loading starts; if parsing fails it stays empty or partial.
         this.activity.movieItems.clear();
     }
 
@@ -59,13 +58,13 @@ public final class VodStreamTask extends AsyncTask<String, Void, Boolean> {
                 currentItem.name = currentObject.getString("nm");
                 this.activity.movieItems.add(currentItem);
             }
-            // The copy is refreshed only after a full parse, since it is the source the search
-            // filters from.
-            this.activity.movieItemsCopy.clear();
-            this.activity.movieItemsCopy.addAll(this.activity.movieItems);
 
         } catch (Exception e) {
         }
+        // The copy is the source the search filters from, so it follows the list even after a
+        // failed parse.
+        this.activity.movieItemsCopy.clear();
+        this.activity.movieItemsCopy.addAll(this.activity.movieItems);
 
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity, this.activity.getResources().getIdentifier("layout_animation_from_right", "anim", this.activity.getPackageName()));
         this.activity.movieRecycler.setLayoutAnimation(controller);

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -147,6 +148,12 @@ public class SeriesPlayerActivityTest {
 
         screen.searchButton.performClick();
         assertEquals(View.VISIBLE, screen.clearSearch.getVisibility());
+        // Typed on a remote's or hardware keyboard, the keys reach the field.
+        for (int code : new int[] {KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_M, KeyEvent.KEYCODE_I}) {
+            screen.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+            screen.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+        }
+        assertEquals("mami", screen.searchEdit.getText().toString());
         screen.searchEdit.setText("MAMIE");
         assertEquals(List.of("Chez Mamie"), names(screen.channels));
         screen.clearSearchIcon.performClick();
@@ -179,6 +186,17 @@ public class SeriesPlayerActivityTest {
         StubServerRule.idleUntil(() -> season.loadingBar.getVisibility() == View.GONE);
         assertEquals(List.of("Winter Light", "The Wreck"), names(season.episodes));
         assertEquals("Saison 2", season.seasonNumberText.getText().toString());
+    }
+
+    /** The movie-database lookup sends the whole title, "&" included, and finds that show. */
+    @Test
+    public void aTitleWithAnAmpersandFindsItsOwnShow() throws Exception {
+        JsonObject market = stub.server.catalogue.getAsJsonArray("series").get(0).getAsJsonObject()
+                .getAsJsonArray("series").get(1).getAsJsonObject();
+        market.addProperty("name", "Lighthouse & Market");
+        SeasonPlayerActivity season = openSeason(openSeriesScreen(), 1, 1).get();
+        assertEquals("Lighthouse & Market", season.titleText.getText().toString());
+        StubServerRule.idleUntil(() -> "7.4/10".equals(season.rateText.getText().toString()));
     }
 
     @Test
@@ -217,6 +235,13 @@ public class SeriesPlayerActivityTest {
         assertEquals(View.VISIBLE, season.controlsLayout.getVisibility());
         idleFor(5000);
         assertEquals(View.GONE, season.controlsLayout.getVisibility());
+        // A tap on the left opens the lists over the playing episode.
+        tap(season, 1);
+        assertEquals(View.VISIBLE, season.popupLayout.getVisibility());
+        assertEquals(View.GONE, season.controlsLayout.getVisibility());
+        assertTrue(season.channelList.hasFocus());
+        season.categoryGrid.performItemClick(null, 1, 1);
+        StubServerRule.idleUntil(() -> season.player.isPlaying());
 
         assertTrue(key(season, KeyEvent.KEYCODE_BACK));
         assertEquals(View.VISIBLE, season.popupLayout.getVisibility());

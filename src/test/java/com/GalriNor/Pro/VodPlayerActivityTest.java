@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +20,8 @@ import com.bumptech.glide.Glide;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import json.JsonHelper;
 import model.AppState;
@@ -207,6 +210,15 @@ public class VodPlayerActivityTest {
         assertEquals("Uncle's Camper", ((Channel) a.movieItems.get(0)).name);
         a.clearSearchButton.performClick();
         assertEquals(2, a.movieRecycler.getAdapter().getItemCount());
+        // A category whose list fails to load leaves the search nothing of the one before.
+        stub.server.catalogue.getAsJsonArray("movies").get(2).getAsJsonObject().remove("movies");
+        row(a.categoryList, 3).performClick();
+        FutureTask<Void> loaded = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded);
+        loaded.get(5, TimeUnit.SECONDS);
+        idle(100);
+        a.searchEdit.setText("C");
+        assertEquals(0, a.movieRecycler.getAdapter().getItemCount());
     }
 
     /** Back keeps an entry's position when there is none to store and replaces it otherwise, also while paused. */
