@@ -21,14 +21,14 @@ public final class VodKeyListener implements View.OnKeyListener {
 
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       // Action 1 is KeyEvent.ACTION_UP, so every key release hides the delete panel.
-      if (event.getAction() == 1) {
+      if (event.getAction() == KeyEvent.ACTION_UP) {
          this.holder.delLayout.setVisibility(View.GONE);
          int position = this.position;
          VodAdapter adapter = this.adapter;
          // Key 19 is DPAD_UP, and 21 and 22 are DPAD_LEFT and DPAD_RIGHT. Only left and right set
          // the clicking flag.
-         if (keyCode != 19) {
-            if (keyCode == 21 || keyCode == 22) {
+         if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                if (!AppState.clicking) {
                   AppState.clicking = true;
                   ((ItemClickListener)adapter.listener).OnRecyclerClick(position);

@@ -21,7 +21,7 @@ public final class VodTouchListener implements View.OnTouchListener {
 
    public final boolean onTouch(View view, MotionEvent event) {
       // Action 1 is MotionEvent.ACTION_UP.
-      if (event.getAction() == 1) {
+      if (event.getAction() == MotionEvent.ACTION_UP) {
          if (!AppState.clicking) {
             // The clicking flag is true only while the listener callback runs.
             AppState.clicking = true;

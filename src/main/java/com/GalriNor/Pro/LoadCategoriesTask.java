@@ -165,7 +165,7 @@ public final class LoadCategoriesTask extends AsyncTask {
 						act.channelAdapter.notifyDataSetChanged();
 
 						// 0 is View.VISIBLE; a hidden panel defers the follow-up by 500 ms.
-						if (act.categoryListLayout.getVisibility() == 0) {
+						if (act.categoryListLayout.getVisibility() == View.VISIBLE) {
 							if (AppState.seriesOpened) {
 								act.categoryList.requestFocus();
 							}

@@ -1,8 +1,10 @@
 package com.GalriNor.Pro;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.view.View;
 
 import model.AppState;
 
@@ -27,7 +29,7 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
     public final void onPreExecute() {
         this.activity.codeInput.setEnabled(false);
         this.activity.loginButton.setEnabled(false);
-        this.activity.progressBar.setVisibility(0);
+        this.activity.progressBar.setVisibility(View.VISIBLE);
         this.activity.statusText.setText(this.activity.getResources().getString(R.string.activating));
         LoginActivity loginActivity = this.activity;
         loginActivity.codeInput.requestFocus();
@@ -110,16 +112,16 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
                     create.setTitle(AppState.alertTitle);
                     create.setMessage(AppState.alertMessage);
                     // -3, -1 and -2 are the neutral, positive and negative dialog buttons.
-                    create.setButton(-3, "OK", new AlertDialogClickListener(this, 0));
+                    create.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new AlertDialogClickListener(this, 0));
                     create.show();
                 } else if (AppState.alertType == 2) {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(this.activity);
                     AlertDialog create2 = builder2.create();
                     create2.setTitle(AppState.alertTitle);
                     create2.setMessage(AppState.alertMessage);
-                    create2.setButton(-1, "Open", new AlertDialogClickListener(this, 1));
+                    create2.setButton(DialogInterface.BUTTON_POSITIVE, "Open", new AlertDialogClickListener(this, 1));
                     if (AppState.status == 1) {
-                        create2.setButton(-2, "Cancel", new AlertDialogClickListener(this, 2));
+                        create2.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new AlertDialogClickListener(this, 2));
                     }
                     create2.show();
                 } else if (AppState.alertType == 3) {
@@ -127,12 +129,12 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
                     AlertDialog create3 = builder3.create();
                     create3.setTitle(AppState.alertTitle);
                     create3.setMessage(AppState.alertMessage);
-                    create3.setButton(-1, "Update", new AlertDialogClickListener(this, 3));
+                    create3.setButton(DialogInterface.BUTTON_POSITIVE, "Update", new AlertDialogClickListener(this, 3));
                     if (AppState.alertUrl != null) {
-                        create3.setButton(-2, "Download", new AlertDialogClickListener(this, 4));
+                        create3.setButton(DialogInterface.BUTTON_NEGATIVE, "Download", new AlertDialogClickListener(this, 4));
                     }
                     if (AppState.status == 1) {
-                        create3.setButton(-3, "Cancel", new AlertDialogClickListener(this, 5));
+                        create3.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel", new AlertDialogClickListener(this, 5));
                     }
                     create3.show();
                 } else if (AppState.status == 1) {
@@ -140,14 +142,14 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
                 }
             }
             if (this.status == 1) {
-                this.activity.inputLayout.setVisibility(0);
+                this.activity.inputLayout.setVisibility(View.VISIBLE);
                 this.activity.codeInput.requestFocus();
                 this.status = 0;
             }
             this.activity.statusText.setText(AppState.message);
             this.activity.codeInput.setEnabled(true);
             this.activity.loginButton.setEnabled(true);
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
         } catch (Exception e) {
         }
     }

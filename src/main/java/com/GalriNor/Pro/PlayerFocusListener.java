@@ -46,12 +46,12 @@ implements View.OnFocusChangeListener {
                     return;
                 }
                 if (this.activity.chnSearch.length() > 0) {
-                    this.activity.searchFrame.setVisibility(0);
+                    this.activity.searchFrame.setVisibility(View.VISIBLE);
                     return;
                 }
                 LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(this.activity, this.activity.getResources().getIdentifier("layout_animation_from_right", "anim", this.activity.getPackageName()));
                 this.activity.linearSearch.setLayoutAnimation(layoutAnimationController);
-                this.activity.searchFrame.setVisibility(8);
+                this.activity.searchFrame.setVisibility(View.GONE);
                 return;
             }
             case 2: {
@@ -84,13 +84,13 @@ implements View.OnFocusChangeListener {
             // Focusing back with a search text present only shows the frame and skips the scale
             // animation.
             if (this.activity.chnSearch.length() > 0) {
-                this.activity.searchFrame.setVisibility(0);
+                this.activity.searchFrame.setVisibility(View.VISIBLE);
                 return;
             }
             Animation animation = AnimationUtils.loadAnimation(this.activity.btBack.getContext(), R.anim.home_item_scale_in);
             this.activity.btBack.startAnimation(animation);
             animation.setFillAfter(true);
-            this.activity.searchFrame.setVisibility(8);
+            this.activity.searchFrame.setVisibility(View.GONE);
             return;
         }
         Animation animation = AnimationUtils.loadAnimation(this.activity.btBack.getContext(), R.anim.home_item_scale_out);

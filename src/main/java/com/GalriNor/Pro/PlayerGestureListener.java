@@ -1,9 +1,11 @@
 package com.GalriNor.Pro;
 
+import android.media.AudioManager;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -56,8 +58,8 @@ extends GestureDetector.SimpleOnGestureListener {
                 // the integer result is exact to the pixel.
                 if (f < seasonPlayerActivity.getBaseContext().getResources().getDisplayMetrics().widthPixels * 2 / 3) {
                     // While the popup is showing, a left-side tap is ignored entirely.
-                    if (seasonPlayerActivity.popupLayout.getVisibility() == 0) return false;
-                    seasonPlayerActivity.controlsLayout.setVisibility(8);
+                    if (seasonPlayerActivity.popupLayout.getVisibility() == View.VISIBLE) return false;
+                    seasonPlayerActivity.controlsLayout.setVisibility(View.GONE);
                     // The selection is reset to the first entry before scrolling, so the list and
                     // grid always reopen at position 0.
                     seasonPlayerActivity.pendingState = 0;
@@ -69,7 +71,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     seasonPlayerActivity.channelAdapter.notifyDataSetChanged();
                     seasonPlayerActivity.categoryGrid.setItemChecked(seasonPlayerActivity.currentIndex, true);
                     seasonPlayerActivity.channelList.requestFocus();
-                    seasonPlayerActivity.popupLayout.setVisibility(0);
+                    seasonPlayerActivity.popupLayout.setVisibility(View.VISIBLE);
                     // The hider posted here, and the one on the right-side branch, runs five
                     // seconds later on the thread that created the Handler, which is the UI thread
                     // for touch callbacks.
@@ -78,7 +80,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 }
                 // A tap on the right third only shows the controls and schedules them to be hidden
                 // again.
-                seasonPlayerActivity.controlsLayout.setVisibility(0);
+                seasonPlayerActivity.controlsLayout.setVisibility(View.VISIBLE);
                 new Handler().postDelayed((Runnable)new SeasonViewHider(this, 1), 5000L);
                 seasonPlayerActivity.popupLayout.getVisibility();
                 return false;
@@ -90,13 +92,13 @@ extends GestureDetector.SimpleOnGestureListener {
         // toggles the controls.
         if (f < vodPlayerActivity.getBaseContext().getResources().getDisplayMetrics().widthPixels * 2 / 3) {
             // An open popup is closed first, and that tap does nothing else.
-            if (vodPlayerActivity.popupWindow.getVisibility() == 0) {
-                vodPlayerActivity.popupWindow.setVisibility(8);
-                vodPlayerActivity.controlsLayout.setVisibility(0);
+            if (vodPlayerActivity.popupWindow.getVisibility() == View.VISIBLE) {
+                vodPlayerActivity.popupWindow.setVisibility(View.GONE);
+                vodPlayerActivity.controlsLayout.setVisibility(View.VISIBLE);
                 vodPlayerActivity.getPlayerTime();
                 return false;
             }
-            vodPlayerActivity.controlsLayout.setVisibility(8);
+            vodPlayerActivity.controlsLayout.setVisibility(View.GONE);
             vodPlayerActivity.mainListType = 1;
             // When the saved list type differs from 1, the saved type, mode and index are
             // restored, and the list contents are rebuilt from the shared group list for that
@@ -159,22 +161,22 @@ extends GestureDetector.SimpleOnGestureListener {
             // All list paths end here, so the adapter is refreshed and the list panel shown
             // whichever branch ran.
             vodPlayerActivity.movieAdapter.notifyDataSetChanged();
-            vodPlayerActivity.channelsLayout.setVisibility(0);
+            vodPlayerActivity.channelsLayout.setVisibility(View.VISIBLE);
             vodPlayerActivity.movieRecycler.requestFocus();
             return false;
         }
-        if (vodPlayerActivity.popupWindow.getVisibility() == 0) {
-            vodPlayerActivity.popupWindow.setVisibility(8);
-            vodPlayerActivity.controlsLayout.setVisibility(0);
+        if (vodPlayerActivity.popupWindow.getVisibility() == View.VISIBLE) {
+            vodPlayerActivity.popupWindow.setVisibility(View.GONE);
+            vodPlayerActivity.controlsLayout.setVisibility(View.VISIBLE);
             vodPlayerActivity.getPlayerTime();
             return false;
         }
         // On the right side a tap toggles the controls; showing them also reads the player time.
-        if (vodPlayerActivity.controlsLayout.getVisibility() == 0) {
-            vodPlayerActivity.controlsLayout.setVisibility(8);
+        if (vodPlayerActivity.controlsLayout.getVisibility() == View.VISIBLE) {
+            vodPlayerActivity.controlsLayout.setVisibility(View.GONE);
             return false;
         }
-        vodPlayerActivity.controlsLayout.setVisibility(0);
+        vodPlayerActivity.controlsLayout.setVisibility(View.VISIBLE);
         vodPlayerActivity.getPlayerTime();
         return false;
     }
@@ -222,8 +224,8 @@ extends GestureDetector.SimpleOnGestureListener {
                         seriesPlayerActivity.volume = 0;
                     }
                     seriesPlayerActivity.operationBackground.setImageResource(R.drawable.video_volumn_bg);
-                    seriesPlayerActivity.volumeOverlay.setVisibility(0);
-                    seriesPlayerActivity.mAudioManager.setStreamVolume(3, seriesPlayerActivity.volume, 0);
+                    seriesPlayerActivity.volumeOverlay.setVisibility(View.VISIBLE);
+                    seriesPlayerActivity.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seriesPlayerActivity.volume, 0);
                     ViewGroup.LayoutParams layoutParams = seriesPlayerActivity.operationPercent.getLayoutParams();
                     // The bar width is the full bar width scaled by volume over maxVolume,
                     // multiplied first so integer division keeps precision, e.g. 400 * 7 / 15 =
@@ -252,7 +254,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     seriesPlayerActivity.brightness = 0.01f;
                 }
                 seriesPlayerActivity.operationBackground.setImageResource(R.drawable.video_brightness_bg);
-                seriesPlayerActivity.volumeOverlay.setVisibility(0);
+                seriesPlayerActivity.volumeOverlay.setVisibility(View.VISIBLE);
                 WindowManager.LayoutParams attributes = seriesPlayerActivity.getWindow().getAttributes();
                 attributes.screenBrightness = seriesPlayerActivity.brightness;
                 seriesPlayerActivity.getWindow().setAttributes(attributes);
@@ -291,8 +293,8 @@ extends GestureDetector.SimpleOnGestureListener {
                         seasonPlayerActivity.initialVolume = 0;
                     }
                     seasonPlayerActivity.operationBackground.setImageResource(R.drawable.video_volumn_bg);
-                    seasonPlayerActivity.volumeOverlay.setVisibility(0);
-                    seasonPlayerActivity.audioManager.setStreamVolume(3, seasonPlayerActivity.initialVolume, 0);
+                    seasonPlayerActivity.volumeOverlay.setVisibility(View.VISIBLE);
+                    seasonPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seasonPlayerActivity.initialVolume, 0);
                     ViewGroup.LayoutParams layoutParams = seasonPlayerActivity.operationPercent.getLayoutParams();
                     layoutParams.width = seasonPlayerActivity.findViewById(R.id.operation_full).getLayoutParams().width * seasonPlayerActivity.initialVolume / seasonPlayerActivity.maxVolume;
                     seasonPlayerActivity.operationPercent.setLayoutParams(layoutParams);
@@ -317,7 +319,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     seasonPlayerActivity.brightness = 0.01f;
                 }
                 seasonPlayerActivity.operationBackground.setImageResource(R.drawable.video_brightness_bg);
-                seasonPlayerActivity.volumeOverlay.setVisibility(0);
+                seasonPlayerActivity.volumeOverlay.setVisibility(View.VISIBLE);
                 WindowManager.LayoutParams attributes = seasonPlayerActivity.getWindow().getAttributes();
                 attributes.screenBrightness = seasonPlayerActivity.brightness;
                 seasonPlayerActivity.getWindow().setAttributes(attributes);
@@ -356,8 +358,8 @@ extends GestureDetector.SimpleOnGestureListener {
                 vodPlayerActivity.savedVolume = 0;
             }
             vodPlayerActivity.operationBg.setImageResource(R.drawable.video_volumn_bg);
-            vodPlayerActivity.operationVolumeBrightness.setVisibility(0);
-            vodPlayerActivity.audioManager.setStreamVolume(3, vodPlayerActivity.savedVolume, 0);
+            vodPlayerActivity.operationVolumeBrightness.setVisibility(View.VISIBLE);
+            vodPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vodPlayerActivity.savedVolume, 0);
             ViewGroup.LayoutParams layoutParams = vodPlayerActivity.operationPercent.getLayoutParams();
             layoutParams.width = vodPlayerActivity.findViewById(R.id.operation_full).getLayoutParams().width * vodPlayerActivity.savedVolume / vodPlayerActivity.maxVolume;
             vodPlayerActivity.operationPercent.setLayoutParams(layoutParams);
@@ -382,7 +384,7 @@ extends GestureDetector.SimpleOnGestureListener {
             vodPlayerActivity.brightness = 0.01f;
         }
         vodPlayerActivity.operationBg.setImageResource(R.drawable.video_brightness_bg);
-        vodPlayerActivity.operationVolumeBrightness.setVisibility(0);
+        vodPlayerActivity.operationVolumeBrightness.setVisibility(View.VISIBLE);
         WindowManager.LayoutParams attributes = vodPlayerActivity.getWindow().getAttributes();
         attributes.screenBrightness = vodPlayerActivity.brightness;
         vodPlayerActivity.getWindow().setAttributes(attributes);

@@ -417,7 +417,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                     return false;
                 // Only the key-down event seeks; other actions are consumed so the key does not
                 // move focus while the popup is hidden.
-                if (paramKeyEvent.getAction() == 0) {
+                if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
                     // Seeking needs a known duration, since every target is worked out as a
                     // fraction of it.
@@ -483,7 +483,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
             case KeyEvent.KEYCODE_MEDIA_REWIND:
                 if (this.popupLayout.getVisibility() == View.VISIBLE)
                     return false;
-                if (paramKeyEvent.getAction() == 0) {
+                if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (player.isPlaying() && player.isSeekable() && this.durationSeconds > 0) {
                         this.seeking = true;
@@ -579,7 +579,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
     public boolean onTouchEvent(MotionEvent paramMotionEvent) {
         // An action of 1 is a finger lift, which hides the volume and brightness overlay; every
         // event is still passed to the gesture detector.
-        if (paramMotionEvent.getAction() == 1)
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
             this.volumeOverlay.setVisibility(View.INVISIBLE);
         return this.gestureDetector.onTouchEvent(paramMotionEvent);
     }

@@ -1,6 +1,7 @@
 package com.GalriNor.Pro;
 
 import android.os.Handler;
+import android.view.View;
 
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.AbstractVLCEvent;
@@ -19,8 +20,8 @@ public final class SeasonPlayerEventListener implements MediaPlayer.EventListene
     public final void onEvent(MediaPlayer.Event abstractVLCEvent) {
         // The case values are libVLC MediaPlayer.Event type codes.
         switch (((MediaPlayer.Event) abstractVLCEvent).type) {
-            case 258: // Opening
-                this.activity.loadingBar.setVisibility(0);
+            case MediaPlayer.Event.Opening:
+                this.activity.loadingBar.setVisibility(View.VISIBLE);
                 this.activity.currentTimeText.setText("00:00");
                 this.activity.durationText.setText("00:00");
                 this.activity.progressSeekBar.setProgress(0);
@@ -32,11 +33,11 @@ public final class SeasonPlayerEventListener implements MediaPlayer.EventListene
                 this.activity.prevButton.setImageResource(R.drawable.player_previous);
                 this.activity.nextButton.setImageResource(R.drawable.player_next);
                 return;
-            case 259: // Buffering
-                this.activity.loadingBar.setVisibility(8);
+            case MediaPlayer.Event.Buffering:
+                this.activity.loadingBar.setVisibility(View.GONE);
                 return;
-            case 260: // Playing
-                this.activity.loadingBar.setVisibility(8);
+            case MediaPlayer.Event.Playing:
+                this.activity.loadingBar.setVisibility(View.GONE);
                 this.activity.playButton.setImageResource(R.drawable.pause_bl);
                 this.activity.prevButton.setImageResource(R.drawable.player_previous);
                 this.activity.nextButton.setImageResource(R.drawable.player_next);
@@ -49,41 +50,41 @@ public final class SeasonPlayerEventListener implements MediaPlayer.EventListene
                 }
                 this.activity.durationText.setText(String.format("%02d:%02d", new Object[]{Long.valueOf(this.activity.durationSeconds / 60), Long.valueOf(this.activity.durationSeconds % 60)}));
                 return;
-            case 261: // Paused
+            case MediaPlayer.Event.Paused:
                 this.activity.playButton.setImageResource(R.drawable.play_bl);
                 this.activity.prevButton.setImageResource(R.drawable.player_previous);
                 this.activity.nextButton.setImageResource(R.drawable.player_next);
-                this.activity.controlsLayout.setVisibility(0);
+                this.activity.controlsLayout.setVisibility(View.VISIBLE);
                 this.activity.getCurrentPosition();
                 return;
-            case 262: // Stopped
-                this.activity.loadingBar.setVisibility(8);
+            case MediaPlayer.Event.Stopped:
+                this.activity.loadingBar.setVisibility(View.GONE);
                 // 0 is View.VISIBLE; with the popup showing, the controls stay hidden.
-                if (this.activity.popupLayout.getVisibility() != 0) {
-                    this.activity.controlsLayout.setVisibility(0);
+                if (this.activity.popupLayout.getVisibility() != View.VISIBLE) {
+                    this.activity.controlsLayout.setVisibility(View.VISIBLE);
                     // While pendingState is 0 the spinner stays up for the next load.
                     if (this.activity.pendingState == 0) {
-                        this.activity.loadingBar.setVisibility(0);
+                        this.activity.loadingBar.setVisibility(View.VISIBLE);
                         return;
                     }
                     return;
                 }
                 return;
-            case 265: // EndReached
+            case MediaPlayer.Event.EndReached:
                 this.activity.playButton.setImageResource(R.drawable.play_bl);
                 this.activity.prevButton.setImageResource(R.drawable.player_previous);
                 this.activity.nextButton.setImageResource(R.drawable.player_next);
                 // End of an episode leaves the player through back navigation.
                 this.activity.onBackPressed();
                 return;
-            case 266: // EncounteredError
-                this.activity.loadingBar.setVisibility(0);
+            case MediaPlayer.Event.EncounteredError:
+                this.activity.loadingBar.setVisibility(View.VISIBLE);
                 // On error the episode is started again with the spinner showing.
                 this.activity.playEpisode(true);
                 return;
-            case 268: // PositionChanged
+            case MediaPlayer.Event.PositionChanged:
                 // Time and progress are refreshed only while the controls are visible.
-                if (this.activity.controlsLayout.getVisibility() == 0) {
+                if (this.activity.controlsLayout.getVisibility() == View.VISIBLE) {
                     this.activity.player.setAspectRatio(this.activity.aspectRatio);
                     // Skipped while seeking, so the user's target is not overwritten by the old
                     // position.

@@ -1,5 +1,7 @@
 package com.GalriNor.Pro;
 
+import android.view.View;
+
 /**
  * Runnable posted with a delay to reset seek state or hide the season player controls; mode picks
  * which.
@@ -21,13 +23,13 @@ public final class SeasonPlayerUiRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 // 8 is View.GONE.
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             case 1:
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             case 2:
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             case 3:
                 // Clearing the flag lets position updates drive the time text and seek bar again.
@@ -35,17 +37,17 @@ public final class SeasonPlayerUiRunnable implements Runnable {
                 this.activity.prevButton.setImageResource(R.drawable.player_previous);
                 return;
             case 4:
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             case 5:
                 this.activity.seeking = false;
                 this.activity.nextButton.setImageResource(R.drawable.player_next);
                 return;
             case 6:
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             default:
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
         }
     }

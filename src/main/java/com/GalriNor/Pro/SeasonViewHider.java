@@ -1,5 +1,7 @@
 package com.GalriNor.Pro;
 
+import android.view.View;
+
 /**
  * Runnable that hides the season player's controls. Both action values lead to the same result.
  */
@@ -16,10 +18,10 @@ public final class SeasonViewHider implements Runnable {
     public final void run() {
         switch(this.action) {
             case 0:
-                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(8);
+                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(View.GONE);
                 return;
             default:
-                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(8);
+                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(View.GONE);
         }
     }
 }

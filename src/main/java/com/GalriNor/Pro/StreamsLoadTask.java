@@ -43,7 +43,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
             case 0:
                 return;
             default:
-                ((SettingActivity) this.activity).loginLoadLayout.setVisibility(0);
+                ((SettingActivity) this.activity).loginLoadLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package com.GalriNor.Pro;
 
+import android.view.View;
+
 /**
  * Delayed step after a backward seek; mode 0 ends the seek, any other mode hides the controls.
  */
@@ -15,7 +17,7 @@ public final class VodHideRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.mode != 0) {
-            this.listener.activity.controlsLayout.setVisibility(8);
+            this.listener.activity.controlsLayout.setVisibility(View.GONE);
             return;
         }
         this.listener.activity.seeking = false;

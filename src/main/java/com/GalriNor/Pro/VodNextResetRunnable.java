@@ -1,5 +1,7 @@
 package com.GalriNor.Pro;
 
+import android.view.View;
+
 /**
  * Delayed step after a forward seek; mode 0 ends the seek and resets the next icon, any other mode
  * hides the controls.
@@ -16,7 +18,7 @@ public final class VodNextResetRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.mode != 0) {
-            this.listener.activity.controlsLayout.setVisibility(8);
+            this.listener.activity.controlsLayout.setVisibility(View.GONE);
             return;
         }
         this.listener.activity.seeking = false;

@@ -15,7 +15,7 @@ public final class VodPlayPauseTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.activity.mediaPlayer.isPlaying()) {
                 VodPlayerActivity vodPlayerActivity = this.activity;
                 if (vodPlayerActivity.mediaPlayer != null) {

@@ -356,7 +356,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.noLayout = (LinearLayout)findViewById(R.id.pop_message_no);
         this.messageInfoText = (TextView)findViewById(R.id.pop_message_info);
         this.messageText = (TextView)findViewById(R.id.pop_message_text);
-        this.popupWindow.setVisibility(8);
+        this.popupWindow.setVisibility(View.GONE);
         this.channelsLayout = (LinearLayout)findViewById(R.id.pop_channels);
         this.mainListGroup = (RadioGroup)findViewById(R.id.main_list);
         this.categoryList = (RecyclerView)findViewById(R.id.cat_list);
@@ -393,7 +393,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.homeButton.setOnFocusChangeListener(new VodFocusListener(this, 0));
         this.channelsLayout.setOnClickListener(new VodViewClickListener(this, 0));
         this.homeButton.setOnClickListener(new VodViewClickListener(this, 1));
-        this.controlsLayout.setVisibility(8);
+        this.controlsLayout.setVisibility(View.GONE);
         this.controlsLayout.setOnTouchListener(new VodSeekTouchListener(this, 0));
         this.playButton.setOnTouchListener(new VodPlayPauseTouchListener(this));
         this.prevButton.setOnTouchListener(new VodSeekTouchListener(this, 1));
@@ -403,9 +403,9 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.movieRadio = (RadioButton) findViewById(R.id.btnMovie);
         this.movieRadio.setOnClickListener(new VodViewClickListener(this, 2));
         this.movieRecycler.setOnKeyListener(new NoOpKeyListener());
-        this.loadingBar.setVisibility(8);
-        this.popupWindow.setVisibility(8);
-        this.controlsLayout.setVisibility(8);
+        this.loadingBar.setVisibility(View.GONE);
+        this.popupWindow.setVisibility(View.GONE);
+        this.controlsLayout.setVisibility(View.GONE);
         // When no group exists at the saved mode, the code falls back to the first group and index
         // 0.
         this.currentGroup = getGroupAt(this.listMode);
@@ -643,7 +643,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                         categoryAdapter.notifyDataSetChanged();
                         categoryList.scheduleLayoutAnimation();
                         new Handler().postDelayed(new VodPlayerRunnable(this, 1), 200);
-                        searchTabBar.setVisibility(4);
+                        searchTabBar.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     // With the video in front, Back opens the list, saves the resume position, and

@@ -25,7 +25,7 @@ public final class VodPlayerEventListener implements MediaPlayer.EventListener {
         switch(((MediaPlayer.Event)event).type) {
             // Opening: shows the loader and resets clock texts, seek bar, seeking flag and cached
             // duration, so nothing is left over from the previous title.
-            case 258:
+            case MediaPlayer.Event.Opening:
                 player.loadingBar.setVisibility(View.VISIBLE);
                 player.currentTimeText.setText("00:00");
                 player.durationText.setText("00:00");
@@ -37,12 +37,12 @@ public final class VodPlayerEventListener implements MediaPlayer.EventListener {
                 player.nextButton.setImageResource(R.drawable.player_next);
                 break;
             // Buffering only hides the loader.
-            case 259:
+            case MediaPlayer.Event.Buffering:
                 player.loadingBar.setVisibility(View.GONE);
                 break;
             // Playing: the length is known now, so the duration is cached in seconds and the seek
             // bar is enabled.
-            case 260:
+            case MediaPlayer.Event.Playing:
                 player.loadingBar.setVisibility(View.GONE);
 
                 player.playButton.setImageResource(R.drawable.pause_bl);
@@ -70,7 +70,7 @@ public final class VodPlayerEventListener implements MediaPlayer.EventListener {
                 }
                 break;
             // Paused: shows the play icon and the controls, and refreshes the shown time.
-            case 261:
+            case MediaPlayer.Event.Paused:
                 player.playButton.setImageResource(R.drawable.play_bl);
                 player.prevButton.setImageResource(R.drawable.player_previous);
                 player.nextButton.setImageResource(R.drawable.player_next);
@@ -78,12 +78,12 @@ public final class VodPlayerEventListener implements MediaPlayer.EventListener {
                 player.controlsLayout.setVisibility(View.VISIBLE);
                 player.getPlayerTime();
                 break;
-            case 262:
+            case MediaPlayer.Event.Stopped:
                 player.loadingBar.setVisibility(View.GONE);
                 break;
             // End reached: swaps the controls for the movie list and replays its slide-in
             // animation.
-            case 265:
+            case MediaPlayer.Event.EndReached:
                 player.controlsLayout.setVisibility(View.GONE);
                 player.popupWindow.setVisibility(View.VISIBLE);
 
@@ -96,13 +96,13 @@ public final class VodPlayerEventListener implements MediaPlayer.EventListener {
 
                 break;
             // Encountered error: shows the loader and calls playMovie(true).
-            case 266:
+            case MediaPlayer.Event.EncounteredError:
                 player.loadingBar.setVisibility(View.VISIBLE);
                 player.playMovie(true);
                 break;
             // Position changed: the time and seek bar are only updated while the controls are
             // visible.
-            case 268:
+            case MediaPlayer.Event.PositionChanged:
                 if (player.controlsLayout.getVisibility() == View.VISIBLE) {
                     player.mediaPlayer.setAspectRatio(player.aspectRatio);
                     if ((player.mediaPlayer != null)

@@ -1,5 +1,7 @@
 package com.GalriNor.Pro;
 
+import android.view.View;
+
 /**
  * Delayed UI action for the video player; the mode picks either a focus request or hiding the
  * controls.
@@ -22,7 +24,7 @@ implements Runnable {
                 return;
             }
             case 10: {
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             }
             // Modes 9 and 6 end a seek by clearing the seeking flag and restoring the normal next
@@ -34,11 +36,11 @@ implements Runnable {
                 return;
             }
             case 8: {
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             }
             case 7: {
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             }
             case 6: {
@@ -48,15 +50,15 @@ implements Runnable {
                 return;
             }
             case 5: {
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             }
             case 4: {
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             }
             case 3: {
-                this.activity.controlsLayout.setVisibility(8);
+                this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             }
             case 2: {

@@ -27,19 +27,19 @@ public final class VodSeekTouchListener implements View.OnTouchListener {
                 return true;
             case 1:
                 // Step the seek bar back by one percent and seek there
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     // Seeking needs a playing, seekable stream with known length, otherwise the
                     // percent maths would give zero or a meaningless target.
                     if (vodPlayerActivity.mediaPlayer.isPlaying() && vodPlayerActivity.mediaPlayer.isSeekable() && vodPlayerActivity.mediaDuration > 0) {
                         // Set before moving the bar so position updates do not overwrite the text
                         // and progress while the seek is pending.
                         vodPlayerActivity.seeking = true;
-                        vodPlayerActivity.controlsLayout.setVisibility(0);
+                        vodPlayerActivity.controlsLayout.setVisibility(View.VISIBLE);
                         vodPlayerActivity.getPlayerTime();
                         // Progress is a percentage and stops at zero.
                         int progress = Math.max(0, vodPlayerActivity.progressSeekBar.getProgress() - 1);
                         vodPlayerActivity.progressSeekBar.setProgress(progress);
-                        vodPlayerActivity.loadingBar.setVisibility(0);
+                        vodPlayerActivity.loadingBar.setVisibility(View.VISIBLE);
                         vodPlayerActivity.prevButton.setImageResource(R.drawable.player_previous_fc);
                         vodPlayerActivity.nextButton.setImageResource(R.drawable.player_next);
                         long percent = progress;
@@ -64,16 +64,16 @@ public final class VodSeekTouchListener implements View.OnTouchListener {
                 return true;
             default:
                 // Step the seek bar forward by one percent and seek there
-                if (motionEvent.getAction() == 0) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     if (vodPlayerActivity.mediaPlayer.isPlaying() && vodPlayerActivity.mediaPlayer.isSeekable() && vodPlayerActivity.mediaDuration > 0) {
                         vodPlayerActivity.seeking = true;
-                        vodPlayerActivity.controlsLayout.setVisibility(0);
+                        vodPlayerActivity.controlsLayout.setVisibility(View.VISIBLE);
                         vodPlayerActivity.getPlayerTime();
                         // Same as the back step but one percent forward, with the focused icon on
                         // the next button.
                         int progress = Math.min(100, vodPlayerActivity.progressSeekBar.getProgress() + 1);
                         vodPlayerActivity.progressSeekBar.setProgress(progress);
-                        vodPlayerActivity.loadingBar.setVisibility(0);
+                        vodPlayerActivity.loadingBar.setVisibility(View.VISIBLE);
                         vodPlayerActivity.prevButton.setImageResource(R.drawable.player_previous);
                         vodPlayerActivity.nextButton.setImageResource(R.drawable.player_next_fc);
                         long percent = progress;
