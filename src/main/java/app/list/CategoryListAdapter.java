@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-import model.AppState;
 import model.Category;
 
 /**
@@ -27,7 +26,6 @@ public final class CategoryListAdapter extends BaseAdapter {
 
     public CategoryListAdapter(PlayerActivity ctx, ArrayList items) {
         super();
-        int favMode = AppState.dialogMode;
         // The base URL is built by decoding Base64, dropping the first 10 characters of the
         // result, then decoding again.
         byte[] b1 = Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT);
@@ -46,12 +44,12 @@ public final class CategoryListAdapter extends BaseAdapter {
         return this.items != null ? ((Category)this.items.get(position)) : null;
     }
 
-    public final long getItemId(int id) {
-        return (long)id;
+    public final long getItemId(int position) {
+        return (long)position;
     }
 
     public final View getView(int position, View v, ViewGroup parent) {
-        Category ch=null;
+        Category category=null;
         CategoryTag tag;
         // A recycled view is reused only when it carries a tag; otherwise the row is inflated
         // again.
@@ -66,16 +64,16 @@ public final class CategoryListAdapter extends BaseAdapter {
             v.setTag(tag);
         }
 
-        if (this.items != null)  ch = (Category)this.items.get(position);
+        if (this.items != null)  category = (Category)this.items.get(position);
 
         // Group 0 gets no number and the default image; other groups show position plus one, so
         // row 0 shows "1".
-        if (ch.id != 0) {
+        if (category.id != 0) {
             tag.positionView.setText(String.valueOf(position + 1));
             ImageView imgView = tag.iconView;
             // The logo URL ends with the id, so the number shown and the logo come from
             // different values.
-            Glide.with(imgView).load(this.baseUrl+"/logo/cat/"+ch.id+"").into(imgView);
+            Glide.with(imgView).load(this.baseUrl+"/logo/cat/"+category.id+"").into(imgView);
         } else {
             tag.positionView.setText("");
             ImageView imgView = tag.iconView;
@@ -83,7 +81,7 @@ public final class CategoryListAdapter extends BaseAdapter {
 
         }
 
-        tag.nameView.setText(ch.name);
+        tag.nameView.setText(category.name);
         return v;
     }
 }

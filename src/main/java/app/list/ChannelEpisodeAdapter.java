@@ -60,20 +60,20 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
         }
     }
 
-    public final long getItemId(int id) {
+    public final long getItemId(int position) {
         switch (mode) {
             case 0:
-                return (long)id;
+                return (long)position;
             default:
-                return (long)id;
+                return (long)position;
         }
     }
 
     public final View getView(int position, View v, ViewGroup parent) {
-        Channel li=null;
+        Channel channel=null;
         EpisodeTag episodeTag;
         ChannelTag tag;
-        Category channel=null;
+        Category episode=null;
 
         switch (mode) {
             case 0:
@@ -94,29 +94,29 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
                 }
 
                 if (this.items != null) {
-                    li = (Channel)this.items.get(position);
+                    channel = (Channel)this.items.get(position);
                 }
 
-                // The index shows position plus one, not li.id, and is blank when id is 0.
-                if (li.id != 0) {
+                // The index shows position plus one, not channel.id, and is blank when id is 0.
+                if (channel.id != 0) {
                     tag.indexView.setText(String.valueOf(position + 1));
                 } else {
                     tag.indexView.setText("");
                 }
 
-                tag.nameView.setText(li.name);
-                tag.infoView.setText(li.currentTitle);
+                tag.nameView.setText(channel.name);
+                tag.infoView.setText(channel.currentTitle);
 
                 //Add fav action
                 int favMode = AppState.dialogMode;
                 LinearLayout favLayout = tag.favLayout;
                 ImageView favIcon = tag.favIcon;
 
-                // In favMode 1 the row shows favourite star icons, chosen by li.favorite.
+                // In favMode 1 the row shows favourite star icons, chosen by channel.favorite.
                 if (favMode == 1) {
                     favLayout.setVisibility(View.VISIBLE);
 
-                    if (li.favorite == 0) {
+                    if (channel.favorite == 0) {
                         favIcon.setBackgroundResource(R.drawable.favorite_des);
                     } else {
                         favIcon.setBackgroundResource(R.drawable.favorite_sel);
@@ -127,7 +127,7 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
                 if (AppState.dialogMode == 2 || AppState.dialogMode == 3) {
                     favLayout.setVisibility(View.VISIBLE);
 
-                    if (li.favorite == 0) {
+                    if (channel.favorite == 0) {
                         favIcon.setBackgroundResource(R.drawable.select_out);
                     } else {
                         favIcon.setBackgroundResource(R.drawable.select_in);
@@ -141,19 +141,19 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
                 }
 
                 ProgressBar progressbar = tag.progressBar;
-                long epc_start = li.currentStart;
+                long epc_start = channel.currentStart;
 
                 // Times are in epoch seconds. For example, start 1000, end 4600 and now 2800 give
                 // (1800*100)/3600 = 50%.
                 if (epc_start > 0) {
                     progressbar.setVisibility(View.VISIBLE);
                     long time_current = System.currentTimeMillis() / 1000;// s
-                    long time_total = li.currentEnd - li.currentStart;
+                    long time_total = channel.currentEnd - channel.currentStart;
                     if (time_total > 0) {
                         // Before the start this is negative, and after the end it goes past 100;
                         // ProgressBar clamps both to its range.
-                        long pg = ((time_current - epc_start) * 100) / time_total;
-                        progressbar.setProgress((int) pg);
+                        long progress = ((time_current - epc_start) * 100) / time_total;
+                        progressbar.setProgress((int) progress);
                     } else { //invalid data even though
                         progressbar.setProgress(0);
                     }
@@ -178,17 +178,17 @@ public final class ChannelEpisodeAdapter extends BaseAdapter {
                     v.setTag(episodeTag);
                 }
                 if (this.items != null) {
-                    channel = (Category)this.items.get(position);
+                    episode = (Category)this.items.get(position);
                 }
 
                 // The shown number is episode, but it is blank when id is 0.
-                if (channel.id != 0) {
-                    episodeTag.positionView.setText(String.valueOf(channel.episode));
+                if (episode.id != 0) {
+                    episodeTag.positionView.setText(String.valueOf(episode.episode));
                 } else {
                     episodeTag.positionView.setText("");
                 }
 
-                episodeTag.nameView.setText(channel.name);
+                episodeTag.nameView.setText(episode.name);
                 return v;
         }
     }

@@ -80,32 +80,30 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
      * mode as well.
      */
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Category ch;
+        Category category;
         Channel item;
         switch(this.mode) {
 
             case 0:
-                holder = (CategoryViewHolder)holder;
                 if (this.items != null) {
-                    ch = (Category)this.items.get(position);
+                    category = (Category)this.items.get(position);
                 } else {
-                    ch = null;
+                    category = null;
                 }
 
                 // An id of 0 shows no position number.
-                if (ch.id != 0) {
-                    ((CategoryViewHolder)holder).positionView.setText(String.valueOf(ch.id));
+                if (category.id != 0) {
+                    ((CategoryViewHolder)holder).positionView.setText(String.valueOf(category.id));
                 } else {
                     ((CategoryViewHolder)holder).positionView.setText("");
                 }
 
-                ((CategoryViewHolder)holder).nameView.setText(ch.name);
+                ((CategoryViewHolder)holder).nameView.setText(category.name);
                 // Focus animation kind 1 is used for category rows.
-                holder.itemView.setOnFocusChangeListener((android.view.View.OnFocusChangeListener)(new FocusAnimationListener(1, (CategoryViewHolder)holder)));
+                holder.itemView.setOnFocusChangeListener(new FocusAnimationListener(1, (CategoryViewHolder)holder));
                 break;
 
             default:
-                holder = (SeasonViewHolder)holder;
                 if (this.items != null) {
                     item = (Channel)this.items.get(position);
                 } else {
@@ -122,8 +120,8 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                 ((SeasonViewHolder)holder).nameView.setText(item.name);
                 // The touch listener keeps the bound position, so it goes stale if items move
                 // without a rebind.
-                holder.itemView.setOnTouchListener((android.view.View.OnTouchListener)(new SeasonTouchListener(this, position)));
-                holder.itemView.setOnFocusChangeListener((android.view.View.OnFocusChangeListener)(new FocusAnimationListener(3, (SeasonViewHolder)holder)));
+                holder.itemView.setOnTouchListener(new SeasonTouchListener(this, position));
+                holder.itemView.setOnFocusChangeListener(new FocusAnimationListener(3, (SeasonViewHolder)holder));
         }
 
     }
@@ -140,7 +138,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                 categoryHolder.positionView = categoryView.findViewById(R.id.vod_category_position);
                 categoryHolder.nameView = categoryView.findViewById(R.id.vod_category_name);
                 categoryHolder.listener = this.listener;
-                categoryView.setOnClickListener((android.view.View.OnClickListener)categoryHolder);
+                categoryView.setOnClickListener(categoryHolder);
                 holder = categoryHolder;
                 break;
 
@@ -151,7 +149,7 @@ public final class MixedListAdapter extends RecyclerView.Adapter {
                 seasonHolder.nameView = view.findViewById(R.id.vod_name);
                 // In season mode the listener must be a SeasonPlayerActivity.
                 seasonHolder.listener = (SeasonPlayerActivity)this.listener;
-                view.setOnClickListener((android.view.View.OnClickListener)seasonHolder);
+                view.setOnClickListener(seasonHolder);
                 holder = seasonHolder;
         }
 

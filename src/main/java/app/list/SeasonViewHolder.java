@@ -25,8 +25,8 @@ public final class SeasonViewHolder extends RecyclerView.ViewHolder implements V
    public final void onClick(View view) {
       // The listener must be set before any click, or this call throws NullPointerException.
       this.listener.OnRecyclerClick(this.getAdapterPosition());
-      Animation a = AnimationUtils.loadAnimation(view.getContext(), R.anim.item_anim_scale_in);
-      view.startAnimation(a);
-      a.setFillAfter(true);
+      Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.item_anim_scale_in);
+      view.startAnimation(animation);
+      animation.setFillAfter(true);
    }
 }

@@ -32,7 +32,6 @@ public final class VodAdapter extends RecyclerView.Adapter {
      */
     public VodAdapter(AppCompatActivity ctx, ArrayList items, ItemClickListener itemClickListener) {
         super();
-        int favMode = AppState.dialogMode;
         byte[] b1 = Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT);
         byte[] b2 = Base64.decode((new String(b1)).substring(10), 0);
         this.baseUrl = new String(b2);
@@ -74,18 +73,17 @@ public final class VodAdapter extends RecyclerView.Adapter {
         }
 
         baseLogoUrl = this.baseUrl + "/logo/cat/";
-        iconView = itemHolder.iconView;
         if (AppState.listType == 1) {
             Glide.with(iconView).load(baseLogoUrl + item.id).into(iconView);
         }
 
         // New listeners are attached on every bind so that they hold the current position.
         itemHolder.itemView.setOnLongClickListener(new VodLongClickListener(itemHolder));
-        itemHolder.itemView.setOnTouchListener((android.view.View.OnTouchListener) (new VodTouchListener(this, itemHolder, position)));
-        itemHolder.itemView.setOnKeyListener((View.OnKeyListener) (new VodKeyListener(this, itemHolder, position)));
+        itemHolder.itemView.setOnTouchListener(new VodTouchListener(this, itemHolder, position));
+        itemHolder.itemView.setOnKeyListener(new VodKeyListener(this, itemHolder, position));
         // Focus animation kind 2 is used for VOD rows.
-        itemHolder.itemView.setOnFocusChangeListener((android.view.View.OnFocusChangeListener) (new FocusAnimationListener(2,
-                (VodViewHolder) itemHolder)));
+        itemHolder.itemView.setOnFocusChangeListener(new FocusAnimationListener(2,
+                itemHolder));
 
     }
 

@@ -23,8 +23,6 @@ public final class VodKeyListener implements View.OnKeyListener {
       // Action 1 is KeyEvent.ACTION_UP, so every key release hides the delete panel.
       if (event.getAction() == KeyEvent.ACTION_UP) {
          this.holder.delLayout.setVisibility(View.GONE);
-         int position = this.position;
-         VodAdapter adapter = this.adapter;
          // Key 19 is DPAD_UP, and 21 and 22 are DPAD_LEFT and DPAD_RIGHT. Only left and right set
          // the clicking flag.
          if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {

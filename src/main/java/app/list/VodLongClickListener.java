@@ -18,7 +18,6 @@ public final class VodLongClickListener implements View.OnLongClickListener {
    public final boolean onLongClick(View view) {
       if (AppState.replaySelected) {
          AppState.resumeState = true;
-         VodViewHolder holder = this.holder;
          holder.txtLayout.setVisibility(View.GONE);
          holder.delLayout.setVisibility(View.VISIBLE);
       }

@@ -32,8 +32,8 @@ public final class VodViewHolder extends RecyclerView.ViewHolder implements View
     */
    public final void onClick(View view) {
       ((ItemClickListener)this.activity).OnRecyclerClick(this.getAdapterPosition());
-      Animation a = AnimationUtils.loadAnimation(view.getContext(), R.anim.item_anim_scale_in);
-      view.startAnimation(a);
-      a.setFillAfter(true);
+      Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.item_anim_scale_in);
+      view.startAnimation(animation);
+      animation.setFillAfter(true);
    }
 }

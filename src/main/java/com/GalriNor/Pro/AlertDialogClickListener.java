@@ -13,17 +13,17 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
     public final int mode;
     public final LoginTask task;
 
-    public AlertDialogClickListener(LoginTask loginTask, int i) {
-        this.mode = i;
+    public AlertDialogClickListener(LoginTask loginTask, int mode) {
+        this.mode = mode;
         this.task = loginTask;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.mode) {
             // OK on an info alert: go on only if login succeeded, otherwise close the app screen.
             case 0:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 if (AppState.status == 1) {
                     this.task.activity.nextActivity();
                     return;
@@ -33,29 +33,28 @@ public final class AlertDialogClickListener implements DialogInterface.OnClickLi
                 }
             // Open link from the alert, then finish so the login screen is not returned to.
             case 1:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 this.task.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppState.alertUrl)));
                 this.task.activity.finish();
                 return;
             // Cancel is offered only when status is 1, so continuing is valid here.
             case 2:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 this.task.activity.nextActivity();
                 return;
             case 3:
-                dialogInterface.dismiss();
-                LoginTask loginTask = this.task;
+                dialog.dismiss();
                 // Sends the user to the store page of this package, then finishes.
-                loginTask.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.task.activity.getPackageName())));
+                this.task.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + this.task.activity.getPackageName())));
                 this.task.activity.finish();
                 return;
             case 4:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 this.task.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AppState.alertUrl)));
                 this.task.activity.finish();
                 return;
             default:
-                dialogInterface.dismiss();
+                dialog.dismiss();
                 this.task.activity.nextActivity();
                 return;
         }

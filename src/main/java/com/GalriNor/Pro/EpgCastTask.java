@@ -49,22 +49,22 @@ public final class EpgCastTask extends AsyncTask {
             case 0:
                 // Times here are Unix seconds, matching the EPG fields, which are multiplied by
                 // 1000 before being shown.
-                long gtime = (System.currentTimeMillis() / 1000);
+                long now = (System.currentTimeMillis() / 1000);
                 boolean upToDate = false;
 
                 // Skip the request while the current programme is still running,
                 // or for five minutes after the last fetch when no end time is known.
                 if (((Channel) target).lastFetch > 0) {
                     if (((Channel) target).currentEnd > 0) {
-                        if (((Channel) target).currentEnd > gtime) upToDate = true;
-                    } else if (((Channel) target).lastFetch + 5*60 > gtime) upToDate = true;
+                        if (((Channel) target).currentEnd > now) upToDate = true;
+                    } else if (((Channel) target).lastFetch + 5*60 > now) upToDate = true;
                 }
 
                 // Returning true on a skipped fetch still lets onPostExecute redraw the bar from
                 // the cached fields.
                 if (upToDate) return true;
 
-                ((Channel) target).lastFetch = gtime;
+                ((Channel) target).lastFetch = now;
 
                 // The fetch time is recorded before the request, so a failed request also starts
                 // the five-minute wait when no end time is known.
@@ -96,7 +96,7 @@ public final class EpgCastTask extends AsyncTask {
                     }
 
                     return true;
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     // Any parse failure or missing key reports false, so the UI is left untouched.
                     return false;
                 }
@@ -108,7 +108,7 @@ public final class EpgCastTask extends AsyncTask {
                     // which onPostExecute reads.
                     target = new JSONObject(cast).getJSONArray("cast");
                     return true;
-                } catch (final Exception e1) {
+                } catch (final Exception e) {
                     return false;
                 }
         }

@@ -16,42 +16,42 @@ public final class FocusAnimationListener implements View.OnFocusChangeListener 
     public final int mode;
     public final Object target;
 
-    public FocusAnimationListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public FocusAnimationListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             case 0:
-                if (z) {
-                    Animation loadAnimation = AnimationUtils.loadAnimation(((SeasonPlayerActivity) this.target).categoryButtonLayout.getContext(), R.anim.home_item_scale_in);
-                    ((SeasonPlayerActivity) this.target).categoryButtonLayout.startAnimation(loadAnimation);
+                if (hasFocus) {
+                    Animation buttonScaleIn = AnimationUtils.loadAnimation(((SeasonPlayerActivity) this.target).categoryButtonLayout.getContext(), R.anim.home_item_scale_in);
+                    ((SeasonPlayerActivity) this.target).categoryButtonLayout.startAnimation(buttonScaleIn);
                     // Fill after keeps the scaled size once the animation ends instead of snapping
                     // back.
-                    loadAnimation.setFillAfter(true);
+                    buttonScaleIn.setFillAfter(true);
                     return;
                 }
-                Animation loadAnimation2 = AnimationUtils.loadAnimation(((SeasonPlayerActivity) this.target).categoryButtonLayout.getContext(), R.anim.home_item_scale_out);
-                ((SeasonPlayerActivity) this.target).categoryButtonLayout.startAnimation(loadAnimation2);
-                loadAnimation2.setFillAfter(true);
+                Animation buttonScaleOut = AnimationUtils.loadAnimation(((SeasonPlayerActivity) this.target).categoryButtonLayout.getContext(), R.anim.home_item_scale_out);
+                ((SeasonPlayerActivity) this.target).categoryButtonLayout.startAnimation(buttonScaleOut);
+                buttonScaleOut.setFillAfter(true);
                 return;
             case 1:
-                if (z) {
+                if (hasFocus) {
                     ((CategoryViewHolder) this.target).itemView.setElevation(1.0f);
-                    Animation loadAnimation3 = AnimationUtils.loadAnimation(((CategoryViewHolder) this.target).itemView.getContext(), R.anim.home_item_scale_in);
-                    ((CategoryViewHolder) this.target).itemView.startAnimation(loadAnimation3);
-                    loadAnimation3.setFillAfter(true);
+                    Animation categoryScaleIn = AnimationUtils.loadAnimation(((CategoryViewHolder) this.target).itemView.getContext(), R.anim.home_item_scale_in);
+                    ((CategoryViewHolder) this.target).itemView.startAnimation(categoryScaleIn);
+                    categoryScaleIn.setFillAfter(true);
                     return;
                 }
                 ((CategoryViewHolder) this.target).itemView.setElevation(0.0f);
-                Animation loadAnimation4 = AnimationUtils.loadAnimation(((CategoryViewHolder) this.target).itemView.getContext(), R.anim.home_item_scale_out);
-                ((CategoryViewHolder) this.target).itemView.startAnimation(loadAnimation4);
-                loadAnimation4.setFillAfter(true);
+                Animation categoryScaleOut = AnimationUtils.loadAnimation(((CategoryViewHolder) this.target).itemView.getContext(), R.anim.home_item_scale_out);
+                ((CategoryViewHolder) this.target).itemView.startAnimation(categoryScaleOut);
+                categoryScaleOut.setFillAfter(true);
                 return;
             case 2:
-                if (z) {
+                if (hasFocus) {
                     // Mode 2 waits 500 ms before handing the focus change to FocusAnimationTask.
                     new Handler().postDelayed(new FocusAnimationTask(this, 0), 500);
                     return;
@@ -61,17 +61,17 @@ public final class FocusAnimationListener implements View.OnFocusChangeListener 
                 }
             default:
                 // Season items use their own scale animations, unlike categories.
-                if (z) {
+                if (hasFocus) {
                     ((SeasonViewHolder) this.target).itemView.setElevation(1.0f);
-                    Animation loadAnimation5 = AnimationUtils.loadAnimation(((SeasonViewHolder) this.target).itemView.getContext(), R.anim.item_anim_scale_in);
-                    ((SeasonViewHolder) this.target).itemView.startAnimation(loadAnimation5);
-                    loadAnimation5.setFillAfter(true);
+                    Animation seasonScaleIn = AnimationUtils.loadAnimation(((SeasonViewHolder) this.target).itemView.getContext(), R.anim.item_anim_scale_in);
+                    ((SeasonViewHolder) this.target).itemView.startAnimation(seasonScaleIn);
+                    seasonScaleIn.setFillAfter(true);
                     return;
                 }
                 ((SeasonViewHolder) this.target).itemView.setElevation(0.0f);
-                Animation loadAnimation6 = AnimationUtils.loadAnimation(((SeasonViewHolder) this.target).itemView.getContext(), R.anim.item_anim_scale_out);
-                ((SeasonViewHolder) this.target).itemView.startAnimation(loadAnimation6);
-                loadAnimation6.setFillAfter(true);
+                Animation seasonScaleOut = AnimationUtils.loadAnimation(((SeasonViewHolder) this.target).itemView.getContext(), R.anim.item_anim_scale_out);
+                ((SeasonViewHolder) this.target).itemView.startAnimation(seasonScaleOut);
+                seasonScaleOut.setFillAfter(true);
                 return;
         }
     }

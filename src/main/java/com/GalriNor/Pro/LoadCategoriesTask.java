@@ -27,14 +27,14 @@ public final class LoadCategoriesTask extends AsyncTask {
 	public final int mode;
 	public JSONArray categories;
 
-	public LoadCategoriesTask(SeriesPlayerActivity ar, int i) {
+	public LoadCategoriesTask(SeriesPlayerActivity activity, int mode) {
 		super();
-		mode = i;
-		activity = ar;
+		this.mode = mode;
+		this.activity = activity;
 	}
 
 	@Override
-	public final Object doInBackground(Object[] ar) {
+	public final Object doInBackground(Object[] params) {
 
 		switch (mode) {
 
@@ -42,16 +42,15 @@ public final class LoadCategoriesTask extends AsyncTask {
 
 				String jsonData;
 				Boolean result;
-				SeriesPlayerActivity act = activity;
 
 				// An empty category list means there is nothing to request, so the task reports
 				// failure.
-				if (act.categoryItems.size() > 0) {
+				if (activity.categoryItems.size() > 0) {
 					// The request is made even for favorites; its reply is parsed only for other
 					// categories.
-					jsonData = HttpHelper.get(act.baseUrl
+					jsonData = HttpHelper.get(activity.baseUrl
 							+ "/android/serie?action=categories&pid="
-							+ ((Category) act.categoryItems.get(act.selectedIndex)).id + "&hash="
+							+ activity.categoryItems.get(activity.selectedIndex).id + "&hash="
 							+ AppState.hash);
 				} else {
 					return false;
@@ -60,33 +59,33 @@ public final class LoadCategoriesTask extends AsyncTask {
 				try {
 
 					// Category 0 holds the locally saved favorites
-					if (act.selectedIndex == 0) {
-						act.newSeriesItems.clear();
+					if (activity.selectedIndex == 0) {
+						activity.newSeriesItems.clear();
 						// favorites is cleared, then replaced by the parsed result.
-						act.favorites.clear();
+						activity.favorites.clear();
 
 						String jsonStr = AppState.preferences.getString("series_fav_list", "[]");
 						FavoriteListType typeToken = new FavoriteListType();
-						act.favorites = (ArrayList) new JsonHelper().fromJson(jsonStr, typeToken.type);
+						activity.favorites = (ArrayList) new JsonHelper().fromJson(jsonStr, typeToken.type);
 
-						if (act.favorites != null && !act.favorites.isEmpty()) {
-							for (int i = 0; i < act.favorites.size(); i++) {
+						if (activity.favorites != null && !activity.favorites.isEmpty()) {
+							for (int i = 0; i < activity.favorites.size(); i++) {
 								Channel chn = new Channel();
-								chn.id = ((FavoriteEntry) act.favorites.get(i)).id;
-								chn.name = ((FavoriteEntry) act.favorites.get(i)).name;
-								act.newSeriesItems.add(chn);
+								chn.id = ((FavoriteEntry) activity.favorites.get(i)).id;
+								chn.name = ((FavoriteEntry) activity.favorites.get(i)).name;
+								activity.newSeriesItems.add(chn);
 							}
 						}
 					} else {
 						categories = new JSONArray(jsonData);
-						act.newSeriesItems.clear();
+						activity.newSeriesItems.clear();
 
 						for (int i = 0; i < categories.length(); i++) {
 							JSONObject category = categories.getJSONObject(i);
 							Channel chn = new Channel();
 							chn.id = category.getInt("id");
 							chn.name = category.getString("nm");
-							act.newSeriesItems.add(chn);
+							activity.newSeriesItems.add(chn);
 						}
 					}
 
@@ -102,9 +101,8 @@ public final class LoadCategoriesTask extends AsyncTask {
 
 				String jsonData;
 				Boolean result;
-				SeriesPlayerActivity act = activity;
 
-				jsonData = HttpHelper.get(act.baseUrl
+				jsonData = HttpHelper.get(activity.baseUrl
 						+ "/android/serie?action=categories&pid=0&hash="
 						+ AppState.hash);
 
@@ -118,21 +116,21 @@ public final class LoadCategoriesTask extends AsyncTask {
 				try {
 					// A FAVORITE entry with id 0 always comes first, so server categories start at
 					// index 1 and index 0 means favorites in mode 0.
-					act.categoryItems.clear();
+					activity.categoryItems.clear();
 					Category cat = new Category();
 					cat.id = 0;
 					cat.name = "FAVORITE";
-					act.categoryItems.add(cat);
+					activity.categoryItems.add(cat);
 
 					for (int i = 0; i < categories.length(); i++) {
 						JSONObject category = categories.getJSONObject(i);
 						cat = new Category();
 						cat.id = category.getInt("id");
 						cat.name = category.getString("nm");
-						act.categoryItems.add(cat);
+						activity.categoryItems.add(cat);
 					}
 					result = true;
-				} catch (Exception e2) {
+				} catch (Exception e) {
 					return false;
 				}
 
@@ -143,40 +141,39 @@ public final class LoadCategoriesTask extends AsyncTask {
 	}
 
 	@Override
-	public final void onPostExecute(Object obj) {
+	public final void onPostExecute(Object taskResult) {
 
 		switch (mode) {
 			case 0: {
 
-				Boolean result = (Boolean) obj;
-				SeriesPlayerActivity act = activity;
+				Boolean result = (Boolean) taskResult;
 
 				if (result) {
 					try {
 						// Items are gathered in newSeriesItems first and then copied into
 						// channels in one step, on the UI thread that draws them.
-						act.channels.clear();
-						act.channels.addAll(act.newSeriesItems);
-						LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(act,
-								act.getResources().getIdentifier("layout_animation_from_right", "anim", act.getPackageName()));
+						activity.channels.clear();
+						activity.channels.addAll(activity.newSeriesItems);
+						LayoutAnimationController anim = AnimationUtils.loadLayoutAnimation(activity,
+								activity.getResources().getIdentifier("layout_animation_from_right", "anim", activity.getPackageName()));
 
-						act.channelList.setLayoutAnimation(anim);
-						act.channelList.scheduleLayoutAnimation();
-						act.channelAdapter.notifyDataSetChanged();
+						activity.channelList.setLayoutAnimation(anim);
+						activity.channelList.scheduleLayoutAnimation();
+						activity.channelAdapter.notifyDataSetChanged();
 
-						// 0 is View.VISIBLE; a hidden panel defers the follow-up by 500 ms.
-						if (act.categoryListLayout.getVisibility() == View.VISIBLE) {
+						// A hidden panel defers the follow-up by 500 ms.
+						if (activity.categoryListLayout.getVisibility() == View.VISIBLE) {
 							if (AppState.seriesOpened) {
-								act.categoryList.requestFocus();
+								activity.categoryList.requestFocus();
 							}
-							act.loadingBar.setVisibility(View.GONE);
+							activity.loadingBar.setVisibility(View.GONE);
 						} else {
-							new Handler().postDelayed(() -> act.channelList.requestFocus(), 500);
+							new Handler().postDelayed(() -> activity.channelList.requestFocus(), 500);
 						}
 
-						act.categoryText.setText(((Category) act.categoryItems.get(act.selectedIndex)).name);
+						activity.categoryText.setText(activity.categoryItems.get(activity.selectedIndex).name);
 
-						act.loadingBar.setVisibility(View.GONE);
+						activity.loadingBar.setVisibility(View.GONE);
 					} catch (Exception e) {
 					}
 				}
@@ -186,13 +183,12 @@ public final class LoadCategoriesTask extends AsyncTask {
 
 			default: {
 
-				Boolean result = (Boolean) obj;
-				SeriesPlayerActivity act = activity;
+				Boolean result = (Boolean) taskResult;
 
 				if (result) {
 					try {
-						act.categoryAdapter.notifyDataSetChanged();
-						act.categoryList.requestFocus();
+						activity.categoryAdapter.notifyDataSetChanged();
+						activity.categoryList.requestFocus();
 					} catch (Exception e) {
 					}
 				}

@@ -21,7 +21,6 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
 
     public LoginTask(LoginActivity loginActivity) {
         this.activity = loginActivity;
-        loginActivity.getResources();
         this.status = 0;
     }
 
@@ -31,14 +30,13 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
         this.activity.loginButton.setEnabled(false);
         this.activity.progressBar.setVisibility(View.VISIBLE);
         this.activity.statusText.setText(this.activity.getResources().getString(R.string.activating));
-        LoginActivity loginActivity = this.activity;
-        loginActivity.codeInput.requestFocus();
+        this.activity.codeInput.requestFocus();
         // -1 marks no reply yet; no dialog or navigation is done while it stays -1.
         AppState.status = -1;
     }
 
     @Override
-    public final Boolean doInBackground(String... strArr) {
+    public final Boolean doInBackground(String... params) {
         StringBuilder sb = new StringBuilder();
         sb.append("code=");
         sb.append(AppState.activeCode);
@@ -56,7 +54,7 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
     }
 
     @Override
-    public final void onPostExecute(Boolean bool) {
+    public final void onPostExecute(Boolean success) {
         try {
             // status 1 means the code input must be shown again unless a successful login clears
             // it.
@@ -108,35 +106,35 @@ public final class LoginTask extends AsyncTask<String, String, Boolean> {
             if (AppState.status != -1) {
                 if (AppState.alertType == 1) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                    AlertDialog create = builder.create();
-                    create.setTitle(AppState.alertTitle);
-                    create.setMessage(AppState.alertMessage);
+                    AlertDialog dialog = builder.create();
+                    dialog.setTitle(AppState.alertTitle);
+                    dialog.setMessage(AppState.alertMessage);
                     // -3, -1 and -2 are the neutral, positive and negative dialog buttons.
-                    create.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new AlertDialogClickListener(this, 0));
-                    create.show();
+                    dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "OK", new AlertDialogClickListener(this, 0));
+                    dialog.show();
                 } else if (AppState.alertType == 2) {
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(this.activity);
-                    AlertDialog create2 = builder2.create();
-                    create2.setTitle(AppState.alertTitle);
-                    create2.setMessage(AppState.alertMessage);
-                    create2.setButton(DialogInterface.BUTTON_POSITIVE, "Open", new AlertDialogClickListener(this, 1));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    AlertDialog dialog = builder.create();
+                    dialog.setTitle(AppState.alertTitle);
+                    dialog.setMessage(AppState.alertMessage);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Open", new AlertDialogClickListener(this, 1));
                     if (AppState.status == 1) {
-                        create2.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new AlertDialogClickListener(this, 2));
+                        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new AlertDialogClickListener(this, 2));
                     }
-                    create2.show();
+                    dialog.show();
                 } else if (AppState.alertType == 3) {
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(this.activity);
-                    AlertDialog create3 = builder3.create();
-                    create3.setTitle(AppState.alertTitle);
-                    create3.setMessage(AppState.alertMessage);
-                    create3.setButton(DialogInterface.BUTTON_POSITIVE, "Update", new AlertDialogClickListener(this, 3));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+                    AlertDialog dialog = builder.create();
+                    dialog.setTitle(AppState.alertTitle);
+                    dialog.setMessage(AppState.alertMessage);
+                    dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Update", new AlertDialogClickListener(this, 3));
                     if (AppState.alertUrl != null) {
-                        create3.setButton(DialogInterface.BUTTON_NEGATIVE, "Download", new AlertDialogClickListener(this, 4));
+                        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Download", new AlertDialogClickListener(this, 4));
                     }
                     if (AppState.status == 1) {
-                        create3.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel", new AlertDialogClickListener(this, 5));
+                        dialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Cancel", new AlertDialogClickListener(this, 5));
                     }
-                    create3.show();
+                    dialog.show();
                 } else if (AppState.status == 1) {
                     this.activity.nextActivity();
                 }

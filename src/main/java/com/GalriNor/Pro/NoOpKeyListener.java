@@ -9,7 +9,7 @@ import android.view.View;
 public final class NoOpKeyListener
 implements View.OnKeyListener {
     @Override
-    public final boolean onKey(View view, int n, KeyEvent keyEvent) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
         return false;
     }
 }

@@ -14,17 +14,15 @@ public final class PlayPauseTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         // Acts only on ACTION_DOWN but consumes every event, so a press toggles once.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            SeasonPlayerActivity player = activity;
-
-            if (player.player.isPlaying()) {
-                if (player.player != null) player.player.pause();
+            if (activity.player.isPlaying()) {
+                if (activity.player != null) activity.player.pause();
             } else {
                 // 4 is libVLC's paused state
-                if (player.player.getPlayerState() == 4) {
-                    if (player.player != null) player.player.play();
+                if (activity.player.getPlayerState() == 4) {
+                    if (activity.player != null) activity.player.play();
                 } else {
                     // When neither playing nor paused, playback restarts from the episode.
-                    player.playEpisode(false);
+                    activity.playEpisode(false);
                 }
             }
         }

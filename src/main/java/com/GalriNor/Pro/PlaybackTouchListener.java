@@ -26,7 +26,6 @@ public final class PlaybackTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && ((SeasonPlayerActivity) activity).player.isPlaying() && ((SeasonPlayerActivity) activity).player.isSeekable() && ((SeasonPlayerActivity) activity).durationSeconds > 0) {
                     ((SeasonPlayerActivity)activity).seeking = true;
                     ((SeasonPlayerActivity)activity).controlsLayout.setVisibility(View.VISIBLE);
-                    ((SeasonPlayerActivity)activity).getCurrentPosition();
                     // Steps back one percent of the bar, stopping at zero.
                     int percent = Math.max(0, ((SeasonPlayerActivity)activity).progressSeekBar.getProgress() -1);
                     ((SeasonPlayerActivity)activity).progressSeekBar.setProgress(percent);

@@ -235,8 +235,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         this.videoSurface = (SurfaceView) findViewById(R.id.sfVideoPlayer);
         this.popupWin = (LinearLayout) findViewById(R.id.popupwin);
@@ -334,8 +334,8 @@ public class PlayerActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // With the video in front, OK opens the channel list.
@@ -363,7 +363,7 @@ public class PlayerActivity extends AppCompatActivity {
                     return false;
                 // Up plays the next channel of the playing category and down the previous one; at
                 // either end of the list the key does nothing.
-                int step = (paramInt == KeyEvent.KEYCODE_DPAD_UP || paramInt == KeyEvent.KEYCODE_CHANNEL_UP) ? 1 : -1;
+                int step = (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_CHANNEL_UP) ? 1 : -1;
                 this.catIndex = this.playingCatIndex;
                 fillChannels();
                 this.chnIndex = this.playingChnIndex + step;

@@ -1,5 +1,6 @@
 package com.GalriNor.Pro;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.ArrayList;
 
 import model.AppState;
-import model.Category;
 import com.GalriNor.Pro.Channel;
 import com.GalriNor.Pro.FavoriteItem;
 
@@ -88,7 +88,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 player.searchFrame.setVisibility(View.VISIBLE);
                 player.chnSearch.requestFocus();
                 InputMethodManager keyboard =
-                        (InputMethodManager) player.getSystemService("input_method");
+                        (InputMethodManager) player.getSystemService(Context.INPUT_METHOD_SERVICE);
                 keyboard.showSoftInput(player.chnSearch, 0);
                 return;
             case 2:
@@ -163,14 +163,12 @@ public final class PlayerClickListener implements View.OnClickListener {
                 if (player.popMessageInfo.getText().equals(res.getString(R.string.dellchn))) {
                     // delete channel from favorite
                     if (player.favList != null && !player.favList.isEmpty()) {
-                        // ftFavList is the same list as favList, so removals shorten the list
-                        // being scanned. Only the first favourite matching each checked channel id
-                        // is removed.
-                        ArrayList<FavoriteItem> ftFavList = player.favList;
+                        // Removals shorten favList while it is being scanned. Only the first
+                        // favourite matching each checked channel id is removed.
                         for (int i = 0; i < player.channels.size(); i++) {
                             if (player.channels.get(i).favorite == 1) {
-                                for (int x = 0; x < ftFavList.size(); x++) {
-                                    if (player.channels.get(i).id == ftFavList.get(x).channelId) {
+                                for (int x = 0; x < player.favList.size(); x++) {
+                                    if (player.channels.get(i).id == player.favList.get(x).channelId) {
                                         player.favList.remove(x);
                                         break;
                                     }
@@ -183,7 +181,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         if (player.favList != null && !player.favList.isEmpty()) {
                             for (int x = 0; x < player.favList.size(); x++) {
                                 Channel channel = new Channel();
-                                channel.id = ((FavoriteItem) player.favList.get(x)).channelId;
+                                channel.id = player.favList.get(x).channelId;
                                 channel.name = player.favList.get(x).channelName;
 
                                 player.channels.add(channel);
@@ -214,7 +212,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         // channels replace that category's entries rather than being added twice.
                         for (int i = 0; i < player.favList.size(); i++) {
                             if (player.favList.get(i).categoryId
-                                    == (player.catItems.get(player.catIndex)).id) {
+                                    == player.catItems.get(player.catIndex).id) {
                                 player.favList.remove(i);
                                 // Scanning restarts after each removal. Because i++ follows, index
                                 // 0 is skipped, which is why it is checked again below.
@@ -224,7 +222,7 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                         if (!player.favList.isEmpty()
                                 && player.favList.get(0).categoryId
-                                == (player.catItems.get(player.catIndex)).id) {
+                                == player.catItems.get(player.catIndex).id) {
                             player.favList.remove(0);
                         }
                     }
@@ -237,7 +235,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                                 player.favList = new ArrayList<>();
                             }
                             FavoriteItem favorite = new FavoriteItem();
-                            favorite.categoryId = ((Category) (player.catItems.get(player.catIndex))).id;
+                            favorite.categoryId = player.catItems.get(player.catIndex).id;
                             favorite.channelId = (player.channels.get(i)).id;
                             favorite.channelName = (player.channels.get(i)).name;
 
@@ -261,12 +259,12 @@ public final class PlayerClickListener implements View.OnClickListener {
             // No button: a No label cancels and clears the mode, while a label of dell enters
             // delete mode.
             case 6:
-                Resources res1 = player.getResources();
-                if (player.popMessageNoText.getText().equals(res1.getString(R.string.no))) {
+                Resources resources = player.getResources();
+                if (player.popMessageNoText.getText().equals(resources.getString(R.string.no))) {
                     AppState.dialogMode = 0;
                     player.chnAdapter.notifyDataSetChanged();
                 }
-                if (player.popMessageNoText.getText().equals(res1.getString(R.string.dell))) {
+                if (player.popMessageNoText.getText().equals(resources.getString(R.string.dell))) {
                     AppState.dialogMode = 2;
                     player.chnAdapter.notifyDataSetChanged();
                 }

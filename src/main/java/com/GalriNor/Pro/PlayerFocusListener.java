@@ -13,16 +13,16 @@ implements View.OnFocusChangeListener {
     public final int mode;
     public final PlayerActivity activity;
 
-    public PlayerFocusListener(PlayerActivity playerActivity, int n) {
-        this.mode = n;
-        this.activity = playerActivity;
+    public PlayerFocusListener(PlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean bl) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         switch (this.mode) {
             default: {
-                if (bl) {
+                if (hasFocus) {
                     Animation animation = AnimationUtils.loadAnimation(this.activity.homeItemButton.getContext(), R.anim.home_item_scale_in);
                     this.activity.homeItemButton.startAnimation(animation);
                     // Fill-after is set after start, which still keeps the scaled state once the
@@ -38,7 +38,7 @@ implements View.OnFocusChangeListener {
             // The search box: on losing focus the search frame stays visible while it holds text
             // and is hidden only when it is empty.
             case 3: {
-                if (bl) {
+                if (hasFocus) {
                     // The animation resource is looked up by name at runtime, so renaming it makes
                     // the lookup return 0.
                     LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(this.activity, this.activity.getResources().getIdentifier("layout_animation_from_right", "anim", this.activity.getPackageName()));
@@ -55,7 +55,7 @@ implements View.OnFocusChangeListener {
                 return;
             }
             case 2: {
-                if (bl) {
+                if (hasFocus) {
                     this.activity.clearSearch.setBackgroundResource(R.drawable.clr_search_sel);
                     return;
                 }
@@ -63,7 +63,7 @@ implements View.OnFocusChangeListener {
                 return;
             }
             case 1: {
-                if (bl) {
+                if (hasFocus) {
                     Animation animation = AnimationUtils.loadAnimation(this.activity.btSearch.getContext(), R.anim.home_item_scale_in);
                     this.activity.btSearch.startAnimation(animation);
                     animation.setFillAfter(true);
@@ -80,7 +80,7 @@ implements View.OnFocusChangeListener {
             // Mode 0 falls through to the back button handling after the switch.
             case 0: 
         }
-        if (bl) {
+        if (hasFocus) {
             // Focusing back with a search text present only shows the frame and skips the scale
             // animation.
             if (this.activity.chnSearch.length() > 0) {

@@ -30,9 +30,9 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
         final float x = e.getX();
         // Taps are split at two thirds of the screen width; only the handling without an open
         // popup differs between the halves.
-        final int w = (player.getBaseContext().getResources().getDisplayMetrics().widthPixels * 2) / 3;
+        final int splitX = (player.getBaseContext().getResources().getDisplayMetrics().widthPixels * 2) / 3;
 
-        if (x < w) {
+        if (x < splitX) {
             if (player.popupWin.getVisibility() == View.VISIBLE) {
                 // With the popup open, dialogModes 1 to 3 show a confirm prompt with focus on "no"
                 // so a stray confirm does nothing; any other mode closes the popup.
@@ -117,31 +117,29 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
     @Override
     public boolean onScroll(final MotionEvent e1, final MotionEvent e2, final float distX, final float distY) {
         final float x = e1.getX();
-        e1.getY();
-        e2.getRawY();
 
         final DisplayMetrics dm = player.getBaseContext().getResources().getDisplayMetrics();
-        final int w = dm.widthPixels;
-        final int h = dm.heightPixels;
-        int v;
+        final int screenWidth = dm.widthPixels;
+        final int screenHeight = dm.heightPixels;
+        int scale;
         float deltaV;
 
-        if (x > (w * 3.0 / 4)) {
+        if (x > (screenWidth * 3.0 / 4)) {
             // Right quarter: one volume step per (half screen height / max volume) pixels of drag
-            v = h / 2 / player.maxVolume;
+            scale = screenHeight / 2 / player.maxVolume;
             boolean newVerticalDivision = false;
             deltaV = e2.getY() - e1.getY();
 
             // Steps are counted by comparing the bucket of the current drag offset with the bucket
             // before this scroll event; a change of bucket applies the difference.
-            int verticalMinutes = (int) ((deltaV - distY) / v);
-            int vtb = (int) (deltaV / v);
+            int previousStep = (int) ((deltaV - distY) / scale);
+            int currentStep = (int) (deltaV / scale);
 
-            if (verticalMinutes != vtb) {
+            if (previousStep != currentStep) {
                 newVerticalDivision = true;
             }
 
-            int volumeSteps = vtb - verticalMinutes;
+            int volumeSteps = currentStep - previousStep;
 
             if (newVerticalDivision) {
                 if (volumeSteps != 0) {
@@ -157,31 +155,31 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
                     player.opBg.setImageResource(R.drawable.video_volumn_bg);
                     player.opVolumeBrightness.setVisibility(View.VISIBLE);
                     player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, player.volume, 0);
-                    ViewGroup.LayoutParams layoutParams_value = player.opPercent.getLayoutParams();
+                    ViewGroup.LayoutParams barParams = player.opPercent.getLayoutParams();
                     // The indicator bar width is the full width scaled by volume over maxVolume,
                     // e.g. 200px at volume 5 of 10 gives 100px.
-                    layoutParams_value.width = player.findViewById(R.id.operation_full).getLayoutParams().width * player.volume / player.maxVolume;
-                    player.opPercent.setLayoutParams(layoutParams_value);
+                    barParams.width = player.findViewById(R.id.operation_full).getLayoutParams().width * player.volume / player.maxVolume;
+                    player.opPercent.setLayoutParams(barParams);
                 }
             }
 
             return true;
-        } else if (x < w / 4.0) {
+        } else if (x < screenWidth / 4.0) {
             // Left quarter: brightness changes by 1% per 1/200 of the screen height
-            v = 200;
+            scale = 200;
 
             deltaV = e2.getY() - e1.getY();
             boolean newDivision = false;
 
             // Brightness uses 200 buckets over the screen height, each one 0.01.
-            int mLightingVertival = (int) (v * deltaV / h);
-            int pce = (int) (v * (deltaV - distY) / h);
+            int currentStep = (int) (scale * deltaV / screenHeight);
+            int previousStep = (int) (scale * (deltaV - distY) / screenHeight);
 
-            if (mLightingVertival != pce) {
+            if (currentStep != previousStep) {
                 newDivision = true;
             }
 
-            int brightnessSteps = mLightingVertival - pce;
+            int brightnessSteps = currentStep - previousStep;
 
             if (newDivision) {
                 if (brightnessSteps != 0) {
@@ -198,9 +196,9 @@ public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestur
                     WindowManager.LayoutParams layoutParams = player.getWindow().getAttributes();
                     layoutParams.screenBrightness = player.brightness;
                     player.getWindow().setAttributes(layoutParams);
-                    ViewGroup.LayoutParams layoutParams_value = player.opPercent.getLayoutParams();
-                    layoutParams_value.width = (int) (player.findViewById(R.id.operation_full).getLayoutParams().width * player.brightness);
-                    player.opPercent.setLayoutParams(layoutParams_value);
+                    ViewGroup.LayoutParams barParams = player.opPercent.getLayoutParams();
+                    barParams.width = (int) (player.findViewById(R.id.operation_full).getLayoutParams().width * player.brightness);
+                    player.opPercent.setLayoutParams(barParams);
                 }
             }
 

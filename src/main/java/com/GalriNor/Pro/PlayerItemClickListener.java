@@ -7,9 +7,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 
 import model.AppState;
-import model.Category;
 import com.GalriNor.Pro.Channel;
-import com.GalriNor.Pro.FavoriteItem;
 
 /**
  * Item click listener for the player screens: mode 0 for the category list, 1 for the channel
@@ -20,13 +18,13 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 	public final int mode;
 	public final Activity activity;
 
-	public PlayerItemClickListener(Activity ac, int i) {
-		activity = ac;
-		mode = i;
+	public PlayerItemClickListener(Activity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View clickedview,
+	public final void onItemClick(AdapterView<?> adapterView, View view,
 	                              int position, long id) {
 
 		switch (mode) {
@@ -54,8 +52,8 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 					if (act.favList != null && !act.favList.isEmpty()) {
 						for (int i = 0; i < act.favList.size(); i++) {
 							Channel chn = new Channel();
-							chn.id = ((FavoriteItem) act.favList.get(i)).channelId;
-							chn.name = ((FavoriteItem) act.favList.get(i)).channelName;
+							chn.id = act.favList.get(i).channelId;
+							chn.name = act.favList.get(i).channelName;
 							act.channels.add(chn);
 						}
 						act.chnAdapter.notifyDataSetChanged();
@@ -66,7 +64,7 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 					// An index past the end of the category list leaves currentCategory null,
 					// which catName then relies on being set.
 					if (AppState.categories.size() > act.catIndex) {
-						act.currentCategory = (Category) AppState.categories.get(act.catIndex);
+						act.currentCategory = AppState.categories.get(act.catIndex);
 						act.channels.addAll(act.currentCategory.channels);
 					} else {
 						act.currentCategory = null;
@@ -121,12 +119,12 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 					// Edit mode: toggle the favorite flag of the clicked channel
 					Channel chn = new Channel();
 
-					chn.id = ((Channel) act.channels.get(position)).id;
-					chn.name = ((Channel) act.channels.get(position)).name;
-					chn.currentTitle = ((Channel) act.channels.get(position)).currentTitle;
+					chn.id = act.channels.get(position).id;
+					chn.name = act.channels.get(position).name;
+					chn.currentTitle = act.channels.get(position).currentTitle;
 					// Favorite values other than 0 and 1 leave the new channel's favorite at its
 					// default.
-					switch (((Channel) act.channels.get(position)).favorite) {
+					switch (act.channels.get(position).favorite) {
 
 						case 0:
 							chn.favorite = 1;
@@ -149,7 +147,6 @@ public final class PlayerItemClickListener implements AdapterView.OnItemClickLis
 				SeasonPlayerActivity act = (SeasonPlayerActivity) activity;
 				act.popupLayout.setVisibility(View.GONE);
 				act.controlsLayout.setVisibility(View.VISIBLE);
-				act.getClass();
 				act.currentIndex = position;
 				act.playEpisode(true);
 			}

@@ -319,7 +319,6 @@ public final class PlayerKeyListener implements View.OnKeyListener {
 			case KeyEvent.KEYCODE_DPAD_LEFT: {
 				// Playback is stopped before the settings screen starts, and this activity is
 				// finished so back does not return to it.
-				int ignored = PlayerActivity.ZERO_VALUE;
 				act.stopPlayback();
 				act.startActivity(new Intent(act, SettingActivity.class));
 				act.finish();

@@ -15,9 +15,9 @@ public final class PlayerLayoutRunnable implements Runnable {
 	public final int mode;
 	public final PlayerActivity activity;
 
-	public PlayerLayoutRunnable(PlayerActivity ar, int md) {
-		mode = md;
-		activity = ar;
+	public PlayerLayoutRunnable(PlayerActivity activity, int mode) {
+		this.mode = mode;
+		this.activity = activity;
 	}
 
 	@Override
@@ -26,33 +26,31 @@ public final class PlayerLayoutRunnable implements Runnable {
 		switch (mode) {
 			case 0: {
 
-				final PlayerActivity act = activity;
-				act.popupMessageText.setText(AppState.message);
+				activity.popupMessageText.setText(AppState.message);
 				// The popup stays hidden when the active code contains this marker; the text is still set
 				// either way.
 				if (AppState.activeCode.contains("1111111111111111")) {
-					act.popupMessage.setVisibility(View.GONE);
+					activity.popupMessage.setVisibility(View.GONE);
 				} else {
-					act.popupMessage.setVisibility(View.VISIBLE);
+					activity.popupMessage.setVisibility(View.VISIBLE);
 				}
 
 				LayoutAnimationController anim =
-						AnimationUtils.loadLayoutAnimation(act,
-								act.getResources().getIdentifier("layout_animation_from_right", "anim", act.getPackageName()));
-				act.popupMessage.setLayoutAnimation(anim);
+						AnimationUtils.loadLayoutAnimation(activity,
+								activity.getResources().getIdentifier("layout_animation_from_right", "anim", activity.getPackageName()));
+				activity.popupMessage.setLayoutAnimation(anim);
 
 				// Three seconds later the popup is hidden again.
-				new Handler().postDelayed(() -> act.popupMessage.setVisibility(View.GONE), 3000);
+				new Handler().postDelayed(() -> activity.popupMessage.setVisibility(View.GONE), 3000);
 
 				break;
 			}
 
 			default: {
 				// Number of channel rows currently visible on screen
-				PlayerActivity act = activity;
 				// Example: first visible 10 and last visible 17 give 7, one less than the eight
 				// rows shown.
-				act.pageSize = act.chnList.getLastVisiblePosition() - act.chnList.getFirstVisiblePosition();
+				activity.pageSize = activity.chnList.getLastVisiblePosition() - activity.chnList.getFirstVisiblePosition();
 				break;
 			}
 		}

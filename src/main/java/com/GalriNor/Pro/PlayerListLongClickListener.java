@@ -6,7 +6,6 @@ import android.widget.AdapterView;
 
 import model.AppState;
 import com.GalriNor.Pro.Channel;
-import com.GalriNor.Pro.FavoriteItem;
 
 public final class PlayerListLongClickListener implements AdapterView.OnItemLongClickListener {
     public final PlayerActivity activity;
@@ -16,7 +15,7 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView parent, View view, int chnIndex, long id) {
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         PlayerActivity activity = this.activity;
         Resources resources = activity.getResources();
         // List mode 3 means marked channels are being moved: each channel with mark 1 is replaced
@@ -24,14 +23,14 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
         if (AppState.dialogMode == 3) {
             if (activity.favList != null && !activity.favList.isEmpty()) {
                 for (int i = 0; i < activity.channels.size(); i++) {
-                    if (((Channel) activity.channels.get(i)).favorite == 1) {
+                    if (activity.channels.get(i).favorite == 1) {
                         Channel member = new Channel();
-                        member.id = ((Channel) activity.channels.get(i)).id;
-                        member.name = ((Channel) activity.channels.get(i)).name;
-                        member.currentTitle = ((Channel) activity.channels.get(i)).currentTitle;
+                        member.id = activity.channels.get(i).id;
+                        member.name = activity.channels.get(i).name;
+                        member.currentTitle = activity.channels.get(i).currentTitle;
                         member.favorite = 0;
                         activity.channels.remove(i);
-                        activity.channels.add(chnIndex, member);
+                        activity.channels.add(position, member);
                         // Restarting at 0 rescans from the top after every move, because removal
                         // shifts later entries left; the loop's own i++ then skips index 0, so
                         // that slot is checked separately below.
@@ -39,14 +38,14 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
                     }
                 }
                 // Catches a marked channel left at index 0, which the rescan above never revisits.
-                if (((Channel) activity.channels.get(0)).favorite == 1) {
+                if (activity.channels.get(0).favorite == 1) {
                     Channel member = new Channel();
-                    member.id = ((Channel) activity.channels.get(0)).id;
-                    member.name = ((Channel) activity.channels.get(0)).name;
-                    member.currentTitle = ((Channel) activity.channels.get(0)).currentTitle;
+                    member.id = activity.channels.get(0).id;
+                    member.name = activity.channels.get(0).name;
+                    member.currentTitle = activity.channels.get(0).currentTitle;
                     member.favorite = 0;
                     activity.channels.remove(0);
-                    activity.channels.add(chnIndex, member);
+                    activity.channels.add(position, member);
                 }
                 activity.chnAdapter.notifyDataSetChanged();
                 activity.chnList.setSelection(activity.chnIndex);
@@ -67,13 +66,13 @@ public final class PlayerListLongClickListener implements AdapterView.OnItemLong
             if (activity.favList != null && !activity.favList.isEmpty()) {
                 for (int j = 0; j < activity.favList.size(); j++) {
                     for (int k = 0; k < activity.channels.size(); k++) {
-                        if (((FavoriteItem) activity.favList.get(j)).channelId != ((Channel) activity.channels.get(k)).id) {
+                        if (activity.favList.get(j).channelId != activity.channels.get(k).id) {
                             continue;
                         }
                         Channel member = new Channel();
-                        member.id = ((Channel) activity.channels.get(k)).id;
-                        member.name = ((Channel) activity.channels.get(k)).name;
-                        member.currentTitle = ((Channel) activity.channels.get(k)).currentTitle;
+                        member.id = activity.channels.get(k).id;
+                        member.name = activity.channels.get(k).name;
+                        member.currentTitle = activity.channels.get(k).currentTitle;
                         member.favorite = 1;
                         activity.channels.set(k, member);
                         break;

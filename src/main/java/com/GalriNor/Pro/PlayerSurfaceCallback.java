@@ -10,17 +10,17 @@ public final class PlayerSurfaceCallback implements IVLCVout.Callback {
     public final PlayerActivity activity;
     public final IVLCVout vout;
 
-    public PlayerSurfaceCallback(PlayerActivity activity, IVLCVout vslib) {
+    public PlayerSurfaceCallback(PlayerActivity activity, IVLCVout vout) {
         this.activity = activity;
-        this.vout = vslib;
+        this.vout = vout;
     }
 
     @Override
     public void onSurfacesCreated(IVLCVout ivlcVout) {
         // Sizes the output to the decor view as measured at surface creation.
-        int ww = this.activity.getWindow().getDecorView().getWidth();
-        int wh = this.activity.getWindow().getDecorView().getHeight();
-        vout.setWindowSize(ww, wh);
+        int width = this.activity.getWindow().getDecorView().getWidth();
+        int height = this.activity.getWindow().getDecorView().getHeight();
+        vout.setWindowSize(width, height);
     }
 
     @Override

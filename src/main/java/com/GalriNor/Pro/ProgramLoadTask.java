@@ -8,7 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import model.AppState;
-import model.Category;
 import com.GalriNor.Pro.Channel;
 
 /**
@@ -27,12 +26,10 @@ public final class ProgramLoadTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] objectArr) {
+    public final Object doInBackground(Object[] params) {
         switch (mode) {
             case 0: {
-                String[] strArr = (String[]) objectArr;
                 Boolean ready;
-                System.currentTimeMillis();
                 PlayerActivity playerActivity = (PlayerActivity) this.activity;
                 // The raw response is kept as a String in result and parsed only in onPostExecute,
                 // on the UI thread.
@@ -47,7 +44,6 @@ public final class ProgramLoadTask extends AsyncTask {
                 return ready;
             }
             default: {
-                String[] strArr = (String[]) objectArr;
                 VodPlayerActivity playerActivity = (VodPlayerActivity) this.activity;
                 String content=HttpHelper.get(playerActivity.baseUrl + "/android/movie?action=infoMovie&id=" + playerActivity.currentMovie.id + "&hash=" + AppState.hash);
                 try {
@@ -63,26 +59,25 @@ public final class ProgramLoadTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object object) {
+    public final void onPostExecute(Object outcome) {
         switch (mode) {
             case 0:
-                Boolean object2 = (Boolean) object;
                 PlayerActivity playerActivity = (PlayerActivity) this.activity;
                 try {
-                    JSONArray jSONArray = new JSONArray((String) result);
-                    int i2 = 0;
+                    JSONArray entries = new JSONArray((String) result);
+                    int row = 0;
                     // Entries without "tC" carry no current programme and are skipped.
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        JSONObject jSONObject = jSONArray.getJSONObject(i);
-                        if (jSONObject.has("tC")) {
-                            int j = jSONObject.getInt("id");
-                            for (i2 = 0; i2 < playerActivity.channels.size(); i2++) {
-                                Channel channel = (Channel) playerActivity.channels.get(i2);
-                                if (channel.id == j) {
-                                    channel.currentTitle = jSONObject.getString("tC");
-                                    channel.currentStart = jSONObject.getLong("sC");
-                                    channel.currentEnd = jSONObject.getLong("eC");
-                                    playerActivity.channels.set(i2, channel);
+                    for (int i = 0; i < entries.length(); i++) {
+                        JSONObject entry = entries.getJSONObject(i);
+                        if (entry.has("tC")) {
+                            int channelId = entry.getInt("id");
+                            for (row = 0; row < playerActivity.channels.size(); row++) {
+                                Channel channel = playerActivity.channels.get(row);
+                                if (channel.id == channelId) {
+                                    channel.currentTitle = entry.getString("tC");
+                                    channel.currentStart = entry.getLong("sC");
+                                    channel.currentEnd = entry.getLong("eC");
+                                    playerActivity.channels.set(row, channel);
                                     break;
                                 }
                             }
@@ -97,14 +92,12 @@ public final class ProgramLoadTask extends AsyncTask {
                 playerActivity.chnList.setSelection(playerActivity.chnIndex);
                 playerActivity.chnList.requestFocus();
                 playerActivity.chnAdapter.notifyDataSetChanged();
-                object2.booleanValue();
                 return;
             default:
-                Boolean bool2 = (Boolean) object;
+                Boolean loaded = (Boolean) outcome;
                 VodPlayerActivity vodPlayerActivity = (VodPlayerActivity) this.activity;
-                if (bool2 != false) {
+                if (loaded) {
                     try {
-                        vodPlayerActivity.getResources();
                         // Fields are filled only when "year" is present; any other missing key
                         // throws JSONException and stops filling at that field.
                         if (((JSONObject) result).has("year")) {
@@ -132,7 +125,7 @@ public final class ProgramLoadTask extends AsyncTask {
                 if (AppState.categories.size() > ((PlayerActivity) this.activity).catIndex) {
                     ((PlayerActivity) this.activity).channels.clear();
                     PlayerActivity playerActivity = (PlayerActivity) this.activity;
-                    playerActivity.currentCategory = (Category) AppState.categories.get(playerActivity.catIndex);
+                    playerActivity.currentCategory = AppState.categories.get(playerActivity.catIndex);
                     ((PlayerActivity) this.activity).channels.addAll(((PlayerActivity) this.activity).currentCategory.channels);
                     return;
                 }

@@ -12,9 +12,9 @@ import model.AppState;
 public final class RebootCountdownTimer extends CountDownTimer {
     public final SettingClickListener owner;
 
-    public RebootCountdownTimer(SettingClickListener activity) {
+    public RebootCountdownTimer(SettingClickListener listener) {
         super(3000, 1000);
-        owner = activity;
+        owner = listener;
     }
 
     @Override

@@ -8,10 +8,7 @@ import android.view.animation.LayoutAnimationController;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.util.ArrayList;
-
 import model.AppState;
-import model.Category;
 import com.GalriNor.Pro.Channel;
 
 /**
@@ -48,15 +45,14 @@ public final class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         switch (mode) {
             case 0: {
-                String typedWord = String.valueOf(s);
                 // The match is a case-insensitive substring test against the channels of the
                 // category at catIndex. An empty text keeps every channel.
                 if (AppState.categories.size() > 0) {
                     ((PlayerActivity) this.activity).channels.clear();
-                    for (int i = 0; i < ((Category)AppState.categories.get(((PlayerActivity) this.activity).catIndex)).channels.size(); i++) {
+                    for (int i = 0; i < AppState.categories.get(((PlayerActivity) this.activity).catIndex).channels.size(); i++) {
 
-                        if (((Channel) ((Category)AppState.categories.get(((PlayerActivity) this.activity).catIndex)).channels.get(i)).name.toLowerCase().contains(s.toString().toLowerCase())) {
-                            ((PlayerActivity) this.activity).channels.add((Channel) ((Category)AppState.categories.get(((PlayerActivity) this.activity).catIndex)).channels.get(i));
+                        if (AppState.categories.get(((PlayerActivity) this.activity).catIndex).channels.get(i).name.toLowerCase().contains(s.toString().toLowerCase())) {
+                            ((PlayerActivity) this.activity).channels.add(AppState.categories.get(((PlayerActivity) this.activity).catIndex).channels.get(i));
                         }
                     }
                 } else{
@@ -69,7 +65,6 @@ public final class SearchTextWatcher implements TextWatcher {
                 break;
             }
             case 1: {
-                String typedWord = String.valueOf(s);
                 // Filtering runs from newSeriesItems into channels, so the full list is never
                 // changed by searching.
                 if (((SeriesPlayerActivity) this.activity).newSeriesItems.size() > 0) {
@@ -88,7 +83,6 @@ public final class SearchTextWatcher implements TextWatcher {
                 break;
             }
             default: {
-                String typedWord = String.valueOf(s);
                 // movieItemsCopy holds the full list and movieItems the shown subset; if the copy
                 // is empty the items are not touched.
                 if (((VodPlayerActivity) this.activity).movieItemsCopy.size() > 0) {
@@ -130,6 +124,5 @@ public final class SearchTextWatcher implements TextWatcher {
     public SearchTextWatcher(PlayerActivity activity) {
         this.mode = 0;
         this.activity = activity;
-        new ArrayList<>();
     }
 }

@@ -29,26 +29,25 @@ public final class SeasonClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             default:
-                SeasonPlayerActivity player = activity;
-                Resources resources = player.getResources();
+                Resources resources = activity.getResources();
 
-                if (resources.getString(R.string.addfav).contentEquals(player.favoriteButton.getText())) {
+                if (resources.getString(R.string.addfav).contentEquals(activity.favoriteButton.getText())) {
                     // The list is created on first add so it can be stored.
-                    if (player.favorites == null) {
-                        player.favorites = new ArrayList<>();
+                    if (activity.favorites == null) {
+                        activity.favorites = new ArrayList<>();
                     }
 
                     FavoriteEntry fav = new FavoriteEntry();
                     fav.id = AppState.seriesId;
-                    fav.name = String.valueOf(player.titleText.getText());
-                    player.favorites.add(fav);
-                    player.favoriteButton.setText(resources.getString(R.string.dellfav));
-                } else if (player.favorites != null && !player.favorites.isEmpty()) {
-                    for (int i = 0; i < player.favorites.size(); i++) {
+                    fav.name = String.valueOf(activity.titleText.getText());
+                    activity.favorites.add(fav);
+                    activity.favoriteButton.setText(resources.getString(R.string.dellfav));
+                } else if (activity.favorites != null && !activity.favorites.isEmpty()) {
+                    for (int i = 0; i < activity.favorites.size(); i++) {
                         // Only the first entry with the current id is removed.
-                        if (((FavoriteEntry) player.favorites.get(i)).id == AppState.seriesId) {
-                            player.favorites.remove(i);
-                            player.favoriteButton.setText(resources.getString(R.string.addfav));
+                        if (activity.favorites.get(i).id == AppState.seriesId) {
+                            activity.favorites.remove(i);
+                            activity.favoriteButton.setText(resources.getString(R.string.addfav));
                             break;
                         }
                     }
@@ -57,7 +56,7 @@ public final class SeasonClickListener implements View.OnClickListener {
                 final JsonHelper jsonHelper = new JsonHelper();
                 // The list is saved after every click, even if nothing changed; favorites may
                 // still be null here.
-                String favString = jsonHelper.toJson(player.favorites);
+                String favString = jsonHelper.toJson(activity.favorites);
                 AppState.editor.putString("series_fav_list", favString);
                 AppState.editor.apply();
                 break;

@@ -49,17 +49,17 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
                         JSONObject currentObject = jsonArray.getJSONObject(i);
                         // Only episodes of the selected season are kept
                         if (this.activity.selectedIndex == currentObject.getInt("sz")) {
-                            Category liveCat = new Category();
-                            liveCat.id = currentObject.getInt("id");
-                            liveCat.episode = currentObject.getInt("ep");
+                            Category episode = new Category();
+                            episode.id = currentObject.getInt("id");
+                            episode.episode = currentObject.getInt("ep");
                             // "onm" takes precedence as the display name; "nm" is used only when
                             // "onm" is an empty string. A missing "onm" key throws and fails the
                             // whole load.
                             if (currentObject.getString("onm").isEmpty())
-                                liveCat.name = currentObject.getString("nm");
+                                episode.name = currentObject.getString("nm");
                             else
-                                liveCat.name = currentObject.getString("onm");
-                            loaded.add(liveCat);
+                                episode.name = currentObject.getString("onm");
+                            loaded.add(episode);
                         }
                     }
                 } catch (Exception e) {
@@ -81,12 +81,12 @@ public final class SeasonDataTask extends AsyncTask<String, Void, Boolean> {
                 try {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject currentObject = jsonArray.getJSONObject(i);
-                        Channel liveCat = new Channel();
-                        liveCat.id = currentObject.getInt("id");
+                        Channel season = new Channel();
+                        season.id = currentObject.getInt("id");
                         // Seasons are named by their 1-based position in the response, so the
                         // third entry shows as "3" whatever its id is.
-                        liveCat.name = String.valueOf(i + 1);
-                        loaded.add(liveCat);
+                        season.name = String.valueOf(i + 1);
+                        loaded.add(season);
                     }
                 } catch (Exception e) {
                     return false;

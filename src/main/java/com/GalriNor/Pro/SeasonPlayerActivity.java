@@ -18,12 +18,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,7 +32,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 import org.videolan.libvlc.LibVLC;
@@ -196,11 +195,9 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         super.onCreate(savedInstanceState);
         favorites = new ArrayList<>();
         setContentView(R.layout.season_player);
-        TextView mTextLog = (TextView)findViewById(R.id.textlog);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         gestureDetector = new GestureDetector(this, new PlayerGestureListener(this, 0));
-        SimpleDateFormat fmt = new SimpleDateFormat("HH:mm");
         volumeOverlay = findViewById(R.id.operation_volume_brightness);
         operationPercent = (ImageView)findViewById(R.id.operation_percent);
         operationBackground = (ImageView)findViewById(R.id.operation_bg);
@@ -211,8 +208,6 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         aspectRatioText = findViewById(R.id.txt_aspect_ratio);
         popupLayout = (LinearLayout) findViewById(R.id.popupwin);
         popupLayout.setVisibility(View.GONE);
-        LinearLayout popsLayout = (LinearLayout) findViewById(R.id.pop_channels);
-        RadioGroup mainMenuGroup = (RadioGroup) findViewById(R.id.main_list);
         categoryGrid = (GridView) findViewById(R.id.cat_list);
         channelList = (RecyclerView) findViewById(R.id.chn_list);
         channelNameText = (TextView) findViewById(R.id.channel_name);
@@ -233,7 +228,6 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         actorImage4 = findViewById(R.id.act_imge4);
         actorImage5 = findViewById(R.id.act_imge5);
         seasonNumberText = findViewById(R.id.season_nb);
-        TextView expireDateText = findViewById(R.id.expire_date);
         controlsLayout = findViewById(R.id.rlPlayerContorls);
         currentTimeText = findViewById(R.id.tvVideoCurrent);
         durationText = findViewById(R.id.tvVideoDuration);
@@ -259,8 +253,8 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         popupLayout.setVisibility(View.GONE);
         currentIndex = 0;
         controlsLayout.setVisibility(View.GONE);
-        // A choice mode of 1 lets only one episode be selected at a time in the grid.
-        categoryGrid.setChoiceMode(1);
+        // Single choice mode lets only one episode be selected at a time in the grid.
+        categoryGrid.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         popupLayout.setVisibility(View.VISIBLE);
 
         // Series details and season data are each requested in two modes. selectedIndex is set to
@@ -304,7 +298,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                     this.seeking = false;
                     // Seek bar progress is a percentage of the episode length, so 40 on a
                     // 1500-second episode gives 600 seconds, passed on as 600000 milliseconds.
-                    long seconds = (long) (this.progressSeekBar.getProgress() * this.durationSeconds / 100);
+                    long seconds = this.progressSeekBar.getProgress() * this.durationSeconds / 100;
                     seekTo((int)seconds * 1000);
                     controlsLayout.setVisibility(View.VISIBLE);
 
@@ -316,8 +310,8 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             default:
                 return false;
             case KeyEvent.KEYCODE_BACK:
@@ -329,7 +323,6 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                     if (player != null)
                         player.pause();
                     controlsLayout.setVisibility(View.VISIBLE);
-                    getCurrentPosition();
                     this.playButton.requestFocus();
                 } else {
 
@@ -352,7 +345,6 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                     if (player != null)
                         player.pause();
                     controlsLayout.setVisibility(View.VISIBLE);
-                    getCurrentPosition();
                     this.playButton.requestFocus();
                 } else {
 
@@ -365,7 +357,6 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                     new Handler().postDelayed(new SeasonPlayerUiRunnable(this, 1), 3000);
                 }
                 controlsLayout.setVisibility(View.VISIBLE);
-                getCurrentPosition();
                 return true;
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
@@ -375,25 +366,24 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_MEDIA_NEXT:
                 if (this.popupLayout.getVisibility() != View.VISIBLE) {
-                    String str = this.aspectRatio;
-                    byte b = -1;
+                    byte ratioIndex = -1;
                     // Maps the current ratio to an index so the next switch cycles 4:3 to 16:9 to
                     // 21:9 and back to 4:3. An unknown ratio leaves the value unchanged.
-                    switch (str) {
+                    switch (this.aspectRatio) {
                         default:
-                            b = -1;
+                            ratioIndex = -1;
                             break;
                         case "4:3":
-                            b = 0;
+                            ratioIndex = 0;
                             break;
                         case "16:9":
-                            b = 1;
+                            ratioIndex = 1;
                             break;
                         case "21:9":
-                            b = 2;
+                            ratioIndex = 2;
                             break;
                     }
-                    switch (b) {
+                    switch (ratioIndex) {
                         case 0:
                             this.aspectRatio = "16:9";
                             aspectRatioText.setText("Full Screen 16:9");
@@ -417,14 +407,13 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                     return false;
                 // Only the key-down event seeks; other actions are consumed so the key does not
                 // move focus while the popup is hidden.
-                if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     // Seeking needs a known duration, since every target is worked out as a
                     // fraction of it.
                     if (player.isPlaying() && player.isSeekable() && this.durationSeconds > 0) {
                         this.seeking = true;
                         controlsLayout.setVisibility(View.VISIBLE);
-                        getCurrentPosition();
                         int progress = Math.min(100, this.progressSeekBar.getProgress() + 1);
 
                         this.progressSeekBar.setProgress(progress);
@@ -476,19 +465,17 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
                     if (player != null)
                         player.pause();
                     controlsLayout.setVisibility(View.VISIBLE);
-                    getCurrentPosition();
                 }
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_MEDIA_REWIND:
                 if (this.popupLayout.getVisibility() == View.VISIBLE)
                     return false;
-                if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
                     if (player.isPlaying() && player.isSeekable() && this.durationSeconds > 0) {
                         this.seeking = true;
                         controlsLayout.setVisibility(View.VISIBLE);
-                        getCurrentPosition();
                         int progress = Math.max(0, this.progressSeekBar.getProgress() - 1);
                         this.progressSeekBar.setProgress(progress);
                         loadingBar.setVisibility(View.VISIBLE);
@@ -527,9 +514,9 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
             options.add("--audio-time-stretch"); // time stretching
             options.add("-vvv"); // verbosity
             vlc = new LibVLC(this,options);
-            String str1 = getResources().getString(R.string.app_name);
+            String appName = getResources().getString(R.string.app_name);
             // The same string is sent as both the application name and the HTTP user agent.
-            vlc.setUserAgent(str1 + "/3.5.9 ( " + Build.MODEL +" / Android "+ Build.VERSION.RELEASE+" )", str1 + "/3.5.9 ( " + Build.MODEL +" / Android "+ Build.VERSION.RELEASE+" )");
+            vlc.setUserAgent(appName + "/3.5.9 ( " + Build.MODEL +" / Android "+ Build.VERSION.RELEASE+" )", appName + "/3.5.9 ( " + Build.MODEL +" / Android "+ Build.VERSION.RELEASE+" )");
             surfaceHolder = videoSurface.getHolder();
             player = new MediaPlayer(vlc);
 
@@ -576,12 +563,12 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        // An action of 1 is a finger lift, which hides the volume and brightness overlay; every
+    public boolean onTouchEvent(MotionEvent event) {
+        // A finger lift hides the volume and brightness overlay; every
         // event is still passed to the gesture detector.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+        if (event.getAction() == MotionEvent.ACTION_UP)
             this.volumeOverlay.setVisibility(View.INVISIBLE);
-        return this.gestureDetector.onTouchEvent(paramMotionEvent);
+        return this.gestureDetector.onTouchEvent(event);
     }
 
     @Override

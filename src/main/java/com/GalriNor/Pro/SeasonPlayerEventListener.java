@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.view.View;
 
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.interfaces.AbstractVLCEvent;
 
 /**
  * Maps libVLC player events to the season player UI.
@@ -17,9 +16,8 @@ public final class SeasonPlayerEventListener implements MediaPlayer.EventListene
     }
 
     @Override
-    public final void onEvent(MediaPlayer.Event abstractVLCEvent) {
-        // The case values are libVLC MediaPlayer.Event type codes.
-        switch (((MediaPlayer.Event) abstractVLCEvent).type) {
+    public final void onEvent(MediaPlayer.Event event) {
+        switch (event.type) {
             case MediaPlayer.Event.Opening:
                 this.activity.loadingBar.setVisibility(View.VISIBLE);
                 this.activity.currentTimeText.setText("00:00");
@@ -55,11 +53,10 @@ public final class SeasonPlayerEventListener implements MediaPlayer.EventListene
                 this.activity.prevButton.setImageResource(R.drawable.player_previous);
                 this.activity.nextButton.setImageResource(R.drawable.player_next);
                 this.activity.controlsLayout.setVisibility(View.VISIBLE);
-                this.activity.getCurrentPosition();
                 return;
             case MediaPlayer.Event.Stopped:
                 this.activity.loadingBar.setVisibility(View.GONE);
-                // 0 is View.VISIBLE; with the popup showing, the controls stay hidden.
+                // With the popup showing, the controls stay hidden.
                 if (this.activity.popupLayout.getVisibility() != View.VISIBLE) {
                     this.activity.controlsLayout.setVisibility(View.VISIBLE);
                     // While pendingState is 0 the spinner stays up for the next load.

@@ -10,8 +10,8 @@ public final class SeasonPlayerUiRunnable implements Runnable {
     public final int mode;
     public final SeasonPlayerActivity activity;
 
-    public SeasonPlayerUiRunnable(SeasonPlayerActivity seasonPlayerActivity, int i) {
-        this.mode = i;
+    public SeasonPlayerUiRunnable(SeasonPlayerActivity seasonPlayerActivity, int mode) {
+        this.mode = mode;
         this.activity = seasonPlayerActivity;
     }
 
@@ -22,7 +22,6 @@ public final class SeasonPlayerUiRunnable implements Runnable {
         // the controls layout.
         switch (this.mode) {
             case 0:
-                // 8 is View.GONE.
                 this.activity.controlsLayout.setVisibility(View.GONE);
                 return;
             case 1:

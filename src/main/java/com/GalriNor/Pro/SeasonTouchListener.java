@@ -36,7 +36,6 @@ public final class SeasonTouchListener implements View.OnTouchListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN && ((SeasonPlayerActivity)target).player.isPlaying() && ((SeasonPlayerActivity)target).player.isSeekable() && ((SeasonPlayerActivity)target).durationSeconds > 0) {
                     ((SeasonPlayerActivity)target).seeking = true;
                     ((SeasonPlayerActivity)target).controlsLayout.setVisibility(View.VISIBLE);
-                    ((SeasonPlayerActivity)target).getCurrentPosition();
                     // Steps forward one percent, stopping at 100.
                     int percent = position = Math.min(100, ((SeasonPlayerActivity)target).progressSeekBar.getProgress() + 1);
                     ((SeasonPlayerActivity)target).progressSeekBar.setProgress(percent);

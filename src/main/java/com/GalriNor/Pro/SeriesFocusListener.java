@@ -20,11 +20,11 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         Animation scaleAnimation;
         switch (this.index) {
             case 0:
-                if (b) {
+                if (hasFocus) {
                     scaleAnimation = AnimationUtils.loadAnimation(this.activity.searchButton.getContext(), R.anim.home_item_scale_in);
                     this.activity.searchButton.startAnimation(scaleAnimation);
                     // setFillAfter keeps the scaled size after the animation ends, so the scale
@@ -38,7 +38,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 1:
-                if (b) {
+                if (hasFocus) {
                     this.activity.clearSearchIcon.setBackgroundResource(R.drawable.clr_search_sel);
                 } else {
                     this.activity.clearSearchIcon.setBackgroundResource(R.drawable.clr_search);
@@ -46,7 +46,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 break;
             case 2:
                 LayoutAnimationController animations;
-                if (b){
+                if (hasFocus){
                     animations = AnimationUtils.loadLayoutAnimation(this.activity,this.activity.getResources().getIdentifier("layout_animation_from_right", "anim", this.activity.getPackageName()));
                     this.activity.searchLayout.setLayoutAnimation(animations);
                 } else{
@@ -62,7 +62,7 @@ public final class SeriesFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
             default:
-                if (b) {
+                if (hasFocus) {
                     scaleAnimation = AnimationUtils.loadAnimation(this.activity.homeButton.getContext(), R.anim.home_item_scale_in);
                     this.activity.homeButton.startAnimation(scaleAnimation);
                     scaleAnimation.setFillAfter(true);

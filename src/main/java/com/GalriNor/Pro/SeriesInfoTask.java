@@ -23,59 +23,59 @@ extends AsyncTask {
     public final int mode;
     public final SeasonPlayerActivity activity;
 
-    public SeriesInfoTask(SeasonPlayerActivity seasonPlayerActivity, int n) {
-        this.mode = n;
+    public SeriesInfoTask(SeasonPlayerActivity seasonPlayerActivity, int mode) {
+        this.mode = mode;
         this.activity = seasonPlayerActivity;
     }
 
     @Override
-    public final Object doInBackground(Object[] objectArray) {
+    public final Object doInBackground(Object[] params) {
         // Any parse or lookup failure, including an empty array, returns false so onPostExecute
         // leaves the views as they are.
         if (this.mode != 0) {
-            JSONArray jSONArray;
-            String string2 = this.activity.baseUrl + "/android/serie?action=infoSerie&id=" + AppState.seriesId + "&hash=" + AppState.hash;
-            String string3 = HttpHelper.get(string2);
+            JSONArray results;
+            String url = this.activity.baseUrl + "/android/serie?action=infoSerie&id=" + AppState.seriesId + "&hash=" + AppState.hash;
+            String response = HttpHelper.get(url);
             try {
-                jSONArray = new JSONArray(string3);
-                this.info = jSONArray.getJSONObject(0);
+                results = new JSONArray(response);
+                this.info = results.getJSONObject(0);
             }
             catch (Exception exception) {
-                return (Object)false;
+                return false;
             }
-            return (Object)true;
+            return true;
         }
         // The title is URL-encoded, so spaces or reserved characters in it stay part of the query.
-        String string4 = "http://api.themoviedb.org/3/search/tv?api_key=YOUR_TMDB_API_KEY&query=" + Uri.encode(String.valueOf(this.activity.titleText.getText()));
-        String string5 = HttpHelper.get(string4);
+        String url = "http://api.themoviedb.org/3/search/tv?api_key=YOUR_TMDB_API_KEY&query=" + Uri.encode(String.valueOf(this.activity.titleText.getText()));
+        String response = HttpHelper.get(url);
         try {
-            JSONObject jSONObject = new JSONObject(string5);
+            JSONObject searchResult = new JSONObject(response);
             // Only the first search result is used.
-            this.info = jSONObject.getJSONArray("results").getJSONObject(0);
+            this.info = searchResult.getJSONArray("results").getJSONObject(0);
         }
         catch (Exception exception) {
-            return (Object)false;
+            return false;
         }
-        return (Object)true;
+        return true;
     }
 
     @Override
-    public final void onPostExecute(Object object) {
+    public final void onPostExecute(Object result) {
         if (this.mode != 0) {
-            if (!((Boolean)object).booleanValue()) return;
+            if (!((Boolean)result).booleanValue()) return;
             // A missing key stops the fill at that field; fields already set stay set.
             try {
-                this.activity.genreText.setText((CharSequence)this.info.getString("genre"));
-                this.activity.actorsText.setText((CharSequence)this.info.getString("cast"));
-                this.activity.dateText.setText((CharSequence)this.info.getString("date"));
-                this.activity.directorText.setText((CharSequence)this.info.getString("director"));
-                this.activity.descriptionText.setText((CharSequence)this.info.getString("plot"));
-                this.activity.rateText.setText((CharSequence)"8.3/10");
+                this.activity.genreText.setText(this.info.getString("genre"));
+                this.activity.actorsText.setText(this.info.getString("cast"));
+                this.activity.dateText.setText(this.info.getString("date"));
+                this.activity.directorText.setText(this.info.getString("director"));
+                this.activity.descriptionText.setText(this.info.getString("plot"));
+                this.activity.rateText.setText("8.3/10");
                 // Loading an empty source first clears the previous cover before the new one is
                 // loaded.
                 Glide.with(this.activity.detailImage).load("").into(this.activity.detailImage);
                 Glide.with(this.activity.detailImage).load(this.info.getString("cover")).into(this.activity.detailImage);
-                this.activity.titleText.setText((CharSequence)this.info.getString("nm"));
+                this.activity.titleText.setText(this.info.getString("nm"));
                 // The movie-database lookup searches by this title, so it starts once the title is set.
                 new SeriesInfoTask(this.activity, 0).execute();
                 return;
@@ -84,15 +84,14 @@ extends AsyncTask {
                 return;
             }
         }
-        if (!((Boolean)object).booleanValue()) return;
+        if (!((Boolean)result).booleanValue()) return;
         try {
-            this.activity.rateText.setText((CharSequence)(this.info.getString("vote_average") + "/10"));
-            String string2 = this.info.getString("id");
-            this.activity.unusedText = string2;
+            this.activity.rateText.setText(this.info.getString("vote_average") + "/10");
+            this.activity.unusedText = this.info.getString("id");
             Glide.with(this.activity.backdropImage).load("https://image.tmdb.org/t/p/w1920_and_h800_multi_faces" + this.info.getString("backdrop_path")).into(this.activity.backdropImage);
             // The follow-up task starts only after the TMDB fields parsed, since it runs after the
             // id has been stored.
-            new EpgCastTask(this.activity, 1).execute((Object[])new String[0]);
+            new EpgCastTask(this.activity, 1).execute(new String[0]);
             return;
         }
         catch (Exception exception) {

@@ -14,9 +14,9 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 	public final SeriesPlayerActivity activity;
 	public final int mode;
 
-	public SeriesKeyListener(SeriesPlayerActivity ar, int md) {
-		activity = ar;
-		mode = md;
+	public SeriesKeyListener(SeriesPlayerActivity activity, int mode) {
+		this.activity = activity;
+		this.mode = mode;
 	}
 
 	@Override
@@ -28,7 +28,6 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 			case 0: {
 
 				boolean eventConsumed = false;
-				SeriesPlayerActivity act = activity;
 
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
@@ -38,36 +37,36 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 							// The clear-search control is visible only while the search field
 							// holds text, and this check repeats wherever focus leaves the search
 							// area.
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
+								activity.clearSearch.setVisibility(View.GONE);
 							}
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							act.searchButton.requestFocus();
+							activity.searchButton.requestFocus();
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_UP:
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
+								activity.clearSearch.setVisibility(View.GONE);
 							}
-							act.channelList.requestFocus();
+							activity.channelList.requestFocus();
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_CENTER:
-							act.clearSearch.setVisibility(View.VISIBLE);
-							act.searchEdit.requestFocus();
+							activity.clearSearch.setVisibility(View.VISIBLE);
+							activity.searchEdit.requestFocus();
 							// Focusing the field alone does not open the keyboard on a D-pad
 							// device, so the soft input is asked for explicitly.
-							InputMethodManager iMM = (InputMethodManager) act.getSystemService(Context.INPUT_METHOD_SERVICE);
-							iMM.showSoftInput(act.searchEdit, 0);
+							InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+							imm.showSoftInput(activity.searchEdit, 0);
 							break;
 
 						default:
@@ -85,40 +84,38 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-					SeriesPlayerActivity act = activity;
-
 					switch (keyCode) {
 
 						case KeyEvent.KEYCODE_DPAD_LEFT:
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
+								activity.clearSearch.setVisibility(View.GONE);
 							}
-							act.searchEdit.requestFocus();
+							activity.searchEdit.requestFocus();
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
+								activity.clearSearch.setVisibility(View.GONE);
 							}
-							act.searchButton.requestFocus();
+							activity.searchButton.requestFocus();
 							break;
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
+								activity.clearSearch.setVisibility(View.GONE);
 							}
-							act.channelList.requestFocus();
+							activity.channelList.requestFocus();
 							break;
 						case KeyEvent.KEYCODE_DPAD_CENTER:
 							// Centre clears the query and moves focus back to the field; the
 							// clear-search control's visibility stays as it was.
-							act.searchEdit.setText("");
-							act.searchEdit.requestFocus();
+							activity.searchEdit.setText("");
+							activity.searchEdit.requestFocus();
 							break;
 						default:
 							break;
@@ -132,38 +129,36 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 			case 2: {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
-					SeriesPlayerActivity act = activity;
-
 					switch (keyCode) {
 
 						case KeyEvent.KEYCODE_DPAD_LEFT:
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
+								activity.clearSearch.setVisibility(View.GONE);
 							}
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 								// With text present, Right goes to the clear button first; with no
 								// text, that button is hidden and Right skips to the search
 								// button.
-								act.clearSearchIcon.requestFocus();
+								activity.clearSearchIcon.requestFocus();
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
-								act.searchButton.requestFocus();
+								activity.clearSearch.setVisibility(View.GONE);
+								activity.searchButton.requestFocus();
 							}
 							break;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							if (act.searchEdit.length() > 0) {
-								act.clearSearch.setVisibility(View.VISIBLE);
+							if (activity.searchEdit.length() > 0) {
+								activity.clearSearch.setVisibility(View.VISIBLE);
 							} else {
-								act.clearSearch.setVisibility(View.GONE);
+								activity.clearSearch.setVisibility(View.GONE);
 							}
-							act.channelList.requestFocus();
+							activity.channelList.requestFocus();
 							break;
 
 						default:
@@ -176,14 +171,13 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 
 			case 3: {
 				boolean eventConsumed = false;
-				SeriesPlayerActivity act = activity;
 
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 
 						case KeyEvent.KEYCODE_DPAD_LEFT:
 
-							act.messageYesLayout.requestFocus();
+							activity.messageYesLayout.requestFocus();
 							eventConsumed = true;
 							break;
 
@@ -197,7 +191,6 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 
 			default: {
 				boolean eventConsumed = false;
-				SeriesPlayerActivity act = activity;
 
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 
@@ -206,7 +199,7 @@ public final class SeriesKeyListener implements View.OnKeyListener {
 						// Left and Right both lead to the same button.
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
 						case KeyEvent.KEYCODE_DPAD_LEFT:
-							act.messageNoLayout.requestFocus();
+							activity.messageNoLayout.requestFocus();
 							eventConsumed = true;
 							break;
 

@@ -3,7 +3,6 @@ package com.GalriNor.Pro;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +17,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -34,7 +32,6 @@ import app.list.MixedListAdapter;
 import app.list.VodAdapter;
 import app.list.VodClickListener;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -93,11 +90,9 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         searchLayout = findViewById(R.id.linear_search);
         searchButton = findViewById(R.id.bt_search);
         categoryText = findViewById(R.id.txtcat);
-        TextView mWeekView = findViewById(R.id.textlog);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         GestureDetector gd = new GestureDetector(this, new PlayerGestureListener(this,1));
-        final SimpleDateFormat mWeatherFormat = new SimpleDateFormat("HH:mm");
         // Volume/brightness layout
         volumeOverlay = findViewById(com.GalriNor.Pro.R.id.operation_volume_brightness);
         operationPercent = findViewById(R.id.operation_percent);
@@ -108,20 +103,17 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         brightness = 0.5f;
-        LinearLayout searchToolbarLayout = findViewById(R.id.search_tlbar);
         popupLayout = findViewById(R.id.popupwin);
         messageLayout = findViewById(R.id.pop_message);
         messageYesLayout = findViewById(R.id.pop_message_yes);
         messageNoLayout = findViewById(R.id.pop_message_no);
         popupLayout.setVisibility(View.GONE);
         channelsPopup = findViewById(R.id.pop_channels);
-        @SuppressLint("WrongViewCast") RadioGroup innerRadioGroup = findViewById(R.id.main_list);
         categoryList = findViewById(R.id.cat_list);
         channelList = findViewById(R.id.chn_list);
         categoryListLayout = findViewById(R.id.linearcatlist);
         homeButton = findViewById(R.id.bt_home);
         noButton = findViewById(R.id.pop_message_no);
-        LinearLayout popMessageLayout = findViewById(R.id.pop_message);
         loadingBar = findViewById(R.id.pbLoading);
         messageLayout.setOnClickListener(new SeriesClickListener(this, 3));
         categoryListLayout.setOnClickListener(new SeriesClickListener(this, 4));
@@ -226,7 +218,6 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
     @Override
     public void onBackPressed()
     {
-        Resources res = getResources();
         if (popupLayout.getVisibility() == View.VISIBLE)
         {
             popupLayout.setVisibility(View.GONE);
@@ -246,7 +237,6 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
             case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 if(popupLayout.getVisibility()==View.VISIBLE)
                     return false;
-                event.getAction();
                 return true;
             case KeyEvent.KEYCODE_DPAD_LEFT:
             case KeyEvent.KEYCODE_MEDIA_REWIND:

@@ -55,7 +55,6 @@ public class SettingActivity extends AppCompatActivity {
         playerStartBox = findViewById(R.id.switch_start_to_live);
         videoSizeLayout = findViewById(R.id.linear_vedio_size);
         groupButtonsLayout = findViewById(R.id.linear_group_bt_mss);
-        @SuppressLint("WrongViewCast") LinearLayout groupLayout=findViewById(R.id.group_bt_mss);
         cancelText = findViewById(R.id.group_txt_cancel);
         aspectAuto = findViewById(R.id.radio_auto);
         aspectWide = findViewById(R.id.radio_16);
@@ -84,7 +83,6 @@ public class SettingActivity extends AppCompatActivity {
         settingItem = findViewById(R.id.Setting_item);
         activeCodeText = findViewById(R.id.activecode);
         expirationCodeText = findViewById(R.id.expirationcode);
-        TextView statusCodeText = findViewById(R.id.statuscode);
         channelsCountText = findViewById(R.id.nbchannels);
         moviesCountText = findViewById(R.id.nbmovies);
         seriesCountText = findViewById(R.id.nbseries);
@@ -221,10 +219,10 @@ public class SettingActivity extends AppCompatActivity {
                 videoSizeLayout.requestFocus();
             } else {
                 homeList.setVisibility(View.VISIBLE);
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(SettingActivity.this, getResources().getIdentifier("layout_animation_from_left", "anim", getPackageName()));
-                homeList.setLayoutAnimation(controller);
-                LayoutAnimationController controller3 = AnimationUtils.loadLayoutAnimation(SettingActivity.this, getResources().getIdentifier("layout_animation_from_bottom", "anim", getPackageName()));
-                homeBar.setLayoutAnimation(controller3);
+                LayoutAnimationController listAnimation = AnimationUtils.loadLayoutAnimation(SettingActivity.this, getResources().getIdentifier("layout_animation_from_left", "anim", getPackageName()));
+                homeList.setLayoutAnimation(listAnimation);
+                LayoutAnimationController barAnimation = AnimationUtils.loadLayoutAnimation(SettingActivity.this, getResources().getIdentifier("layout_animation_from_bottom", "anim", getPackageName()));
+                homeBar.setLayoutAnimation(barAnimation);
                 new Handler().postDelayed(new FocusRunnable(this, 2), 200L);
             }
             return true;

@@ -31,16 +31,16 @@ public final class SettingClickListener implements View.OnClickListener {
             case 0: {
                 final SettingActivity activity = this.activity;
                 activity.homeList.setVisibility(View.VISIBLE);
-                LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(
+                LayoutAnimationController listAnimation = AnimationUtils.loadLayoutAnimation(
                         activity,
                         activity.getResources().getIdentifier("layout_animation_from_left", "anim", activity.getPackageName())
                 );
-                activity.homeList.setLayoutAnimation(controller);
-                LayoutAnimationController controller2 = AnimationUtils.loadLayoutAnimation(
+                activity.homeList.setLayoutAnimation(listAnimation);
+                LayoutAnimationController barAnimation = AnimationUtils.loadLayoutAnimation(
                         activity,
                         activity.getResources().getIdentifier("layout_animation_from_bottom", "anim", activity.getPackageName())
                 );
-                activity.homeBar.setLayoutAnimation(controller2);
+                activity.homeBar.setLayoutAnimation(barAnimation);
                 // The 200 ms delay gives the menu layout a moment to appear before the follow-up
                 // action runs.
                 new Handler().postDelayed(new FocusRunnable(activity, 2), 200L);
@@ -66,8 +66,8 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 final Context context = this.activity;
-                Intent mainIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
-                context.startActivity(mainIntent);
+                Intent storeIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
+                context.startActivity(storeIntent);
                 return;
             }
             case 5: {
@@ -122,12 +122,12 @@ public final class SettingClickListener implements View.OnClickListener {
                     activity.replayVodList.clear();
                     activity.seriesFavList.clear();
 
-                    String json = new JsonHelper().toJson(activity.favList);
-                    AppState.editor.putString("fav_list", json);
-                    String t = new JsonHelper().toJson(activity.replayVodList);
-                    AppState.editor.putString("replay_vod", t);
-                    String series = new JsonHelper().toJson(activity.seriesFavList);
-                    AppState.editor.putString("series_fav_list", series);
+                    String favJson = new JsonHelper().toJson(activity.favList);
+                    AppState.editor.putString("fav_list", favJson);
+                    String replayJson = new JsonHelper().toJson(activity.replayVodList);
+                    AppState.editor.putString("replay_vod", replayJson);
+                    String seriesJson = new JsonHelper().toJson(activity.seriesFavList);
+                    AppState.editor.putString("series_fav_list", seriesJson);
 
                     AppState.editor.apply();
                     activity.finish();
@@ -309,10 +309,10 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             default:
-                final SettingActivity activity2 = this.activity;
-                activity2.firstPage.setVisibility(View.GONE);
-                activity2.secondPage.setVisibility(View.VISIBLE);
-                activity2.thirdPage.setVisibility(View.GONE);
+                final SettingActivity activity = this.activity;
+                activity.firstPage.setVisibility(View.GONE);
+                activity.secondPage.setVisibility(View.VISIBLE);
+                activity.thirdPage.setVisibility(View.GONE);
         }
     }
 }

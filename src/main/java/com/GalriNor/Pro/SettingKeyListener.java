@@ -11,16 +11,14 @@ public final class SettingKeyListener implements View.OnKeyListener {
 	public final int mode;
 	public final SettingActivity activity;
 
-	public SettingKeyListener(SettingActivity ac, int md) {
+	public SettingKeyListener(SettingActivity activity, int mode) {
 
-		mode = md;
-		activity = ac;
+		this.mode = mode;
+		this.activity = activity;
 	}
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-
-		SettingActivity act = activity;
 
 		switch (mode) {
 
@@ -30,7 +28,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_LEFT:
-							act.messageYesLayout.requestFocus();
+							activity.messageYesLayout.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
@@ -51,7 +49,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							act.messageNoLayout.requestFocus();
+							activity.messageNoLayout.requestFocus();
 							return true;
 
 						default:
@@ -68,7 +66,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							act.secondItem.requestFocus();
+							activity.secondItem.requestFocus();
 							return true;
 
 						default:
@@ -82,11 +80,11 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
-							act.firstItem.requestFocus();
+							activity.firstItem.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							act.thirdItem.requestFocus();
+							activity.thirdItem.requestFocus();
 							return true;
 
 						default:
@@ -100,11 +98,11 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
-							act.secondItem.requestFocus();
+							activity.secondItem.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							act.fourthItem.requestFocus();
+							activity.fourthItem.requestFocus();
 							return true;
 
 						default:
@@ -118,11 +116,11 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
-							act.thirdItem.requestFocus();
+							activity.thirdItem.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							act.fifthItem.requestFocus();
+							activity.fifthItem.requestFocus();
 							return true;
 
 						default:
@@ -136,11 +134,11 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
-							act.fourthItem.requestFocus();
+							activity.fourthItem.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
-							act.sixthItem.requestFocus();
+							activity.sixthItem.requestFocus();
 							return true;
 
 						default:
@@ -154,7 +152,7 @@ public final class SettingKeyListener implements View.OnKeyListener {
 				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					switch (keyCode) {
 						case KeyEvent.KEYCODE_DPAD_UP:
-							act.fifthItem.requestFocus();
+							activity.fifthItem.requestFocus();
 							return true;
 
 						case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -175,10 +173,10 @@ public final class SettingKeyListener implements View.OnKeyListener {
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
 							// Right moves into the sub panel when it is shown and to resetButton
 							// otherwise; modes 8 and above behave alike.
-							if (act.secondPage.getVisibility() == View.VISIBLE) {
-								act.checkUpdateButton.requestFocus();
+							if (activity.secondPage.getVisibility() == View.VISIBLE) {
+								activity.checkUpdateButton.requestFocus();
 							} else {
-								act.resetButton.requestFocus();
+								activity.resetButton.requestFocus();
 							}
 							return true;
 
@@ -194,10 +192,10 @@ public final class SettingKeyListener implements View.OnKeyListener {
 					switch (keyCode) {
 
 						case KeyEvent.KEYCODE_DPAD_RIGHT:
-							if (act.secondPage.getVisibility() == View.VISIBLE) {
-								act.checkUpdateButton.requestFocus();
+							if (activity.secondPage.getVisibility() == View.VISIBLE) {
+								activity.checkUpdateButton.requestFocus();
 							} else {
-								act.resetButton.requestFocus();
+								activity.resetButton.requestFocus();
 							}
 							return true;
 

@@ -29,8 +29,8 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
     public JSONArray groupsArray;
     public String result;
 
-    public StreamsLoadTask(Activity activity, int i) {
-        this.mode = i;
+    public StreamsLoadTask(Activity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
@@ -49,7 +49,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
     }
 
     @Override
-    public final Boolean doInBackground(String... strArr) {
+    public final Boolean doInBackground(String... params) {
         switch (this.mode) {
             case 0:
                 // The hash comes from a successful login; the body is kept raw and parsed on the
@@ -57,14 +57,14 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                 this.result = HttpHelper.get(((LoginActivity) this.activity).serverUrl + "/android/live?action=streams&hash=" + AppState.hash);
                 try {
                     return Boolean.valueOf(true);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     return Boolean.valueOf(false);
                 }
             default:
                 this.result = HttpHelper.get(((SettingActivity) this.activity).baseUrl + "/android/live?action=streams&hash=" + AppState.hash);
                 try {
                     return Boolean.valueOf(true);
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     return Boolean.valueOf(false);
                 }
         }
@@ -72,7 +72,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
 
     // Rebuilds the category list (favorites first) from the streams response and opens the player.
     @Override
-    public final void onPostExecute(Boolean bool) {
+    public final void onPostExecute(Boolean success) {
         switch (this.mode) {
             case 0:
                 LoginActivity loginActivity = (LoginActivity) this.activity;
@@ -113,7 +113,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                     // current screen.
                     loginActivity.startActivity(new Intent(loginActivity, PlayerActivity.class));
                     loginActivity.finish();
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     // A bad reply shows the code input again, so the login can be tried anew.
                     loginActivity.inputLayout.setVisibility(View.VISIBLE);
                 }
@@ -152,7 +152,7 @@ public final class StreamsLoadTask extends AsyncTask<String, String, Boolean> {
                     }
                     settingActivity.startActivity(new Intent(settingActivity, PlayerActivity.class));
                     settingActivity.finish();
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     settingActivity.loginLoadLayout.setVisibility(View.GONE);
                 }
                 return;

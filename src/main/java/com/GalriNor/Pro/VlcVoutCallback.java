@@ -9,18 +9,18 @@ public final class VlcVoutCallback implements IVLCVout.Callback {
     public final SeasonPlayerActivity activity;
     public final IVLCVout vout;
 
-    public VlcVoutCallback(SeasonPlayerActivity seasonPlayerActivity, IVLCVout iVLCVout) {
-        this.activity = seasonPlayerActivity;
-        this.vout = iVLCVout;
+    public VlcVoutCallback(SeasonPlayerActivity activity, IVLCVout vout) {
+        this.activity = activity;
+        this.vout = vout;
     }
 
     @Override
-    public final void onSurfacesCreated(IVLCVout iVLCVout) {
+    public final void onSurfacesCreated(IVLCVout vlcVout) {
         // Uses the decor view size so video fills the whole window.
         this.vout.setWindowSize(this.activity.getWindow().getDecorView().getWidth(), this.activity.getWindow().getDecorView().getHeight());
     }
 
     @Override
-    public final void onSurfacesDestroyed(IVLCVout iVLCVout) {
+    public final void onSurfacesDestroyed(IVLCVout vlcVout) {
     }
 }

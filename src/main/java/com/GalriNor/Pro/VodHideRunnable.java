@@ -9,9 +9,9 @@ public final class VodHideRunnable implements Runnable {
     public final int mode;
     public final VodSeekTouchListener listener;
 
-    public VodHideRunnable(VodSeekTouchListener vodSeekTouchListener, int i) {
-        this.mode = i;
-        this.listener = vodSeekTouchListener;
+    public VodHideRunnable(VodSeekTouchListener listener, int mode) {
+        this.mode = mode;
+        this.listener = listener;
     }
 
     @Override

@@ -10,9 +10,9 @@ public final class VodNextResetRunnable implements Runnable {
     public final int mode;
     public final VodSeekTouchListener listener;
 
-    public VodNextResetRunnable(VodSeekTouchListener vodSeekTouchListener, int i) {
-        this.mode = i;
-        this.listener = vodSeekTouchListener;
+    public VodNextResetRunnable(VodSeekTouchListener listener, int mode) {
+        this.mode = mode;
+        this.listener = listener;
     }
 
     @Override

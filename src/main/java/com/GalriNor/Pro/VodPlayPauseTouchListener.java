@@ -9,22 +9,20 @@ import android.view.View;
 public final class VodPlayPauseTouchListener implements View.OnTouchListener {
     public final VodPlayerActivity activity;
 
-    public VodPlayPauseTouchListener(VodPlayerActivity vodPlayerActivity) {
-        this.activity = vodPlayerActivity;
+    public VodPlayPauseTouchListener(VodPlayerActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             if (this.activity.mediaPlayer.isPlaying()) {
-                VodPlayerActivity vodPlayerActivity = this.activity;
-                if (vodPlayerActivity.mediaPlayer != null) {
+                if (this.activity.mediaPlayer != null) {
                     this.activity.mediaPlayer.pause();
                 }
             } else if (this.activity.mediaPlayer.getPlayerState() == 4) {
                 // Paused: resume playback
-                VodPlayerActivity vodPlayerActivity2 = this.activity;
-                if (vodPlayerActivity2.mediaPlayer != null) {
+                if (this.activity.mediaPlayer != null) {
                     this.activity.mediaPlayer.play();
                 }
             } else {

@@ -136,8 +136,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     public String aspectRatio = "16:9";
 
     @Override
-    public void OnRecyclerClick(int paramPosition) {
-        this.selectedIndex = paramPosition;
+    public void OnRecyclerClick(int position) {
+        this.selectedIndex = position;
         // In the replay category this asks for confirmation instead of playing. Focus goes to
         // "No", so a stray OK press does not delete.
         if (this.listMode == 0 && AppState.resumeState) {
@@ -158,7 +158,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.currentGroup = getGroupAt(this.listMode);
         this.currentMovie = (Channel)this.movieItems.get(this.currentIndex);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        ((LinearLayoutManager)this.movieRecycler.getLayoutManager()).scrollToPositionWithOffset(paramPosition, displayMetrics.widthPixels / 2);
+        ((LinearLayoutManager)this.movieRecycler.getLayoutManager()).scrollToPositionWithOffset(position, displayMetrics.widthPixels / 2);
         // A first click on an item only loads its details. A second click on the same item, whose
         // name is already shown, starts playback.
         if (this.movieNameText.getText().toString().equals(this.currentMovie.name)) {
@@ -190,15 +190,15 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     }
 
     @Override
-    public void OnRecyclerVodClick(int paramPosition) {
+    public void OnRecyclerVodClick(int position) {
         // Position 0 is the replay category. The flag records whether it is selected.
-        if (paramPosition == 0) {
+        if (position == 0) {
             AppState.replaySelected = Boolean.TRUE;
         } else {
             AppState.replaySelected = Boolean.FALSE;
         }
-        this.listMode = paramPosition;
-        this.currentGroup = getGroupAt(paramPosition);
+        this.listMode = position;
+        this.currentGroup = getGroupAt(position);
         // The replay category is built locally from the history entries, with only the id and name
         // copied into each Channel. Other categories are loaded by VodStreamTask.
         if (this.listMode == 0) {
@@ -217,8 +217,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         } else {
             (new VodStreamTask(this)).execute(new String[0]);
         }
-        this.movieItems.isEmpty();
-        LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation((Context)this,
+        LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(this,
                 getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
         this.movieRecycler.setLayoutAnimation(layoutAnimationController);
         this.movieAdapter.notifyDataSetChanged();
@@ -232,7 +231,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.descText.setText("");
         this.rateText.setText("");
         this.onmText.setText("");
-        this.categoryText.setText(((Category) this.categoryItems.get(paramPosition)).name);
+        this.categoryText.setText(((Category) this.categoryItems.get(position)).name);
         Glide.with(this.posterImage).load("").into(this.posterImage);
         // Selecting index 0 loads the details of the first movie, or shows the delete prompt in
         // the replay category when the flag is set.
@@ -270,7 +269,6 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         durationText.setText("00:00");
 
         // Build movie URL
-        int movieId = currentMovie.id;
         // The link carries the movie id and AppState.hash as query parameters.
         String movieUrl = baseUrl + "/android/movie?action=link&id=" + currentMovie.id + "&hash=" + AppState.hash;
 
@@ -311,7 +309,6 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         // This returns 0 unless the player is playing or paused (state 4). Callers treat
         // 0 as having no position to store.
         if (mediaPlayer.isPlaying() || mediaPlayer.getPlayerState() == 4) return mediaPlayer.getTime();
-        int state = AppState.status;
         return 0L;
     }
 
@@ -327,8 +324,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     }
 
     @Override
-    public final void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.replayList = new ArrayList();
         setContentView(R.layout.vod_player);
         this.searchEdit = (EditText)findViewById(R.id.chn_search);
@@ -336,9 +333,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.clearSearchButton = (ImageView)findViewById(R.id.clr_search);
         this.searchLayout = (LinearLayout)findViewById(R.id.linear_search);
         this.searchButton = (LinearLayout)findViewById(R.id.bt_search);
-        LinearLayout linearLayout1 = (LinearLayout)findViewById(R.id.bt_aspect);
         this.aspectRatioText = (TextView)findViewById(R.id.txt_aspect_ratio);
-        TextView title = (TextView)findViewById(R.id.textlog);
         this.categoryText = (TextView)findViewById(R.id.txtcat);
         setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
         this.gestureDetector = new GestureDetector(this, new PlayerGestureListener(this, 2));
@@ -364,9 +359,6 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.categoryListLayout = (LinearLayout)findViewById(R.id.linearcatlist);
         this.channelNameText = (TextView)findViewById(R.id.channel_name);
         this.homeButton = (LinearLayout)findViewById(R.id.bt_home);
-        LinearLayout linearLayout2 = (LinearLayout)findViewById(R.id.pop_message);
-        LinearLayout linearLayout3 = (LinearLayout)findViewById(R.id.vod_infos);
-        LinearLayout linearLayout4 = (LinearLayout)findViewById(R.id.vod_infos2);
         this.movieNameText = (TextView)findViewById(R.id.vd_name);
         this.descText = (TextView)findViewById(R.id.vd_desc);
         this.actorsText = (TextView)findViewById(R.id.vd_actors);
@@ -435,24 +427,23 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.categoryList.setAdapter(mixedListAdapter);
         // The grid has two columns.
         this.categoryList.setLayoutManager(new GridLayoutManager(this, 2));
-        LayoutAnimationController layoutAnimationController2 = AnimationUtils.loadLayoutAnimation((Context)this,
+        LayoutAnimationController categoryListAnimation = AnimationUtils.loadLayoutAnimation(this,
                 getResources().getIdentifier("layout_animation_from_left", "anim", getPackageName()));
-        this.categoryList.setLayoutAnimation(layoutAnimationController2);
+        this.categoryList.setLayoutAnimation(categoryListAnimation);
         this.categoryAdapter.notifyDataSetChanged();
         this.categoryList.scheduleLayoutAnimation();
         (new Handler()).postDelayed(new VodPlayerRunnable(this, 0), 1000L);
         this.movieItems.clear();
-        Category category1 = this.currentGroup;
-        if (category1 != null)
-            this.movieItems.addAll(category1.channels);
+        if (this.currentGroup != null)
+            this.movieItems.addAll(this.currentGroup.channels);
         VodAdapter vodAdapter = new VodAdapter(this, this.movieItems, this);
         this.movieAdapter = vodAdapter;
         this.movieRecycler.setAdapter(vodAdapter);
         // The movie row scrolls horizontally.
-        this.movieRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 0, false));
-        LayoutAnimationController layoutAnimationController3 = AnimationUtils.loadLayoutAnimation((Context)this,
+        this.movieRecycler.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.HORIZONTAL, false));
+        LayoutAnimationController movieListAnimation = AnimationUtils.loadLayoutAnimation(this,
                 getResources().getIdentifier("layout_animation_from_left", "anim", getPackageName()));
-        this.movieRecycler.setLayoutAnimation(layoutAnimationController3);
+        this.movieRecycler.setLayoutAnimation(movieListAnimation);
         this.movieAdapter.notifyDataSetChanged();
         this.movieRecycler.scheduleLayoutAnimation();
         this.movieRecycler.requestFocus();
@@ -469,8 +460,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        switch (paramInt) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_ENTER:
             case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Enter or Center pauses while playing. Otherwise it resumes a paused player, or
@@ -571,7 +562,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                     return false;
                 // Only the key-down action seeks. It also needs a playing, seekable stream with a
                 // known duration, so mediaDuration is never 0 in the formula below.
-                if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && mediaPlayer.isPlaying()
+                if (event.getAction() == KeyEvent.ACTION_DOWN && mediaPlayer.isPlaying()
                         && mediaPlayer.isSeekable() && mediaDuration > 0) {
                     seeking = Boolean.TRUE;
                     controlsLayout.setVisibility(View.VISIBLE);
@@ -604,7 +595,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                 if (popupWindow.getVisibility() == View.VISIBLE) {
                     return false;
                 }
-                if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN && mediaPlayer.isPlaying()
+                if (event.getAction() == KeyEvent.ACTION_DOWN && mediaPlayer.isPlaying()
                         && mediaPlayer.isSeekable() && mediaDuration > 0) {
                     seeking = Boolean.TRUE;
                     controlsLayout.setVisibility(View.VISIBLE);
@@ -637,7 +628,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                     } else {
                         categoryListLayout.setVisibility(View.VISIBLE);
                         channelsLayout.setVisibility(View.GONE);
-                        LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation((Context) this,
+                        LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(this,
                                 getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
                         categoryList.setLayoutAnimation(layoutAnimationController);
                         categoryAdapter.notifyDataSetChanged();
@@ -650,8 +641,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                     // persists the replay list before stopping the player.
                     controlsLayout.setVisibility(View.GONE);
                     popupWindow.setVisibility(View.VISIBLE);
-                    int state = AppState.status;
-                    LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation((Context) this,
+                    LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(this,
                             getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
                     movieRecycler.setLayoutAnimation(layoutAnimationController);
                     movieAdapter.notifyDataSetChanged();
@@ -735,10 +725,10 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
             // The player is rebuilt on every onStart because onStop releases it.
             libVlc = new LibVLC(VodPlayerActivity.this, options);
             String applicationName = getResources().getString(R.string.app_name);
-            String packageInfo = "/3.5.9";
+            String versionSuffix = "/3.5.9";
             // This gives a user agent like "AppName/3.5.9 ( Model / Android 13 )", used for both
             // the HTTP and app fields.
-            String userAgent = applicationName + packageInfo + " ( " + Build.MODEL + " / Android " + Build.VERSION.RELEASE + " )";
+            String userAgent = applicationName + versionSuffix + " ( " + Build.MODEL + " / Android " + Build.VERSION.RELEASE + " )";
             libVlc.setUserAgent(userAgent, userAgent);
             surfaceHolder = videoSurface.getHolder();
             mediaPlayer = new MediaPlayer(libVlc);
@@ -760,8 +750,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
 
         this.controlsLayout.setVisibility(View.GONE);
         this.popupWindow.setVisibility(View.VISIBLE);
-        int state = AppState.status;
-        LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation((Context)this,
+        LayoutAnimationController layoutAnimationController = AnimationUtils.loadLayoutAnimation(this,
                 getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
         this.movieRecycler.setLayoutAnimation(layoutAnimationController);
         this.movieAdapter.notifyDataSetChanged();
@@ -801,9 +790,9 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     }
 
     @Override
-    public void onWindowFocusChanged(boolean paramBoolean) {
-        super.onWindowFocusChanged(paramBoolean);
-        if (paramBoolean)
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus)
             getWindow().getDecorView().setSystemUiVisibility(5894);
     }
 
@@ -812,7 +801,6 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     }
 
     {
-        int i = AppState.status;
         byte[] bytes1 = Base64.decode(
                 "bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU",
                 Base64.DEFAULT);
@@ -830,7 +818,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
      * This returns null when the index is past the end of AppState.movieGroups. Callers check for
      * null before using the group.
      */
-    public static Category getGroupAt(int paramInt) {
-        return (AppState.movieGroups.size() > paramInt) ? (Category) AppState.movieGroups.get(paramInt) : null;
+    public static Category getGroupAt(int index) {
+        return (AppState.movieGroups.size() > index) ? AppState.movieGroups.get(index) : null;
     }
 }

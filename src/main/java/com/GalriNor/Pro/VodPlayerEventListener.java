@@ -6,11 +6,9 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.interfaces.AbstractVLCEvent;
 
 /**
- * Maps libVLC media player events to the VOD activity's UI. The numbers are MediaPlayer.Event type
- * constants.
+ * Maps libVLC media player events to the VOD activity's UI.
  */
 public final class VodPlayerEventListener implements MediaPlayer.EventListener {
     public final VodPlayerActivity activity;
@@ -22,7 +20,7 @@ public final class VodPlayerEventListener implements MediaPlayer.EventListener {
     @Override
     public final void onEvent(MediaPlayer.Event event) {
         VodPlayerActivity player = this.activity;
-        switch(((MediaPlayer.Event)event).type) {
+        switch(event.type) {
             // Opening: shows the loader and resets clock texts, seek bar, seeking flag and cached
             // duration, so nothing is left over from the previous title.
             case MediaPlayer.Event.Opening:

@@ -11,9 +11,9 @@ implements Runnable {
     public final int mode;
     public final VodPlayerActivity activity;
 
-    public VodPlayerRunnable(VodPlayerActivity vodPlayerActivity, int n) {
-        this.mode = n;
-        this.activity = vodPlayerActivity;
+    public VodPlayerRunnable(VodPlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
     }
 
     @Override
@@ -30,8 +30,7 @@ implements Runnable {
             // Modes 9 and 6 end a seek by clearing the seeking flag and restoring the normal next
             // or previous icon.
             case 9: {
-                Boolean seeking;
-                this.activity.seeking = seeking = Boolean.valueOf((boolean)false);
+                this.activity.seeking = false;
                 this.activity.nextButton.setImageResource(R.drawable.player_next);
                 return;
             }
@@ -44,8 +43,7 @@ implements Runnable {
                 return;
             }
             case 6: {
-                Boolean seeking;
-                this.activity.seeking = seeking = Boolean.valueOf((boolean)false);
+                this.activity.seeking = false;
                 this.activity.prevButton.setImageResource(R.drawable.player_previous);
                 return;
             }

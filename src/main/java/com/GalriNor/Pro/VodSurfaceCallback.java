@@ -10,22 +10,22 @@ public final class VodSurfaceCallback implements IVLCVout.Callback {
     public final VodPlayerActivity activity;
     public final IVLCVout vout;
 
-    public VodSurfaceCallback(VodPlayerActivity activity, IVLCVout vslib) {
+    public VodSurfaceCallback(VodPlayerActivity activity, IVLCVout vout) {
         this.activity = activity;
-        this.vout = vslib;
+        this.vout = vout;
     }
 
     @Override
-    public void onSurfacesCreated(IVLCVout ivlcVout) {
+    public void onSurfacesCreated(IVLCVout vlcVout) {
         // The decor view size is read when the surface is created, so the output matches the
         // window as it is at that moment.
-        int ww = this.activity.getWindow().getDecorView().getWidth();
-        int wh = this.activity.getWindow().getDecorView().getHeight();
-        vout.setWindowSize(ww, wh);
+        int width = this.activity.getWindow().getDecorView().getWidth();
+        int height = this.activity.getWindow().getDecorView().getHeight();
+        vout.setWindowSize(width, height);
     }
 
     @Override
-    public void onSurfacesDestroyed(IVLCVout ivlcVout) {
+    public void onSurfacesDestroyed(IVLCVout vlcVout) {
     }
 
 }

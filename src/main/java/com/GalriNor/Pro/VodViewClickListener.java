@@ -40,12 +40,12 @@ public final class VodViewClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 2:
-                ArrayList<Category> favoriteItems = AppState.movieGroups;
-                // With no favorite categories nothing changes.
-                if (favoriteItems.size() == 0) break;
+                ArrayList<Category> movieGroups = AppState.movieGroups;
+                // With no movie categories nothing changes.
+                if (movieGroups.size() == 0) break;
                 activity.mainListType = 1;
                 activity.categoryItems.clear();
-                activity.categoryItems.addAll(favoriteItems);
+                activity.categoryItems.addAll(movieGroups);
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(activity,
                         activity.getResources().getIdentifier("layout_animation_from_left", "anim", activity.getPackageName()));
                 activity.categoryList.setLayoutAnimation(controller);
@@ -54,9 +54,9 @@ public final class VodViewClickListener implements View.OnClickListener {
                 activity.categoryList.requestFocus();
                 activity.listMode = 0;
                 activity.movieItems.clear();
-                if (favoriteItems.size() > 0) {
-                    // listMode was just set to 0, so the first favorite category is opened.
-                    activity.currentGroup = favoriteItems.get(activity.listMode);
+                if (movieGroups.size() > 0) {
+                    // listMode was just set to 0, so the first movie category is opened.
+                    activity.currentGroup = movieGroups.get(activity.listMode);
                     activity.movieItems.addAll(activity.currentGroup.channels);
                 } else activity.currentGroup = null;
                 activity.movieAdapter.notifyDataSetChanged();
