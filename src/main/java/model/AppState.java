@@ -35,5 +35,5 @@ public final class AppState {
     public static int listType;
     public static boolean clicking;
     public static boolean replaySelected;
-    public static boolean resumeState;
+    public static boolean replayDeleteMode;
 }

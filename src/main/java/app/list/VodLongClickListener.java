@@ -17,7 +17,7 @@ public final class VodLongClickListener implements View.OnLongClickListener {
 
    public final boolean onLongClick(View view) {
       if (AppState.replaySelected) {
-         AppState.resumeState = true;
+         AppState.replayDeleteMode = true;
          holder.txtLayout.setVisibility(View.GONE);
          holder.delLayout.setVisibility(View.VISIBLE);
       }

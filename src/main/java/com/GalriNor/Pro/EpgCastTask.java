@@ -101,7 +101,7 @@ public final class EpgCastTask extends AsyncTask {
                     return false;
                 }
             default:
-                String cast = HttpHelper.get("http://api.themoviedb.org/3/tv/" + ((SeasonPlayerActivity) activity).unusedText + "/credits?api_key=YOUR_TMDB_API_KEY");
+                String cast = HttpHelper.get("http://api.themoviedb.org/3/tv/" + ((SeasonPlayerActivity) activity).tmdbId + "/credits?api_key=YOUR_TMDB_API_KEY");
 
                 try {
                     // On success target changes from the activity's input to the cast JSONArray,
@@ -128,12 +128,12 @@ public final class EpgCastTask extends AsyncTask {
 
                     if (((Channel) target).currentStart > 0) {
                         player.epgCurrent.setText(((Channel) target).currentTitle);
-                        player.epgCurrentDec.setText(((Channel) target).currentDesc);
+                        player.epgCurrentDesc.setText(((Channel) target).currentDesc);
                         player.epgStartCurrent.setText(player.timeFormat.format(new Date(((Channel) target).currentStart * 1000)));
 
                         if (((Channel) target).nextStart > 0) {
                             player.epgNext.setText(((Channel) target).nextTitle);
-                            player.epgNextDec.setText(((Channel) target).nextDesc);
+                            player.epgNextDesc.setText(((Channel) target).nextDesc);
                             player.epgStartNext.setText(player.timeFormat.format(new Date(((Channel) target).nextStart * 1000)));
                         }
 

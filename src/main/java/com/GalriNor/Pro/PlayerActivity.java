@@ -45,7 +45,6 @@ import model.Category;
  * lists, the channel search, the favourites editing prompts and a now/next guide bar.
  */
 public class PlayerActivity extends AppCompatActivity {
-    public static final int ZERO_VALUE = 0;
 
     public Category currentCategory;
     public Category playingCategory;
@@ -109,13 +108,13 @@ public class PlayerActivity extends AppCompatActivity {
     public TextView currentTime;
     public SimpleDateFormat timeFormat;
     public TextView videoResolution;
-    public TextView videoBitrate;
+    public TextView videoCodec;
     public LinearLayout epgBar;
     public TextView epgCurrent;
-    public TextView epgCurrentDec;
+    public TextView epgCurrentDesc;
     public TextView epgStartCurrent;
     public TextView epgNext;
-    public TextView epgNextDec;
+    public TextView epgNextDesc;
     public TextView epgStartNext;
     public ProgressBar epgProgress;
     public LinearLayout defLayout;
@@ -269,13 +268,13 @@ public class PlayerActivity extends AppCompatActivity {
         this.loadingProgress = (ProgressBar) findViewById(R.id.pbLoading);
         this.currentTime = (TextView) findViewById(R.id.tv_current_time);
         this.videoResolution = (TextView) findViewById(R.id.tv_video_resolution);
-        this.videoBitrate = (TextView) findViewById(R.id.tv_video_bitrate);
+        this.videoCodec = (TextView) findViewById(R.id.tv_video_bitrate);
         this.epgBar = (LinearLayout) findViewById(R.id.epg_bar);
         this.epgCurrent = (TextView) findViewById(R.id.epg_current);
-        this.epgCurrentDec = (TextView) findViewById(R.id.epg_current_desc);
+        this.epgCurrentDesc = (TextView) findViewById(R.id.epg_current_desc);
         this.epgStartCurrent = (TextView) findViewById(R.id.epg_start_current);
         this.epgNext = (TextView) findViewById(R.id.epg_next);
-        this.epgNextDec = (TextView) findViewById(R.id.epg_next_desc);
+        this.epgNextDesc = (TextView) findViewById(R.id.epg_next_desc);
         this.epgStartNext = (TextView) findViewById(R.id.epg_start_next);
         this.epgProgress = (ProgressBar) findViewById(R.id.epg_progress);
         this.defLayout = (LinearLayout) findViewById(R.id.def_layout);
@@ -284,7 +283,7 @@ public class PlayerActivity extends AppCompatActivity {
         this.opPercent = (ImageView) findViewById(R.id.operation_percent);
         this.opBg = (ImageView) findViewById(R.id.operation_bg);
         this.timeFormat = new SimpleDateFormat("HH:mm");
-        this.gestureDetector = new GestureDetector(this, new PlayerGestureListener2(this));
+        this.gestureDetector = new GestureDetector(this, new LivePlayerGestureListener(this));
         this.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.volume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -416,7 +415,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         // The live favourites are saved as JSON under "fav_list"; nothing saved gives an empty list.
-        ArrayList<FavoriteItem> savedFavorites = new JsonHelper().fromJson(AppState.preferences.getString("fav_list", null), new CategoryListToken().type);
+        ArrayList<FavoriteItem> savedFavorites = new JsonHelper().fromJson(AppState.preferences.getString("fav_list", null), new FavoriteItemListToken().type);
         this.favList = (savedFavorites != null) ? savedFavorites : new ArrayList<>();
         // "Auto" (or the settings screen's default "auto") leaves the ratio to VLC.
         String aspectValue = AppState.preferences.getString("aspect", "Auto");

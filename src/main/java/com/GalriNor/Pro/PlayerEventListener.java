@@ -44,7 +44,7 @@ public final class PlayerEventListener implements MediaPlayer.EventListener {
                     // read only when one exists. The text shows height first, then width.
                     if (this.activity.mediaPlayer.getVideoTrack() != -1) {
                         this.activity.videoResolution.setText(String.valueOf(this.activity.mediaPlayer.getCurrentVideoTrack().height) + "x" + String.valueOf(this.activity.mediaPlayer.getCurrentVideoTrack().width));
-                        this.activity.videoBitrate.setText(String.valueOf(this.activity.mediaPlayer.getCurrentVideoTrack().codec));
+                        this.activity.videoCodec.setText(String.valueOf(this.activity.mediaPlayer.getCurrentVideoTrack().codec));
                     }
                     // Audio only with no video, as in radio streams, shows the radio placeholder.
                     if (this.activity.mediaPlayer.getVideoTrack() == -1 && this.activity.mediaPlayer.getAudioTrack() != -1) {

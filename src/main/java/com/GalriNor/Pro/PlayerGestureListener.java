@@ -102,7 +102,7 @@ extends GestureDetector.SimpleOnGestureListener {
                 int listType = vodPlayerActivity.savedListType;
                 ArrayList movieItems = vodPlayerActivity.movieItems;
                 vodPlayerActivity.mainListType = listType;
-                vodPlayerActivity.listMode = vodPlayerActivity.previousMode;
+                vodPlayerActivity.categoryIndex = vodPlayerActivity.previousCategoryIndex;
                 vodPlayerActivity.selectedIndex = vodPlayerActivity.currentIndex;
                 if (listType != 0) {
                     ArrayList categoryItems = vodPlayerActivity.categoryItems;
@@ -111,11 +111,11 @@ extends GestureDetector.SimpleOnGestureListener {
                         categoryItems.addAll(AppState.movieGroups);
                         vodPlayerActivity.categoryAdapter.notifyDataSetChanged();
                         movieItems.clear();
-                        // The size check keeps a stale listMode from indexing past the end of the
+                        // The size check keeps a stale categoryIndex from indexing past the end of the
                         // group list; in that case no group is current and the movie list stays
                         // empty.
-                        if (AppState.movieGroups.size() > vodPlayerActivity.listMode) {
-                            Category group = (Category)AppState.movieGroups.get(vodPlayerActivity.listMode);
+                        if (AppState.movieGroups.size() > vodPlayerActivity.categoryIndex) {
+                            Category group = (Category)AppState.movieGroups.get(vodPlayerActivity.categoryIndex);
                             vodPlayerActivity.currentGroup = group;
                             movieItems.addAll(group.channels);
                         } else {
@@ -130,8 +130,8 @@ extends GestureDetector.SimpleOnGestureListener {
                             categoryItems.addAll(AppState.seriesGroups);
                             vodPlayerActivity.categoryAdapter.notifyDataSetChanged();
                             movieItems.clear();
-                            if (AppState.seriesGroups.size() > vodPlayerActivity.listMode) {
-                                Category group = (Category)AppState.seriesGroups.get(vodPlayerActivity.listMode);
+                            if (AppState.seriesGroups.size() > vodPlayerActivity.categoryIndex) {
+                                Category group = (Category)AppState.seriesGroups.get(vodPlayerActivity.categoryIndex);
                                 vodPlayerActivity.currentGroup = group;
                                 movieItems.addAll(group.channels);
                             } else {
@@ -140,10 +140,10 @@ extends GestureDetector.SimpleOnGestureListener {
                         }
                     }
                 }
-            } else if (vodPlayerActivity.listMode != vodPlayerActivity.previousMode) {
-                vodPlayerActivity.listMode = vodPlayerActivity.previousMode;
+            } else if (vodPlayerActivity.categoryIndex != vodPlayerActivity.previousCategoryIndex) {
+                vodPlayerActivity.categoryIndex = vodPlayerActivity.previousCategoryIndex;
                 vodPlayerActivity.movieItems.clear();
-                vodPlayerActivity.currentGroup = VodPlayerActivity.getGroupAt(vodPlayerActivity.listMode);
+                vodPlayerActivity.currentGroup = VodPlayerActivity.getGroupAt(vodPlayerActivity.categoryIndex);
                 Category group = vodPlayerActivity.currentGroup;
                 if (group != null) {
                     vodPlayerActivity.movieItems.addAll(group.channels);
@@ -215,7 +215,7 @@ extends GestureDetector.SimpleOnGestureListener {
                     }
                     seriesPlayerActivity.operationBackground.setImageResource(R.drawable.video_volumn_bg);
                     seriesPlayerActivity.volumeOverlay.setVisibility(View.VISIBLE);
-                    seriesPlayerActivity.mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seriesPlayerActivity.volume, 0);
+                    seriesPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seriesPlayerActivity.volume, 0);
                     ViewGroup.LayoutParams layoutParams = seriesPlayerActivity.operationPercent.getLayoutParams();
                     // The bar width is the full bar width scaled by volume over maxVolume,
                     // multiplied first so integer division keeps precision, e.g. 400 * 7 / 15 =
@@ -272,17 +272,17 @@ extends GestureDetector.SimpleOnGestureListener {
                     if ((stepDelta = stepsNow - stepsBefore) == 0) {
                         return true;
                     }
-                    seasonPlayerActivity.initialVolume = seasonPlayerActivity.initialVolume + stepDelta;
-                    if (seasonPlayerActivity.initialVolume > seasonPlayerActivity.maxVolume) {
-                        seasonPlayerActivity.initialVolume = seasonPlayerActivity.maxVolume;
-                    } else if (seasonPlayerActivity.initialVolume < 0) {
-                        seasonPlayerActivity.initialVolume = 0;
+                    seasonPlayerActivity.volume = seasonPlayerActivity.volume + stepDelta;
+                    if (seasonPlayerActivity.volume > seasonPlayerActivity.maxVolume) {
+                        seasonPlayerActivity.volume = seasonPlayerActivity.maxVolume;
+                    } else if (seasonPlayerActivity.volume < 0) {
+                        seasonPlayerActivity.volume = 0;
                     }
                     seasonPlayerActivity.operationBackground.setImageResource(R.drawable.video_volumn_bg);
                     seasonPlayerActivity.volumeOverlay.setVisibility(View.VISIBLE);
-                    seasonPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seasonPlayerActivity.initialVolume, 0);
+                    seasonPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, seasonPlayerActivity.volume, 0);
                     ViewGroup.LayoutParams layoutParams = seasonPlayerActivity.operationPercent.getLayoutParams();
-                    layoutParams.width = seasonPlayerActivity.findViewById(R.id.operation_full).getLayoutParams().width * seasonPlayerActivity.initialVolume / seasonPlayerActivity.maxVolume;
+                    layoutParams.width = seasonPlayerActivity.findViewById(R.id.operation_full).getLayoutParams().width * seasonPlayerActivity.volume / seasonPlayerActivity.maxVolume;
                     seasonPlayerActivity.operationPercent.setLayoutParams(layoutParams);
                     return true;
                 }
@@ -314,7 +314,7 @@ extends GestureDetector.SimpleOnGestureListener {
             }
         }
         // Video player variant of the same gesture logic; the volume value here is kept in
-        // savedVolume.
+        // volume.
         float startX = downEvent.getX();
         VodPlayerActivity vodPlayerActivity = (VodPlayerActivity)this.activity;
         DisplayMetrics displayMetrics = vodPlayerActivity.getBaseContext().getResources().getDisplayMetrics();
@@ -331,17 +331,17 @@ extends GestureDetector.SimpleOnGestureListener {
             if ((stepDelta = stepsNow - stepsBefore) == 0) {
                 return true;
             }
-            vodPlayerActivity.savedVolume = vodPlayerActivity.savedVolume + stepDelta;
-            if (vodPlayerActivity.savedVolume > vodPlayerActivity.maxVolume) {
-                vodPlayerActivity.savedVolume = vodPlayerActivity.maxVolume;
-            } else if (vodPlayerActivity.savedVolume < 0) {
-                vodPlayerActivity.savedVolume = 0;
+            vodPlayerActivity.volume = vodPlayerActivity.volume + stepDelta;
+            if (vodPlayerActivity.volume > vodPlayerActivity.maxVolume) {
+                vodPlayerActivity.volume = vodPlayerActivity.maxVolume;
+            } else if (vodPlayerActivity.volume < 0) {
+                vodPlayerActivity.volume = 0;
             }
             vodPlayerActivity.operationBg.setImageResource(R.drawable.video_volumn_bg);
             vodPlayerActivity.operationVolumeBrightness.setVisibility(View.VISIBLE);
-            vodPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vodPlayerActivity.savedVolume, 0);
+            vodPlayerActivity.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, vodPlayerActivity.volume, 0);
             ViewGroup.LayoutParams layoutParams = vodPlayerActivity.operationPercent.getLayoutParams();
-            layoutParams.width = vodPlayerActivity.findViewById(R.id.operation_full).getLayoutParams().width * vodPlayerActivity.savedVolume / vodPlayerActivity.maxVolume;
+            layoutParams.width = vodPlayerActivity.findViewById(R.id.operation_full).getLayoutParams().width * vodPlayerActivity.volume / vodPlayerActivity.maxVolume;
             vodPlayerActivity.operationPercent.setLayoutParams(layoutParams);
             return true;
         }

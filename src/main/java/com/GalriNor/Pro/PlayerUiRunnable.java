@@ -4,26 +4,26 @@ import android.view.View;
 
 /**
  * Mode 0 ends a seek and restores the previous icon; any other mode hides the controls.
- * holder.activity must be a SeasonPlayerActivity.
+ * listener.activity must be a SeasonPlayerActivity.
  */
 public final class PlayerUiRunnable implements Runnable {
     public final int action;
-    public final PlaybackTouchListener holder;
+    public final PlaybackTouchListener listener;
 
     public PlayerUiRunnable(PlaybackTouchListener playbackTouchListener, int mode) {
         action = mode;
-        holder = playbackTouchListener;
+        listener = playbackTouchListener;
     }
 
     @Override
     public void run() {
         switch (action) {
             case 0:
-                ((SeasonPlayerActivity) holder.activity).seeking = false;
-                ((SeasonPlayerActivity) holder.activity).prevButton.setImageResource(R.drawable.player_previous);
+                ((SeasonPlayerActivity) listener.activity).seeking = false;
+                ((SeasonPlayerActivity) listener.activity).prevButton.setImageResource(R.drawable.player_previous);
                 break;
             default:
-                ((SeasonPlayerActivity) holder.activity).controlsLayout.setVisibility(View.GONE);
+                ((SeasonPlayerActivity) listener.activity).controlsLayout.setVisibility(View.GONE);
                 break;
         }
     }

@@ -63,7 +63,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
     public ImageView operationPercent;
     public ImageView operationBackground;
     public AudioManager audioManager;
-    public int initialVolume = -1;
+    public int volume = -1;
     public int maxVolume;
     public float brightness = -1.0f;
     public LinearLayout popupLayout;
@@ -100,7 +100,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
     public long lastProgress = 0;
     public Boolean seeking = false;
     public int pendingState;
-    public String unusedText;
+    public String tmdbId;
     public long durationSeconds = 0;
     // Stored Base64-encoded behind a ten-character prefix, itself Base64-encoded
     public final String baseUrl = new String(Base64.decode(new String(Base64.decode("bWFnY2FtZXZpbGFIUjBjRG92TDJsd2RIWXVjMmhoY21sdVp6SmhiR3d1Ym1WME9qZzRNREU", Base64.DEFAULT)).substring(10), Base64.DEFAULT));
@@ -203,7 +203,7 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         operationBackground = (ImageView)findViewById(R.id.operation_bg);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        initialVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         brightness = 0.5f;
         aspectRatioText = findViewById(R.id.txt_aspect_ratio);
         popupLayout = (LinearLayout) findViewById(R.id.popupwin);

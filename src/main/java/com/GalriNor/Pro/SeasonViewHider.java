@@ -7,21 +7,21 @@ import android.view.View;
  */
 public final class SeasonViewHider implements Runnable {
     public final int action;
-    public final PlayerGestureListener handler;
+    public final PlayerGestureListener listener;
 
-    public SeasonViewHider(PlayerGestureListener handler, int action) {
+    public SeasonViewHider(PlayerGestureListener listener, int action) {
         this.action = action;
-        this.handler = handler;
+        this.listener = listener;
     }
 
     @Override
     public final void run() {
         switch(this.action) {
             case 0:
-                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(View.GONE);
+                ((SeasonPlayerActivity)this.listener.activity).controlsLayout.setVisibility(View.GONE);
                 return;
             default:
-                ((SeasonPlayerActivity)this.handler.activity).controlsLayout.setVisibility(View.GONE);
+                ((SeasonPlayerActivity)this.listener.activity).controlsLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -87,7 +87,7 @@ extends AsyncTask {
         if (!((Boolean)result).booleanValue()) return;
         try {
             this.activity.rateText.setText(this.info.getString("vote_average") + "/10");
-            this.activity.unusedText = this.info.getString("id");
+            this.activity.tmdbId = this.info.getString("id");
             Glide.with(this.activity.backdropImage).load("https://image.tmdb.org/t/p/w1920_and_h800_multi_faces" + this.info.getString("backdrop_path")).into(this.activity.backdropImage);
             // The follow-up task starts only after the TMDB fields parsed, since it runs after the
             // id has been stored.

@@ -72,7 +72,7 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
     public int maxVolume;
     // Current volume
     public int volume = -1;
-    public AudioManager mAudioManager;
+    public AudioManager audioManager;
     /**
      * -1 is the window value for no brightness override. onCreate replaces it with 0.5.
      */
@@ -98,10 +98,10 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         operationPercent = findViewById(R.id.operation_percent);
         operationBackground = findViewById(R.id.operation_bg);
         // Get the audio manager
-        mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // Volume is counted in the music stream's own steps, from 0 to maxVolume, not in percent.
-        maxVolume = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        volume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         brightness = 0.5f;
         popupLayout = findViewById(R.id.popupwin);
         messageLayout = findViewById(R.id.pop_message);

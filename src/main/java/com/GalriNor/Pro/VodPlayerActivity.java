@@ -59,11 +59,11 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     public Category currentGroup;
     public ArrayList replayList = new ArrayList<>();
     public int savedListType;
-    public int previousMode;
+    public int previousCategoryIndex;
     public int currentIndex;
     public Channel currentMovie;
     public int mainListType;
-    public int listMode;
+    public int categoryIndex;
     public int selectedIndex;
 
     public final ArrayList categoryItems = new ArrayList<>();
@@ -124,7 +124,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     public long seekPercent = 0L;
     public AudioManager audioManager;
     public int maxVolume;
-    public int savedVolume = -1;
+    public int volume = -1;
     public float brightness = -1f;
     public GestureDetector gestureDetector;
     public View operationVolumeBrightness;
@@ -140,7 +140,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.selectedIndex = position;
         // In the replay category this asks for confirmation instead of playing. Focus goes to
         // "No", so a stray OK press does not delete.
-        if (this.listMode == 0 && AppState.resumeState) {
+        if (this.categoryIndex == 0 && AppState.replayDeleteMode) {
             this.messageInfoText.setText("Delete '" + this.movieNameText.getText() + "' !");
             this.messageText.setText("Delete Movie From Replay List?");
             this.messageLayer.setVisibility(View.VISIBLE);
@@ -150,12 +150,12 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         if (this.currentGroup == null)
             return;
         this.savedListType = this.mainListType;
-        this.previousMode = this.listMode;
+        this.previousCategoryIndex = this.categoryIndex;
         this.currentIndex = this.selectedIndex;
         // This guards against a stale index after the list has shrunk.
         if (this.movieItems.size() <= this.currentIndex)
             return;
-        this.currentGroup = getGroupAt(this.listMode);
+        this.currentGroup = getGroupAt(this.categoryIndex);
         this.currentMovie = (Channel)this.movieItems.get(this.currentIndex);
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         ((LinearLayoutManager)this.movieRecycler.getLayoutManager()).scrollToPositionWithOffset(position, displayMetrics.widthPixels / 2);
@@ -197,11 +197,11 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         } else {
             AppState.replaySelected = Boolean.FALSE;
         }
-        this.listMode = position;
+        this.categoryIndex = position;
         this.currentGroup = getGroupAt(position);
         // The replay category is built locally from the history entries, with only the id and name
         // copied into each Channel. Other categories are loaded by VodStreamTask.
-        if (this.listMode == 0) {
+        if (this.categoryIndex == 0) {
             // The first category shows the replay list
             this.movieItems.clear();
             this.movieItemsCopy.clear();
@@ -248,15 +248,15 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         stopPlayer();
 
         if (fromListMode) {
-            this.currentGroup = getGroupAt(listMode);
+            this.currentGroup = getGroupAt(categoryIndex);
             if (this.currentGroup == null) return;
             this.savedListType = this.mainListType;
-            this.previousMode = this.listMode;
+            this.previousCategoryIndex = this.categoryIndex;
             this.currentIndex = this.selectedIndex;
         } else {
-            // Resuming from a key press reuses previousMode and currentIndex from the last play
+            // Resuming from a key press reuses previousCategoryIndex and currentIndex from the last play
             // from the list. It does not use the current selection.
-            if (getGroupAt(this.previousMode) == null) return;
+            if (getGroupAt(this.previousCategoryIndex) == null) return;
         }
 
         if (this.movieItems.size() <= this.currentIndex) return;
@@ -342,7 +342,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.operationBg = (ImageView)findViewById(R.id.operation_bg);
         this.audioManager = (AudioManager)getSystemService(Context.AUDIO_SERVICE);
         this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        this.volume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         this.brightness = 0.5f;
         this.searchTabBar = (LinearLayout)findViewById(R.id.search_tlbar);
         this.popupWindow = (LinearLayout)findViewById(R.id.popupwin);
@@ -400,7 +400,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         this.controlsLayout.setVisibility(View.GONE);
         // When no group exists at the saved mode, the code falls back to the first group and index
         // 0.
-        this.currentGroup = getGroupAt(this.listMode);
+        this.currentGroup = getGroupAt(this.categoryIndex);
         if (this.currentGroup == null) {
             if (!AppState.categories.isEmpty()) {
                 this.mainListType = 0;
@@ -411,7 +411,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
             } else {
                 this.mainListType = 3;
             }
-            this.listMode = 0;
+            this.categoryIndex = 0;
             this.selectedIndex = 0;
             this.currentGroup = getGroupAt(0);
         }
@@ -702,11 +702,11 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         // refilled.
         if (AppState.preferences.getString("replay_vod", null) != null) {
             String replayJson = AppState.preferences.getString("replay_vod", null);
-            SeriesListToken seriesListToken = new SeriesListToken();
+            HistoryItemListToken historyListToken = new HistoryItemListToken();
             this.replayList.clear();
             // The list object is replaced by the parsed one, so any earlier reference to
             // replayList no longer sees updates.
-            this.replayList = (ArrayList) jsonHelper.fromJson(replayJson, seriesListToken.type);
+            this.replayList = (ArrayList) jsonHelper.fromJson(replayJson, historyListToken.type);
             this.movieItems.clear();
             if (!this.replayList.isEmpty())
                 for (int i = 0; i < this.replayList.size(); i++) {
@@ -746,7 +746,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
         }
 
         // Each start returns to the replay category, with the list popup and category grid shown.
-        this.listMode = 0;
+        this.categoryIndex = 0;
 
         this.controlsLayout.setVisibility(View.GONE);
         this.popupWindow.setVisibility(View.VISIBLE);

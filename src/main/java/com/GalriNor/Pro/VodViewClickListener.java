@@ -52,11 +52,11 @@ public final class VodViewClickListener implements View.OnClickListener {
                 activity.categoryAdapter.notifyDataSetChanged();
                 activity.categoryList.scheduleLayoutAnimation();
                 activity.categoryList.requestFocus();
-                activity.listMode = 0;
+                activity.categoryIndex = 0;
                 activity.movieItems.clear();
                 if (movieGroups.size() > 0) {
-                    // listMode was just set to 0, so the first movie category is opened.
-                    activity.currentGroup = movieGroups.get(activity.listMode);
+                    // categoryIndex was just set to 0, so the first movie category is opened.
+                    activity.currentGroup = movieGroups.get(activity.categoryIndex);
                     activity.movieItems.addAll(activity.currentGroup.channels);
                 } else activity.currentGroup = null;
                 activity.movieAdapter.notifyDataSetChanged();
@@ -90,7 +90,7 @@ public final class VodViewClickListener implements View.OnClickListener {
                 }
                 // Returns with the message still showing when there is no replay list to edit.
                 if (activity.replayList == null || activity.replayList.isEmpty()) break;
-                AppState.resumeState = false;
+                AppState.replayDeleteMode = false;
                 activity.messageLayer.setVisibility(View.GONE);
                 for (int i = 0; i < activity.replayList.size(); i++) {
                     // Stops at the first entry matching the current movie id; movieItems is
@@ -118,9 +118,9 @@ public final class VodViewClickListener implements View.OnClickListener {
                 activity.messageLayer.setVisibility(View.GONE);
                 // Focus returns to the movie row after 200 ms only when delete mode was on; the
                 // flag is cleared either way.
-                if (AppState.resumeState)
+                if (AppState.replayDeleteMode)
                     new Handler().postDelayed(new VodPlayerRunnable(activity, 2), 200);
-                AppState.resumeState = false;
+                AppState.replayDeleteMode = false;
                 break;
         }
     }

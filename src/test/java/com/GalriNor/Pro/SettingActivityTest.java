@@ -129,7 +129,7 @@ public class SettingActivityTest {
         SettingActivity a = start();
         a.fourthItem.performClick();
         assertEquals(VodPlayerActivity.class.getName(), started(a));
-        // VodPlayerActivity opens on category 0 (listMode 0), the replay category.
+        // VodPlayerActivity opens on category 0 (categoryIndex 0), the replay category.
         assertEquals("Replay Films", AppState.movieGroups.get(0).name);
     }
 

@@ -71,7 +71,7 @@ public class StubServerRule extends ExternalResource {
         AppState.showCategories = true;
         AppState.clicking = false;
         AppState.replaySelected = false;
-        AppState.resumeState = false;
+        AppState.replayDeleteMode = false;
     }
 
     /** Runs the main looper until the condition holds (background requests finish on their own threads). */

@@ -102,7 +102,7 @@ public class VodPlayerActivityTest {
     }
 
     private static List<HistoryItem> saved() {
-        return new JsonHelper().fromJson(AppState.preferences.getString("replay_vod", "[]"), new SeriesListToken().type);
+        return new JsonHelper().fromJson(AppState.preferences.getString("replay_vod", "[]"), new HistoryItemListToken().type);
     }
 
     private static void save(String json) {

@@ -15,11 +15,11 @@ import model.AppState;
  * Touch handling for the live player: taps open dialogs or toggle controls, vertical drags on the
  * screen edges change volume or brightness.
  */
-public final class PlayerGestureListener2 extends GestureDetector.SimpleOnGestureListener {
+public final class LivePlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final PlayerActivity player;
     public final Resources resources;
 
-    public PlayerGestureListener2(final PlayerActivity activity) {
+    public LivePlayerGestureListener(final PlayerActivity activity) {
         super();
         player = activity;
         resources = activity.getResources();
