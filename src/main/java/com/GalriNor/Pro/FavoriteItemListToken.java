@@ -4,5 +4,5 @@ import java.util.ArrayList;
 
 import com.GalriNor.Pro.FavoriteItem;
 
-class FavoriteItemListToken extends typeinfo.TypeHolder<ArrayList<FavoriteItem>> {
+class FavoriteItemListToken extends com.google.gson.reflect.TypeToken<ArrayList<FavoriteItem>> {
 }

@@ -7,5 +7,5 @@ import model.HistoryItem;
 /**
  * Type token carrying the generic list type of HistoryItem for deserialisation.
  */
-class HistoryItemListToken extends typeinfo.TypeHolder<ArrayList<HistoryItem>> {
+class HistoryItemListToken extends com.google.gson.reflect.TypeToken<ArrayList<HistoryItem>> {
 }

@@ -7,6 +7,6 @@ import model.FavoriteEntry;
 /**
  * Type token that keeps the ArrayList<FavoriteEntry> element type for deserializing.
  */
-class ItemListTypeToken extends typeinfo.TypeHolder<ArrayList<FavoriteEntry>> {
+class ItemListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<FavoriteEntry>> {
     public ItemListTypeToken() { }
 }

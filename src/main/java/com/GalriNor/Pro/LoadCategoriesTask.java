@@ -8,7 +8,7 @@ import android.view.animation.LayoutAnimationController;
 
 import java.util.ArrayList;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.AppState;
 import model.Category;
 import com.GalriNor.Pro.Channel;
@@ -66,7 +66,7 @@ public final class LoadCategoriesTask extends AsyncTask {
 
 						String jsonStr = AppState.preferences.getString("series_fav_list", "[]");
 						FavoriteListType typeToken = new FavoriteListType();
-						activity.favorites = (ArrayList) new JsonHelper().fromJson(jsonStr, typeToken.type);
+						activity.favorites = (ArrayList) new Gson().fromJson(jsonStr, typeToken.getType());
 
 						if (activity.favorites != null && !activity.favorites.isEmpty()) {
 							for (int i = 0; i < activity.favorites.size(); i++) {

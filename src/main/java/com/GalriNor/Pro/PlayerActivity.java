@@ -36,7 +36,7 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 
 import app.list.CategoryListAdapter;
 import app.list.ChannelEpisodeAdapter;
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.AppState;
 import model.Category;
 
@@ -415,7 +415,7 @@ public class PlayerActivity extends AppCompatActivity {
         }
 
         // The live favourites are saved as JSON under "fav_list"; nothing saved gives an empty list.
-        ArrayList<FavoriteItem> savedFavorites = new JsonHelper().fromJson(AppState.preferences.getString("fav_list", null), new FavoriteItemListToken().type);
+        ArrayList<FavoriteItem> savedFavorites = new Gson().fromJson(AppState.preferences.getString("fav_list", null), new FavoriteItemListToken().getType());
         this.favList = (savedFavorites != null) ? savedFavorites : new ArrayList<>();
         // "Auto" (or the settings screen's default "auto") leaves the ratio to VLC.
         String aspectValue = AppState.preferences.getString("aspect", "Auto");

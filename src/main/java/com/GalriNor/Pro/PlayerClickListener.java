@@ -129,9 +129,9 @@ public final class PlayerClickListener implements View.OnClickListener {
 
                         player.favList.add(favorite);
                     }
-                    // The list is serialised with JsonHelper and stored under "fav_list". apply writes
+                    // The list is serialised with Gson and stored under "fav_list". apply writes
                     // asynchronously.
-                    String json = new json.JsonHelper().toJson(player.favList);
+                    String json = new com.google.gson.Gson().toJson(player.favList);
                     AppState.editor.putString("fav_list", json);
                     AppState.editor.apply();
 
@@ -191,7 +191,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                             player.chnIndex = player.playingChnIndex;
                         }
 
-                        String json = new json.JsonHelper().toJson(player.favList);
+                        String json = new com.google.gson.Gson().toJson(player.favList);
                         AppState.editor.putString("fav_list", json);
                         AppState.editor.apply();
 
@@ -243,7 +243,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                         }
                     }
                     // save favorite list
-                    String json = new json.JsonHelper().toJson(player.favList);
+                    String json = new com.google.gson.Gson().toJson(player.favList);
                     AppState.editor.putString("fav_list", json);
                     AppState.editor.apply();
 

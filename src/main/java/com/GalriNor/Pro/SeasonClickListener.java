@@ -5,7 +5,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.FavoriteEntry;
 import model.AppState;
 
@@ -53,10 +53,10 @@ public final class SeasonClickListener implements View.OnClickListener {
                     }
                 }
 
-                final JsonHelper jsonHelper = new JsonHelper();
+                final Gson gson = new Gson();
                 // The list is saved after every click, even if nothing changed; favorites may
                 // still be null here.
-                String favString = jsonHelper.toJson(activity.favorites);
+                String favString = gson.toJson(activity.favorites);
                 AppState.editor.putString("series_fav_list", favString);
                 AppState.editor.apply();
                 break;

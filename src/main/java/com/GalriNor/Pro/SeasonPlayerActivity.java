@@ -42,7 +42,7 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 import model.AppState;
 import model.Category;
 import model.FavoriteEntry;
-import json.JsonHelper;
+import com.google.gson.Gson;
 import app.list.ChannelEpisodeAdapter;
 import app.list.MixedListAdapter;
 import app.list.ItemClickListener;
@@ -533,12 +533,12 @@ public class SeasonPlayerActivity extends AppCompatActivity implements ItemClick
         }
         Resources res = getResources();
         favoriteButton.setText(res.getString(R.string.addfav));
-        JsonHelper mHelper = new JsonHelper();
+        Gson gson = new Gson();
         String serie_list = AppState.preferences.getString("series_fav_list", "[]");
         favorites.clear();
         // The saved favourites are JSON under "series_fav_list". A missing entry gives an empty
         // list, and the button then keeps its add label.
-        favorites = (ArrayList<FavoriteEntry>) mHelper.fromJson(serie_list, new ItemListTypeToken().type);
+        favorites = (ArrayList<FavoriteEntry>) gson.fromJson(serie_list, new ItemListTypeToken().getType());
         if(favorites==null||favorites.isEmpty())return;
         for (int i = 0; i < favorites.size(); i++) {
             // If the current series id is found among the favourites, the button changes to its

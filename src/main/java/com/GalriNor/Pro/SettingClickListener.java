@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.AppState;
 
 /**
@@ -122,11 +122,11 @@ public final class SettingClickListener implements View.OnClickListener {
                     activity.replayVodList.clear();
                     activity.seriesFavList.clear();
 
-                    String favJson = new JsonHelper().toJson(activity.favList);
+                    String favJson = new Gson().toJson(activity.favList);
                     AppState.editor.putString("fav_list", favJson);
-                    String replayJson = new JsonHelper().toJson(activity.replayVodList);
+                    String replayJson = new Gson().toJson(activity.replayVodList);
                     AppState.editor.putString("replay_vod", replayJson);
-                    String seriesJson = new JsonHelper().toJson(activity.seriesFavList);
+                    String seriesJson = new Gson().toJson(activity.seriesFavList);
                     AppState.editor.putString("series_fav_list", seriesJson);
 
                     AppState.editor.apply();

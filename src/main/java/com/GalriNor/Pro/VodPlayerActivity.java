@@ -43,7 +43,7 @@ import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
 import org.videolan.libvlc.interfaces.IVLCVout;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import app.list.ItemClickListener;
 import app.list.MixedListAdapter;
 import app.list.VodAdapter;
@@ -679,8 +679,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                         historyItem.position = getPlayerTime();
                         replayList.add(historyItem);
                     }
-                    JsonHelper jsonHelper = new JsonHelper();
-                    String replayJson = jsonHelper.toJson(replayList);
+                    Gson gson = new Gson();
+                    String replayJson = gson.toJson(replayList);
                     // "replay_vod" is the same key read in onStart and written again in onStop.
                     // All three places must agree on the key and the JSON shape.
                     AppState.editor.putString("replay_vod", replayJson);
@@ -697,7 +697,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     public final void onStart() {
         super.onStart();
         AppState.listType = 0;
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson gson = new Gson();
         // When nothing has been saved yet, replayList stays as it is and movieItems is not
         // refilled.
         if (AppState.preferences.getString("replay_vod", null) != null) {
@@ -706,7 +706,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
             this.replayList.clear();
             // The list object is replaced by the parsed one, so any earlier reference to
             // replayList no longer sees updates.
-            this.replayList = (ArrayList) jsonHelper.fromJson(replayJson, historyListToken.type);
+            this.replayList = (ArrayList) gson.fromJson(replayJson, historyListToken.getType());
             this.movieItems.clear();
             if (!this.replayList.isEmpty())
                 for (int i = 0; i < this.replayList.size(); i++) {
@@ -766,8 +766,8 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
     @Override
     public final void onStop() {
         super.onStop();
-        JsonHelper jsonHelper = new JsonHelper();
-        String replayJson = jsonHelper.toJson(this.replayList);
+        Gson gson = new Gson();
+        String replayJson = gson.toJson(this.replayList);
         AppState.editor.putString("replay_vod", replayJson);
         AppState.editor.apply();
         stopPlayer();

@@ -109,7 +109,7 @@ public final class VodViewClickListener implements View.OnClickListener {
                     }
                 }
                 // The replay list is saved after every removal, even if no entry matched.
-                String json = new json.JsonHelper().toJson(activity.replayList);
+                String json = new com.google.gson.Gson().toJson(activity.replayList);
                 AppState.editor.putString("replay_vod", json);
                 AppState.editor.apply();
                 break;

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 import model.AppState;
 import model.HistoryItem;
 
@@ -102,7 +102,7 @@ public class VodPlayerActivityTest {
     }
 
     private static List<HistoryItem> saved() {
-        return new JsonHelper().fromJson(AppState.preferences.getString("replay_vod", "[]"), new HistoryItemListToken().type);
+        return new Gson().fromJson(AppState.preferences.getString("replay_vod", "[]"), new HistoryItemListToken().getType());
     }
 
     private static void save(String json) {
