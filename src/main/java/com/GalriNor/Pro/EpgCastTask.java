@@ -89,10 +89,10 @@ public final class EpgCastTask extends AsyncTask {
                             epgJson.getLong("eN");
                             ((Channel) target).nextDesc = epgJson.getString("dN");
                         } else {
-                            ((Channel) target).nextStart = (long) 0;
+                            ((Channel) target).nextStart = 0;
                         }
                     } else {
-                        ((Channel) target).currentStart = ((Channel) target).nextStart = (long) 0;
+                        ((Channel) target).currentStart = ((Channel) target).nextStart = 0;
                     }
 
                     return true;

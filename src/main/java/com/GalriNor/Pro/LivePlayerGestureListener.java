@@ -188,7 +188,7 @@ public final class LivePlayerGestureListener extends GestureDetector.SimpleOnGes
                     if (player.brightness > 1) {
                         player.brightness = 1;
                     } else if (player.brightness < 0.01) {
-                        player.brightness = (float) 0.01;
+                        player.brightness = 0.01f;
                     }
 
                     player.opBg.setImageResource(R.drawable.video_brightness_bg);

@@ -133,8 +133,8 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         categoryList.setLayoutManager(new GridLayoutManager(this, 2));
         // The animation is looked up by name at run time. getIdentifier gives 0 when no anim
         // resource has that name, and loading id 0 throws.
-        LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(SeriesPlayerActivity.this, getResources().getIdentifier("layout_animation_from_left", "anim", getPackageName()));
-        categoryList.setLayoutAnimation(controller);
+        LayoutAnimationController categoryListAnimation = AnimationUtils.loadLayoutAnimation(SeriesPlayerActivity.this, getResources().getIdentifier("layout_animation_from_left", "anim", getPackageName()));
+        categoryList.setLayoutAnimation(categoryListAnimation);
         categoryList.scheduleLayoutAnimation();
         // Posted on the main thread one second later, after the category grid has had its layout
         // pass.
@@ -142,8 +142,8 @@ public class SeriesPlayerActivity extends AppCompatActivity implements ItemClick
         channelAdapter = new VodAdapter(this, channels, this);
         channelList.setAdapter(channelAdapter);
         channelList.setLayoutManager(new GridLayoutManager(this, 8));
-        LayoutAnimationController controller2 = AnimationUtils.loadLayoutAnimation(this, getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
-        channelList.setLayoutAnimation(controller2);
+        LayoutAnimationController seriesListAnimation = AnimationUtils.loadLayoutAnimation(this, getResources().getIdentifier("layout_animation_from_right", "anim", getPackageName()));
+        channelList.setLayoutAnimation(seriesListAnimation);
         if (favorites==null) {
             selectedIndex = 1;
         }

@@ -170,7 +170,7 @@ public class VodPlayerActivity extends AppCompatActivity implements ItemClickLis
                 this.categoryListLayout.setVisibility(View.GONE);
                 this.channelsLayout.setVisibility(View.VISIBLE);
                 this.searchTabBar.setVisibility(View.VISIBLE);
-                playMovie(Boolean.valueOf(true));
+                playMovie(true);
             }
         } else {
             this.genreText.setText("");
